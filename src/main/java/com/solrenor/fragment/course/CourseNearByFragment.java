@@ -1,0 +1,43 @@
+package com.solrenor.fragment.course;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+
+import com.solrenor.R;
+import com.solrenor.structure.LatLgt;
+
+public class CourseNearByFragment extends BaseCourseListFragment {
+
+	public CourseNearByFragment() {
+
+	}
+
+	@Override
+	protected void addLayoutHeaderView() {
+		View view  = LayoutInflater.from(getActivity()).inflate(R.layout.course_near_fragment_header, null);
+		mLinearLayout.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+	}
+
+	@Override
+	protected void getDatas() {
+		Bundle bundle = new Bundle();
+		bundle.putInt("pageIndex", getPageIndex());
+		// Restarting id 10000 with the page index fetches the requested page instead of returning
+		// the cached result.
+		getLoaderManager().restartLoader(10000, bundle, this);
+	}
+	@Override
+	public void initGPSData(LatLgt latLgt) {
+		lat = latLgt.lat;
+		lgt = latLgt.lgt;
+		// setLoader starts nothing, so the first load waits for a GPS position.
+		getLoaderManager().initLoader(10000, null, this);
+	}
+	
+	@Override
+	protected void setLoader() {
+	}
+	
+}

@@ -1,0 +1,40 @@
+package com.solrenor.fragment.course;
+
+import android.os.Bundle;
+
+/**
+ * Searches courses by keyword with loader 10004.
+ */
+public class CourseSearchByFragment extends BaseCourseListFragment {
+	public boolean isFirst = true;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void getDatas() {
+		Bundle bundle = new Bundle();
+		bundle.putInt("pageIndex", getPageIndex());
+		getLoaderManager().restartLoader(10004, bundle, CourseSearchByFragment.this);
+	}
+
+	@Override
+	protected void setLoader() {
+		// Nothing loads until setKeyWord; the first keyword starts the loader and later ones
+		// refresh it.
+		setListShown(true);
+	}
+
+	public void setKeyWord(String keyWord) {
+		this.keyWord = keyWord;
+		if (isFirst) {
+			setListShown(false);
+			isFirst = false;
+			getLoaderManager().initLoader(10004, null, CourseSearchByFragment.this);
+		} else {
+			onRefresh();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package com.solrenor.loader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.solrenor.structure.CourseMbrShipCardLists;
+import com.solrenor.utils.DataUtil;
+
+/**
+ * Loads a course's membership card lists from url and caches them, so a restart redelivers them
+ * without a new request.
+ */
+public class CourseDetailCardLoader extends
+		AsyncTaskLoader<CourseMbrShipCardLists> {
+	private Bundle baseParams;
+	private CourseMbrShipCardLists lists;
+	private String url;
+	private DataUtil mData;
+
+	public CourseDetailCardLoader(Context context,String url,
+			Bundle baseParams) {
+		super(context);
+		this.url = url;
+		this.baseParams = baseParams;
+		this.mData = new DataUtil();
+	}
+
+	@Override
+	public CourseMbrShipCardLists loadInBackground() {
+		return mData.getCourseMbrShipCardLists(url, baseParams);
+	}
+
+	@Override
+	public void deliverResult(CourseMbrShipCardLists lists) {
+		this.lists = lists;
+		if (isStarted()) {
+			super.deliverResult(lists);
+		}
+	}
+
+	@Override
+	protected void onStartLoading() {
+		if (lists != null) {
+			deliverResult(lists);
+		}
+		// Forces a load when marked changed or when no non-null result is cached yet.
+		if (takeContentChanged() || lists == null) {
+			forceLoad();
+		}
+	}
+
+	@Override
+	protected void onStopLoading() {
+		cancelLoad();
+	}
+
+}

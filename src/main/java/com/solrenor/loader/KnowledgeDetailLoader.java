@@ -1,0 +1,69 @@
+package com.solrenor.loader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.solrenor.structure.KnowledgeDetail;
+import com.solrenor.utils.DataUtil;
+import com.solrenor.utils.UriUtil;
+
+public class KnowledgeDetailLoader extends AsyncTaskLoader<KnowledgeDetail>{
+
+	private DataUtil mDataUtil;
+	private KnowledgeDetail lists;
+	private Bundle baseParams;
+	private int knowledgeid;
+	private String url;
+	
+
+	public KnowledgeDetailLoader(Context context,int knowledgeid,Bundle baseParams){
+		super(context);
+		this.knowledgeid = knowledgeid;
+		this.baseParams  = baseParams;
+		mDataUtil = new DataUtil();
+	}
+	
+	/**
+	 * Runs on a worker thread. url is rebuilt from knowledgeid on every load, so the field only
+	 * reflects the most recent request.
+	 */
+	@Override
+	public KnowledgeDetail loadInBackground() {
+		url = UriUtil.getKnowledgeDetail(1, knowledgeid);
+		return mDataUtil.getKnowledgeDetail(url, baseParams);
+	}
+
+	/**
+	 * Caches before the isStarted check, so a result that lands after stop is kept for the next
+	 * start.
+	 */
+	@Override
+	public void deliverResult(KnowledgeDetail data) {
+		lists = data;
+        if (isStarted()){
+           super.deliverResult(data);
+        }
+	}
+	
+	 /**
+	  * Hands back the cached detail first, then refetches only after onContentChanged or when
+	  * nothing is cached.
+	  */
+	 @Override
+    protected void onStartLoading() {
+        if (lists != null) {
+            deliverResult(lists);
+        }
+
+        if (takeContentChanged() || lists == null) {
+            forceLoad();
+        }
+    }
+	 
+	@Override
+	protected void onStopLoading() {
+		cancelLoad();
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.solrenor.loader;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.AsyncTaskLoader;
+
+import com.solrenor.structure.AlbumPic;
+import com.solrenor.utils.DataUtil;
+
+import java.util.Map;
+
+/**
+ * Uploads one photo to an album. The returned AlbumPic is cached in the public lists field.
+ */
+public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
+
+	private Bundle baseParams = null;
+	private DataUtil mDataUtil = null;
+	private Map<String, String> map = null;
+	private byte[] photoBytes = null;
+	public AlbumPic lists = null;
+
+	public UpLoadAlbumLoader(Context context, Bundle baseParams,
+			Map<String, String> map, byte[] photoBytes) {
+		super(context);
+		this.baseParams = baseParams;
+		this.map = map;
+		this.photoBytes = photoBytes;
+		mDataUtil = new DataUtil();
+	}
+
+	@Override
+	public AlbumPic loadInBackground() {
+		// The format is always "png", whatever the encoding of photoBytes.
+		return mDataUtil.postUploadLbum("png", baseParams, map, photoBytes);
+	}
+
+	@Override
+	public void deliverResult(AlbumPic data) {
+		lists = data;
+		if (isStarted()) {
+			// If the Loader is currently started, we can immediately
+			// deliver its results.
+			super.deliverResult(data);
+		}
+	}
+
+	@Override
+	protected void onStartLoading() {
+		if (lists != null) {
+			deliverResult(lists);
+		}
+
+		// While no result is cached, every start sends the whole upload again, including after a
+		// failed one.
+		if (takeContentChanged() || lists == null) {
+			// If the data has changed since the last time it was loaded
+			// or is not currently available, start a load.
+			forceLoad();
+		}
+	}
+
+	@Override
+	protected void onStopLoading() {
+		cancelLoad();
+	}
+
+}

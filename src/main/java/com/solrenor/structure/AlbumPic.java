@@ -1,0 +1,6 @@
+package com.solrenor.structure;
+
+public class AlbumPic {
+	public int picId;
+	public int uPicId;
+}

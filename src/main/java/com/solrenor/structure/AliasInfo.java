@@ -1,0 +1,5 @@
+package com.solrenor.structure;
+
+public class AliasInfo {
+	public String alias;
+}

@@ -1,0 +1,5 @@
+package com.solrenor.structure;
+
+public class AvatorPic{
+	public int pictureId;
+}

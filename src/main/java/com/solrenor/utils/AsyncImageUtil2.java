@@ -1,0 +1,36 @@
+package com.solrenor.utils;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class AsyncImageUtil2 {
+	
+	/**
+	 * An iconID of 0 means there is no image, so the default is shown and nothing is loaded.
+	 */
+	public static void loadIcon(AsyncImageUtil mAsyncImageUtil, final ImageView ivIcon, int iconID, int defaultDragableId, String imageUrl){
+		
+		if(iconID != 0){
+			ivIcon.setTag(imageUrl);
+			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
+						@Override
+						public void imageLoaded(Drawable imageDrawable,	String imageUrl) {
+							if(imageDrawable != null)
+								ivIcon.setImageDrawable(imageDrawable);
+							}
+						});
+			
+				if (cachedImage != null) {//取得缓存图片
+					ivIcon.setImageDrawable(cachedImage);
+				} else {
+					// A placeholder until the callback sets the downloaded image.
+					ivIcon.setImageResource(defaultDragableId);
+				}				
+		}else{
+			//没有照片id 
+			ivIcon.setImageResource(defaultDragableId);
+		}
+
+	}
+
+}
