@@ -174,7 +174,7 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 	@Override
 	public Loader<VerInfo> onCreateLoader(int id, Bundle args)
 	{
-		String url = "http://svc.appservice.example/APP/verifyver";
+		String url = "http://" + System.getProperty("golf.server", "svc.appservice.example") + "/APP/verifyver";
 		return new CheckVersionLoader(this, url, baseParams);
 	}
 

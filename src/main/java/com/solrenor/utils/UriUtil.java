@@ -9,7 +9,7 @@ import java.util.Map;
 public class UriUtil {
 
 	public static final String HTTP_HEAD = "http://";
-	public static final String SERVER_DOMAIN = "svc.teeapp.example";
+	public static final String SERVER_DOMAIN = System.getProperty("golf.server", "svc.teeapp.example");
 
 	/**
 	 * 获取 /course/v{0} 形式的基础地址
@@ -621,7 +621,7 @@ public class UriUtil {
 	 * @return
 	 */
 	public static String getUriWeather(String key) {
-		return "http://m.weather.com.cn/data/" + key + ".html";
+		return "http://" + System.getProperty("golf.server", "m.weather.com.cn") + "/data/" + key + ".html";
 	}
 
 	/**
@@ -694,7 +694,7 @@ public class UriUtil {
 	public static String getUriPicture(int pictureId, int size, int radius,
 			String tricolor) {
 
-		return "http://svc.teeapp.example/picture/v1/" + pictureId + "?sz=" + size + "&r=" + radius + "&c=" + tricolor;
+		return "http://" + SERVER_DOMAIN + "/picture/v1/" + pictureId + "?sz=" + size + "&r=" + radius + "&c=" + tricolor;
 	}
 
 	/**

@@ -226,7 +226,7 @@ public class NewCourseDetailActivity extends BaseActivity implements NewListDial
 		String key = getSignature(public_key, private_key);
 
 		String short_appid = appid.substring(0, 6);
-		final String url = "http://open.weather.com.cn/data/?areaid=" + areaid + "&type=" + type + "&date=" + weatherDate + "&appid=" + short_appid + "&key=" + key;
+		final String url = "http://" + System.getProperty("golf.server", "open.weather.com.cn") + "/data/?areaid=" + areaid + "&type=" + type + "&date=" + weatherDate + "&appid=" + short_appid + "&key=" + key;
 
 		new Thread() {
 			@Override

@@ -1,0 +1,45 @@
+package com.solrenor.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * 按顺序显示一组现成的视图，每个视图一页。
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+
+	private List<View> views;
+
+	public ViewPagerAdapter(List<View> views) {
+		this.views = views;
+	}
+
+	@Override
+	public int getCount() {
+		return views == null ? 0 : views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = views.get(position);
+		// 同一视图可能还挂在上一次的容器里
+		if (view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+}
