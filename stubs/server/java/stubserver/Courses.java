@@ -51,7 +51,7 @@ class Courses {
 					s.where("courts", t -> i(t, "courseID") == q.pi(1)).stream().map(t -> pick(t, "alphaName", "name", "courseCourtID")).collect(Collectors.toList()));
 		});
 		s.get(V + "court/(\\d+)(?:,(\\d+))?/fairwaylist", q -> fairwayList(s, q.pi(1), q.g.group(2) == null ? 0 : q.pi(2)));
-		s.get(V + "fairway/(\\d+)", q -> s.need("fairways", "fairwayID", q.pi(1)));
+		s.get(V + "fairway/(\\d+)", q -> fairway(s, s.need("fairways", "fairwayID", q.pi(1))));
 		s.get(V + "(\\d+)/priceitems", q -> pick(course(s, q.pi(1)), "courseID", "justHasSpecialDay1", "priceList", "specialDayMemo1", "specialDayMemo2",
 				"specialDayNm1", "specialDayNm2", "specialDayOn1", "specialDayOn2"));
 		s.get(V + "(\\d+)/facilities", q -> named(course(s, q.pi(1)), "facilityList"));
@@ -124,9 +124,9 @@ class Courses {
 		s.get("/workshop/v\\d+/nearby/" + NUM + "," + NUM, q -> page(nearby(s.all("workshops"), q.pd(1), q.pd(2), 0), q));
 		s.get("/workshop/v\\d+/(\\d+)", q -> s.need("workshops", "workshopID", q.pi(1)));
 		s.get("/coach/v\\d+/province/(\\d+)", q -> {
-			String gd = q.q("gd");
+			String g = q.q("gd") == null ? "" : q.q("gd"), gd = g.startsWith("M") || g.equals("男") ? "男" : g.startsWith("F") || g.equals("女") ? "女" : "";
 			int lhc = q.qi("lhc", -1), hhc = q.qi("hhc", -1), lp = q.qi("lp", -1), hp = q.qi("hp", -1), cq = q.qi("cq", 0);
-			return page(s.where("coaches", c -> inArea(c, q.pi(1)) && (gd == null || gd.isEmpty() || s(c, "gender").equals(gd))
+			return page(s.where("coaches", c -> inArea(c, q.pi(1)) && (gd.isEmpty() || s(c, "gender").equals(gd))
 					&& (lhc < 0 || i(c, "handicap") >= lhc) && (hhc <= 0 || i(c, "handicap") <= hhc)
 					&& (lp < 0 || i(c, "price") >= lp) && (hp <= 0 || i(c, "price") <= hp) && (cq <= 0 || i(c, "cQ") == cq)), q);
 		});
@@ -152,6 +152,8 @@ class Courses {
 					"avatarID", i(u, "avatarId"), "pictureID", q.body.length > 0 ? s.storePicture(q.body) : 0,
 					"targetName", t == null ? "" : s(t, "name"), "targetID", tid, "targetType", tt, "forAppoint", q.g.group(1) != null));
 			if (t != null && !s(c, "comment").isEmpty()) comment(s, tid, uid, s(c, "comment"));
+			JsonObject a = q.hi("APTID") > 0 ? s.find("appoints", "aId", q.hi("APTID")) : null;
+			if (a != null && Social.member(a, uid) != null) Social.member(a, uid).addProperty("attended", true);
 			return c;
 		});
 		s.get("/usr/v\\d+/checkins/allbyloc/(\\d+),(\\d+)(?:/for/(\\d+))?", q -> page(s.where("checkins", c -> i(c, "targetType") == q.pi(1)
@@ -187,18 +189,26 @@ class Courses {
 
 	static JsonObject fairwayList(StubServer s, int c1, int c2) {
 		JsonObject t1 = s.need("courts", "courseCourtID", c1), c = course(s, i(t1, "courseID"));
-		List<JsonObject> f = s.where("fairways", w -> i(w, "courseCourtID") == c1);
+		List<JsonObject> f = s.where("fairways", w -> i(w, "courseCourtID") == c1).stream().map(w -> fairway(s, w)).collect(Collectors.toList());
 		JsonObject r = o("courseID", i(c, "courseID"), "courseName", s(c, "name"), "cityName", s(c, "cityName"), "iconID", i(c, "iconID"),
 				"courtID", c1, "courtName", s(t1, "name"), "courtAlphaName", s(t1, "alphaName"), "holeCnt", f.size());
 		if (c2 > 0) {
 			JsonObject t2 = s.need("courts", "courseCourtID", c2);
-			List<JsonObject> f2 = s.where("fairways", w -> i(w, "courseCourtID") == c2);
+			List<JsonObject> f2 = s.where("fairways", w -> i(w, "courseCourtID") == c2).stream().map(w -> fairway(s, w)).collect(Collectors.toList());
 			r.addProperty("courtID2", c2); r.addProperty("courtName2", s(t2, "name"));
 			r.addProperty("courtAlphaName2", s(t2, "alphaName")); r.addProperty("holeCnt2", f2.size());
 			f.addAll(f2);
 		}
 		r.add("fairwayList", arr(f));
 		r.add("shortList", arr(f.stream().map(w -> pick(w, "par", "holeNoDsp")).collect(Collectors.toList())));
+		return r;
+	}
+
+	/** One hole with its court's and course's names (CourseFairwayList). */
+	static JsonObject fairway(StubServer s, JsonObject w) {
+		JsonObject r = copy(w), t = s.need("courts", "courseCourtID", i(w, "courseCourtID")), c = course(s, i(t, "courseID"));
+		r.addProperty("courseID", i(c, "courseID")); r.addProperty("courseName", s(c, "name"));
+		r.addProperty("courseCourtName", s(t, "name")); r.addProperty("courseCourtAlphaName", s(t, "alphaName"));
 		return r;
 	}
 

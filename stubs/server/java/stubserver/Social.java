@@ -14,7 +14,7 @@ class Social {
 		return r;
 	}
 
-	/** The relation rows of one user: {uid, fuid, status 0 friend / 1 black, lCreatedOn}. */
+	/** The relation rows of one user: {uid, fuid, status 0 friend / 2 black, lCreatedOn}; lists show 1 where the friend has added back. */
 	static JsonObject rel(StubServer s, int uid, int fuid) {
 		for (JsonObject f : s.all("friends")) if (i(f, "uid") == uid && i(f, "fuid") == fuid) return f;
 		return null;
@@ -34,14 +34,15 @@ class Social {
 			int uid = q.uid();
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject f : s.where("friends", f -> i(f, "uid") == uid)) {
-				JsonObject u = s.user(i(f, "fuid"));
-				l.add(o("userId", uid, "fUserId", i(f, "fuid"), "alias", s(u, "alias"), "sign", s(u, "signature"), "status", i(f, "status"),
+				JsonObject u = s.user(i(f, "fuid")), back = rel(s, i(f, "fuid"), uid);
+				int st = i(f, "status") == 2 ? 2 : back != null && i(back, "status") == 0 ? 1 : 0;
+				l.add(o("userId", uid, "fUserId", i(f, "fuid"), "alias", s(u, "alias"), "sign", s(u, "signature"), "status", st,
 						"lCreatedOn", l(f, "lCreatedOn"), "lLastOn", l(u, "lastOn"), "deleted", false, "lat", d(u, "lat"), "lgt", d(u, "lgt"), "avatarId", i(u, "avatarId")));
 			}
 			return page(l, q);
 		});
 		s.get("/usr/v\\d+/addfriend/(\\d+)", q -> relate(s, q, 0));
-		s.get("/usr/v\\d+/blacku/(\\d+)", q -> relate(s, q, 1));
+		s.get("/usr/v\\d+/blacku/(\\d+)", q -> relate(s, q, 2));
 		s.get("/usr/v\\d+/(?:delfriend|cblacku)/(\\d+)", q -> {
 			int uid = q.uid();
 			s.remove("friends", f -> i(f, "uid") == uid && i(f, "fuid") == q.pi(1));
@@ -81,7 +82,10 @@ class Social {
 		// chat: form fields in headers (Msg URL-encoded), a picture or voice in the body
 		s.post("/chat/v\\d+/sendmsg", q -> send(s, q, "o2o", q.hi("TUid")));
 		s.post("/chat/v\\d+/(\\d+)/sendmsg", q -> send(s, q, "o2o", q.hi("TUid")));
-		s.post("/chat/v\\d+/grp/sendmsg", q -> send(s, q, "grp", q.hi("TAid")));
+		s.post("/chat/v\\d+/grp/sendmsg", q -> {
+			if (member(s.need("appoints", "aId", q.hi("TAid")), q.uid()) == null) throw new Fail("您不在该约场中");
+			return send(s, q, "grp", q.hi("TAid"));
+		});
 		s.get("/chat/v\\d+/msg/o2o", q -> {
 			int uid = q.uid();
 			return chatPage(read(s, s.where("msgs", m -> s(m, "kind").equals("o2o") && i(m, "tUId") == uid), uid, true), 0, 100);

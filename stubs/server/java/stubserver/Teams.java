@@ -31,13 +31,13 @@ class Teams {
 		if (i(t, "lUid") != uid && i(t, "sUid") != uid) throw new Fail("只有队长或秘书可以操作");
 	}
 
-	/** Keeps the user's team ids (jTIds, comma separated) and default team in step with the teams. */
+	/** Keeps the user's team ids (jTIds, dash separated as "-12-34-", as the app reads it) and default team in step with the teams. */
 	static void userTeams(StubServer s, int uid) {
 		JsonObject u = s.user(uid);
 		if (u == null) return;
 		List<String> ids = new ArrayList<>();
 		for (JsonObject t : s.all("teams")) if (isMember(t, uid)) ids.add("" + i(t, "teamId"));
-		u.addProperty("jTIds", String.join(",", ids));
+		u.addProperty("jTIds", "-" + String.join("-", ids) + (ids.isEmpty() ? "" : "-"));
 		if (!ids.contains("" + i(u, "dTeamId"))) u.addProperty("dTeamId", ids.isEmpty() ? 0 : Integer.parseInt(ids.get(0)));
 	}
 
@@ -75,6 +75,7 @@ class Teams {
 			edit(t, q);
 			s.add("teams", t);
 			join(s, t, uid, 1, LEADER);
+			q.me().addProperty("dTeamId", i(t, "teamId"));
 			mbr(t, uid).addProperty("realNm", q.bs("RealName").isEmpty() ? s.alias(uid) : q.bs("RealName"));
 			return o("tId", i(t, "teamId"), "teamId", i(t, "teamId"));
 		});
@@ -191,10 +192,13 @@ class Teams {
 			return null;
 		});
 		s.post(T + "team/(\\d+)/uploadteamlogo/(\\w+)", q -> {
-			JsonObject t = team(s, q.pi(1));
-			manager(t, q.uid());
-			t.addProperty("logoId", s.storePicture(q.body));
-			return o("logoId", i(t, "logoId"));
+			// team 0: a logo chosen on the create screen, before the team exists; create then sends its LogoId
+			JsonObject t = q.pi(1) == 0 ? null : team(s, q.pi(1));
+			if (t == null) q.me();
+			else manager(t, q.uid());
+			int pid = s.storePicture(q.body);
+			if (t != null) t.addProperty("logoId", pid);
+			return o("logoId", pid);
 		});
 
 		// notices

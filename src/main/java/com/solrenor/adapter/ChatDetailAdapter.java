@@ -455,7 +455,7 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 						}
 					};
 					new AsyncChatMsgUtil(handler, entity.bundle,
-							entity.imageBytes, type, 0, teamId);
+							entity.b, type, 0, teamId);
 				}
 			}
 
@@ -498,7 +498,7 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 	/** 发送信息到服务器 */
 	public void sendMsgToServer(ChatList entity, int position) {
 		// position travels to the handler as arg1 so the reply can mark the right row.
-		new AsyncChatMsgUtil(handler, entity.bundle, entity.imageBytes, type,
+		new AsyncChatMsgUtil(handler, entity.bundle, entity.b, type,
 				position, teamId);
 	}
 

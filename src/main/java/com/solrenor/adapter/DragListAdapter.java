@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solrenor.R;
@@ -57,7 +56,7 @@ public class DragListAdapter extends ArrayAdapter<PostList> {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(resource, parent, false);
 			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
-			holder.iv_drag = (ImageView) convertView.findViewById(R.id.drag_handle);
+			holder.iv_drag = convertView.findViewById(R.id.drag_handle);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -69,6 +68,6 @@ public class DragListAdapter extends ArrayAdapter<PostList> {
 
 	private static class ViewHolder {
 		public TextView tv_content;
-		public ImageView iv_drag;
+		public View iv_drag;
 	}
 }

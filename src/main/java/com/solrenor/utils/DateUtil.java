@@ -2,8 +2,10 @@ package com.solrenor.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 日期工具类。服务器的时间（lXxx字段）和本地保存的时间都以秒为单位（1970年起的秒数），按本机时区显示。
@@ -150,6 +152,32 @@ public class DateUtil {
 			return distance / DAY_SECONDS + "天前";
 		}
 		return getDateString(second, sdfyyyy_MM_dd);
+	}
+
+	/**
+	 * 约球时间距今天的天数：还有N天、今天、已结束
+	 */
+	public static String disAptTime(long second) {
+		List<String> list = getActivityDisTime(second);
+		return list.size() > 1 ? list.get(1) : list.get(0);
+	}
+
+	/**
+	 * 活动时间距今天的天数：第一项为"还有N天"、"今天"或"N天前"；当天和已过的活动还有第二项状态"进行中"或"已结束"
+	 */
+	public static List<String> getActivityDisTime(long second) {
+		List<String> list = new ArrayList<String>();
+		long days = Math.round((getTargetSecond(second) - getTodaySecond()) / (double) DAY_SECONDS);
+		if (days > 0) {
+			list.add("还有" + days + "天");
+		} else if (days == 0) {
+			list.add("今天");
+			list.add("进行中");
+		} else {
+			list.add(-days + "天前");
+			list.add("已结束");
+		}
+		return list;
 	}
 
 	/**

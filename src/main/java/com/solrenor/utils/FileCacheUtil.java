@@ -2,6 +2,8 @@ package com.solrenor.utils;
 
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * SD卡上的文件缓存目录
  */
@@ -19,7 +21,7 @@ public class FileCacheUtil {
 			"userthumb/", "userlarge/", "ad/" };
 
 	static {
-		new java.io.File(FILE_PATH_HEADER).mkdirs();
+		new File(FILE_PATH_HEADER).mkdirs();
 	}
 
 	/**

@@ -44,6 +44,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	// 底部
 	private View mFooterView;
+	private View mFooterContent;
 	private TextView mFooterHintView;
 	private ProgressBar mFooterProgressBar;
 	private boolean mEnablePullLoad;
@@ -70,31 +71,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		super.setOnScrollListener(this);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		mHeaderView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, null);
-		mHeaderContent = mHeaderView.findViewById(R.id.ll_header);
-		mArrowImageView = (ImageView) mHeaderView.findViewById(R.id.iv_arrow);
-		mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.loading);
-		mHintTextView = (TextView) mHeaderView.findViewById(R.id.tv_hint);
-		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.tv_time);
+		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
+		mArrowImageView = (ImageView) mHeaderView.findViewById(R.id.xlistview_header_arrow);
+		mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
+		mHintTextView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_hint);
+		mHeaderTimeView = (TextView) mHeaderView.findViewById(R.id.xlistview_header_time);
 		setVisibleHeight(0);
-		addHeaderView(mHeaderView);
+		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
-		mFooterHintView = (TextView) mFooterView.findViewById(R.id.tv_hint);
-		mFooterProgressBar = (ProgressBar) mFooterView.findViewById(R.id.loading);
-		mFooterView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startLoadMore();
-			}
-		});
+		mFooterContent = mFooterView.findViewById(R.id.xlistview_footer_content);
+		mFooterHintView = (TextView) mFooterView.findViewById(R.id.xlistview_footer_hint);
+		mFooterProgressBar = (ProgressBar) mFooterView.findViewById(R.id.xlistview_footer_progressbar);
 		setPullLoadEnable(false);
-	}
-
-	/**
-	 * 头部加入列表的方法
-	 */
-	protected View getHeaderContent() {
-		return mHeaderContent;
 	}
 
 	@Override
@@ -102,7 +91,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		// 底部只加一次，且在setAdapter之前
 		if (!mIsFooterReady) {
 			mIsFooterReady = true;
-			addFooterView(mFooterView);
+			addFooterView(mFooterView, null, false);
 		}
 		super.setAdapter(adapter);
 	}
@@ -113,15 +102,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
 		if (!mEnablePullLoad) {
-			mFooterView.setVisibility(View.GONE);
-			mFooterHintView.setVisibility(View.GONE);
-			mFooterProgressBar.setVisibility(View.GONE);
+			// 只隐藏内容，底部视图本身仍在列表里
+			mFooterContent.setVisibility(View.GONE);
+			mFooterView.setOnClickListener(null);
 		} else {
 			mPullLoading = false;
-			mFooterView.setVisibility(View.VISIBLE);
-			mFooterHintView.setVisibility(View.VISIBLE);
+			mFooterContent.setVisibility(View.VISIBLE);
 			mFooterHintView.setText(R.string.load_more);
 			mFooterProgressBar.setVisibility(View.GONE);
+			mFooterView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startLoadMore();
+				}
+			});
 		}
 	}
 

@@ -42,7 +42,7 @@ public class XListViewForMsgCenter extends XListView {
 	private void initHline(Context context) {
 		mHlineView = LayoutInflater.from(context).inflate(R.layout.xlistview_hline, mHeaderView, false);
 		mTopImageView = (ImageView) mHlineView.findViewById(R.id.iv_hline);
-		mHlineTitle = (TextView) mHlineView.findViewById(R.id.tv_title);
+		mHlineTitle = (TextView) mHlineView.findViewById(R.id.xlistview_hline_title);
 		mHeaderView.addView(mHlineView);
 		mHlineView.setVisibility(View.GONE);
 	}

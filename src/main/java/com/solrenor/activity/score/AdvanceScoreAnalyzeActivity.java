@@ -46,6 +46,7 @@ public class AdvanceScoreAnalyzeActivity extends ScoreAnalyzeActivity implements
     private RelativeLayout rl_player_2,rl_player_3,rl_player_4;
     private TextView tv_title_prompt;
     private TextView tv_third;
+    private TextView tv_remark;
     private TextView tv_score_1;
     private TextView tv_punalty_1;
     private TextView tv_putts_1;

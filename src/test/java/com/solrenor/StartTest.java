@@ -1,0 +1,62 @@
+package com.solrenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.solrenor.activity.NewMainLuncherActivity;
+import com.solrenor.activity.SplashScreenActivity;
+
+/**
+ * The start: the host's part only. Starts stubs/server, opens the launcher activity that the
+ * manifest names, lets the splash run its version check and timers, and prints the screen that
+ * follows with its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashLeadsToMainScreen() throws Exception {
+		TestServer.start();
+		final Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		TestServer.await(() -> splash.getSharedPreferences("config", Context.MODE_PRIVATE).contains("iCnt"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(NewMainLuncherActivity.class.getName(), next.getComponent().getClassName());
+		Activity main = Robolectric.buildActivity(NewMainLuncherActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		StringBuilder texts = new StringBuilder();
+		collect(main.getWindow().getDecorView(), texts);
+		System.out.println("Showing: " + main.getClass().getName() + "\n" + texts);
+		assertTrue(texts.length() > 0);
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append("  ").append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}
