@@ -22,6 +22,7 @@ class Accounts {
 				try { pa.add((String) m.invoke(e, a, k)); } catch (Exception x) { }
 				try { pb.add((String) m.invoke(e, b, k)); } catch (Exception x) { }
 			}
+			pa.add(a); pb.add(b); // the register guide sends the password as typed
 			pa.remove(null);
 			pa.retainAll(pb);
 			return !pa.isEmpty();
@@ -63,7 +64,7 @@ class Accounts {
 			if (b == null) throw new Fail("没有图片 " + id);
 			return new Raw(b, "image/png");
 		});
-		s.get("/ad/v\\d+/cat/(\\d+)", q -> page(s.where("ads", a -> i(a, "cId") == q.pi(1)), 0, 100));
+		s.get("/ad/v\\d+/cat/(\\d+)", q -> page(s.where("ads", a -> q.pi(1) == 9999 || i(a, "cId") == q.pi(1)), 0, 100)); // 9999: every category, as the main screen asks
 		s.get("/promote/v\\d+/cat/(\\d+)/all", q -> page(s.where("news", n -> i(n, "catId") == q.pi(1)), q));
 		s.get("/promote/v\\d+/(\\d+)/adid/(\\d+)", q -> s.need("news", "promoteId", q.pi(1)));
 

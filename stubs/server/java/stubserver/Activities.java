@@ -51,7 +51,7 @@ class Activities {
 			int uid = q.uid();
 			JsonObject t = Teams.team(s, q.bi("TeamId"));
 			Teams.isMemberOr(t, uid);
-			JsonObject a = o("actId", s.id(), "tId", i(t, "teamId"), "initUId", uid, "lCreatedOn", now(), "holesForPeoria", "", "frozenSC", false,
+			JsonObject a = o("actId", s.id(), "tId", i(t, "teamId"), "initUId", uid, "lCreatedOn", Social.sec(), "holesForPeoria", "", "frozenSC", false,
 					"appliers", new JsonArray(), "fairways", new JsonArray());
 			edit(s, a, q);
 			s.add("activities", a);
@@ -84,7 +84,7 @@ class Activities {
 			int uid = q.uid();
 			Teams.isMemberOr(Teams.team(s, i(a, "tId")), uid);
 			if (inList(a, "appliers", uid) != null) throw new Fail("您已报名");
-			a.getAsJsonArray("appliers").add(o("uId", uid, "memo", q.bs("Memo"), "lApplyOn", now()));
+			a.getAsJsonArray("appliers").add(o("uId", uid, "memo", q.bs("Memo"), "lApplyOn", Social.sec()));
 			return null;
 		});
 		s.post(T + "activity/quit", q -> {
@@ -106,7 +106,7 @@ class Activities {
 			for (JsonObject r : q.blist("ReqUsers")) {
 				int u = r.get("Uid").getAsInt();
 				if (s.user(u) != null && inList(g, "members", u) == null)
-					g.getAsJsonArray("members").add(o("uId", u, "isOwner", false, "invited", !ma, "accepted", ma ? 1 : 0, "reason", ""));
+					g.getAsJsonArray("members").add(o("uId", u, "isOwner", false, "invited", !ma, "accepted", ma ? 1 : 2, "reason", ""));
 			}
 			s.add("actgroups", g);
 			return o("grpId", i(g, "actGrpId"));
@@ -129,7 +129,7 @@ class Activities {
 			JsonObject g = grp(s, q.pi(1));
 			int uid = q.uid();
 			if (inList(g, "members", uid) != null) throw new Fail("您已在该组");
-			g.getAsJsonArray("members").add(o("uId", uid, "isOwner", false, "invited", false, "accepted", 0, "reason", ""));
+			g.getAsJsonArray("members").add(o("uId", uid, "isOwner", false, "invited", false, "accepted", 2, "reason", ""));
 			return null;
 		});
 		s.post(T + "actgrp/approve", q -> {
@@ -143,7 +143,7 @@ class Activities {
 			if (inList(g, "members", q.uid()) == null) throw new Fail("您不在该组");
 			for (JsonObject r : q.blist("ReqUsers")) {
 				int u = r.get("Uid").getAsInt();
-				if (s.user(u) != null && inList(g, "members", u) == null) g.getAsJsonArray("members").add(o("uId", u, "isOwner", false, "invited", true, "accepted", 0, "reason", ""));
+				if (s.user(u) != null && inList(g, "members", u) == null) g.getAsJsonArray("members").add(o("uId", u, "isOwner", false, "invited", true, "accepted", 2, "reason", ""));
 			}
 			return null;
 		});
@@ -174,8 +174,9 @@ class Activities {
 
 		// fairways (par and difficulty as the activity sets them), Peoria holes, scores, ranking
 		s.get(T + "act/(\\d+)/courts/(\\d+),(\\d+)/fairwaylist/(\\d+)", q -> {
-			JsonObject r = Courses.fairwayList(s, q.pi(2), q.pi(3));
 			JsonObject owner = "true".equals(q.q("sftm")) ? s.find("stages", "matchStageId", q.pi(1)) : s.find("activities", "actId", q.pi(1));
+			boolean own = q.pi(2) == 0 && owner != null; // courts 0,0: the activity's (or stage's) own courts
+			JsonObject r = Courses.fairwayList(s, own ? i(owner, "fCourtId") : q.pi(2), own ? i(owner, "sCourtId") : q.pi(3));
 			if (owner != null)
 				for (JsonObject f : list(r, "fairwayList"))
 					for (JsonObject o : list(owner, "fairways"))
@@ -183,7 +184,7 @@ class Activities {
 							f.addProperty("par", i(o, "par"));
 							f.addProperty("diffIndex", i(o, "diffIndex"));
 						}
-			r.add("shortList", arr(list(r, "fairwayList").stream().map(f -> pick(f, "par", "holeNoDsp")).collect(Collectors.toList())));
+			r.add("shortList", arr(list(r, "fairwayList").stream().map(f -> pick(f, "par", "holeNoDsp", "holeNo", "diffIndex")).collect(Collectors.toList())));
 			return r;
 		});
 		s.post(T + "activity/updfw", q -> {
@@ -204,22 +205,23 @@ class Activities {
 			a.addProperty("frozenSC", q.p(2).equals("frozen"));
 			return null;
 		});
-		s.get(T + "ma/act/(\\d+)/getsc", q -> {
-			JsonObject a = act(s, q.pi(1));
-			JsonObject r = a.has("sc") ? copy(a.getAsJsonObject("sc")) : o("fairways", new JsonArray(), "sCards", new JsonArray());
-			r.remove("pwd");
-			r.addProperty("actId", i(a, "actId")); r.addProperty("gameRule", i(a, "gameRule")); r.addProperty("courseID", i(a, "courseId"));
-			r.addProperty("courseName", s(a, "courseNm")); r.addProperty("lGameOn", l(a, "lActivityOn"));
-			return r;
-		});
+		s.get(T + "ma/act/(\\d+)/getsc", q -> sheet(s, act(s, q.pi(1))));
 		s.post(T + "ma/activity/scm", q -> {
 			JsonObject a = act(s, q.bi("ActId") != 0 ? q.bi("ActId") : actOf(s, q));
 			if (b(a, "frozenSC")) throw new Fail("成绩已冻结");
 			JsonObject sc = Orders.lower(q.b());
 			sc.remove("pwd");
-			sc.addProperty("lUpdatedOn", now());
+			sc.addProperty("lUpdatedOn", Social.sec());
+			// each group's card replaces only that group's stored card
+			List<JsonObject> cards = a.has("sc") ? list(a.getAsJsonObject("sc"), "sCards") : new ArrayList<>();
+			for (JsonObject c : list(sc, "sCards")) {
+				cards.removeIf(x -> i(x, "actGrpId") == i(c, "actGrpId"));
+				if (i(c, "sID") == 0) c.addProperty("sID", s.id());
+				cards.add(c);
+			}
+			sc.add("sCards", arr(cards));
 			a.add("sc", sc);
-			return null;
+			return sheet(s, a);
 		});
 		s.get(T + "act/(\\d+)/ranklist", q -> ranking(s, act(s, q.pi(1))));
 		s.get(T + "sc/(\\d+)/act/(\\d+)", q -> {
@@ -239,6 +241,18 @@ class Activities {
 		});
 	}
 
+	/** The stored score sheet (DC_SCActInf); with no fairways stored, the activity's holes. */
+	static JsonObject sheet(StubServer s, JsonObject a) {
+		JsonObject r = a.has("sc") ? copy(a.getAsJsonObject("sc")) : o("fairways", new JsonArray(), "sCards", new JsonArray());
+		r.remove("pwd");
+		r.addProperty("actId", i(a, "actId")); r.addProperty("gameRule", i(a, "gameRule")); r.addProperty("courseID", i(a, "courseId"));
+		r.addProperty("courseName", s(a, "courseNm")); r.addProperty("lGameOn", l(a, "lActivityOn"));
+		if (!r.has("fairways") || !r.get("fairways").isJsonArray() || r.getAsJsonArray("fairways").size() == 0)
+			r.add("fairways", arr(fairways(s, a).stream().map(f -> o("idx", i(f, "diffIndex"), "holeNo", i(f, "holeNo"), "holeNm", s(f, "holeNoDsp"), "par", i(f, "par")))
+					.collect(Collectors.toList())));
+		return r;
+	}
+
 	static int actOf(StubServer s, Q q) {
 		for (JsonObject c : q.blist("SCards")) {
 			JsonObject g = s.find("actgroups", "actGrpId", c.has("ActGrpId") ? c.get("ActGrpId").getAsInt() : 0);
@@ -250,7 +264,7 @@ class Activities {
 	static Object answer(JsonObject g, int uid, Q q) {
 		JsonObject m = inList(g, "members", uid);
 		if (m == null) throw new Fail("没有该申请");
-		m.addProperty("accepted", q.bb("Accepted") ? 1 : 2);
+		m.addProperty("accepted", q.bb("Accepted") ? 1 : 0);
 		m.addProperty("reason", q.bs("Reason"));
 		return null;
 	}
@@ -261,7 +275,7 @@ class Activities {
 				"handcapCF", "initUId", "fAlphaNm", "sAlphaNm", "shortDesc", "holesForPeoria", "isOrganizerManaged", "mustDWin");
 		r.addProperty("tNm", s(t, "name")); r.addProperty("lUid", i(t, "lUid")); r.addProperty("sUid", i(t, "sUid"));
 		r.addProperty("initAlias", s.alias(i(a, "initUId")));
-		r.addProperty("isEnd", l(a, "lActivityOn") > 0 && l(a, "lActivityOn") < now() - 86400000L);
+		r.addProperty("isEnd", l(a, "lActivityOn") > 0 && l(a, "lActivityOn") < Social.sec() - 86400);
 		r.addProperty("sCCreated", a.has("sc") || !s.where("scorecards", c -> i(c, "actId") == i(a, "actId")).isEmpty());
 		List<JsonObject> groups = s.where("actgroups", g -> i(g, "actId") == i(a, "actId"));
 		Set<Integer> grouped = new HashSet<>();
@@ -295,26 +309,30 @@ class Activities {
 		return l;
 	}
 
-	/** Each player of the activity's stored score cards (lowered SC_SCActInf or synced cards), by profile id. */
+	/** Each player of the activity's stored score cards (lowered SC_SCActInf or synced cards), by user id (profileID counts only within a group). */
 	static Map<Integer, JsonObject> players(StubServer s, JsonObject a) {
 		Map<Integer, JsonObject> r = new LinkedHashMap<>();
 		List<JsonObject> cards = a.has("sc") ? list(a.getAsJsonObject("sc"), "sCards") : new ArrayList<>();
 		cards.addAll(s.where("scorecards", c -> i(c, "actId") == i(a, "actId")));
-		for (JsonObject c : cards) for (JsonObject p : list(c, "players")) r.put(i(p, "profileID"), p);
+		for (JsonObject c : cards) for (JsonObject p : list(c, "players")) r.put(pid(p), p);
 		return r;
 	}
+
+	/** A card player's user id (buddyID), else his profileID. */
+	static int pid(JsonObject p) { String b = s(p, "buddyID"); return b.matches("[1-9]\\d*") ? Integer.parseInt(b) : i(p, "profileID"); }
 
 	static int score(JsonObject p, String hole) {
 		for (JsonObject sc : list(p, "playerScores")) if (s(sc, "holeNm").equals(hole)) return i(sc, "score");
 		return 0;
 	}
 
-	/** Gross (rule 0), net by the player's handicap (1), or net by the Peoria handicap over the chosen holes (2 and on). */
+	/** As GameRuleUtil numbers rules: 1 gross; 2 net, 3 (and others) Stableford, each with the player's handicap when
+	 *  subRule (2) or handcapCF (others) is 1, else the Peoria handicap over the chosen holes. */
 	static JsonObject ranking(StubServer s, JsonObject a) {
 		List<JsonObject> holes = fairways(s, a);
 		Set<String> peoria = new HashSet<>(Arrays.asList(s(a, "holesForPeoria").split(",")));
 		List<JsonObject> ranked = new ArrayList<>(), un = new ArrayList<>();
-		int rule = i(a, "gameRule");
+		int rule = i(a, "gameRule"), from = rule == 2 ? i(a, "subRule") : i(a, "handcapCF");
 		for (JsonObject p : players(s, a).values()) {
 			int gross = 0, par = 0, peo = 0, done = 0;
 			for (JsonObject f : holes) {
@@ -322,14 +340,14 @@ class Activities {
 				if (sc > 0) { done++; gross += sc; par += i(f, "par"); }
 				if (sc > 0 && (peoria.contains(s(f, "holeNoDsp")) || peoria.contains("" + i(f, "holeNo")))) peo += sc - i(f, "par");
 			}
-			JsonObject u = s.user(i(p, "profileID"));
+			JsonObject u = s.user(pid(p));
 			int hc = u == null ? 0 : i(u, "handicap");
-			double calHc = rule == 0 ? 0 : rule == 1 ? hc : Math.max(0, peo * 3 * 0.8);
-			JsonObject r = o("pId", i(p, "profileID"), "name", s(p, "name"), "buddyID", s(p, "buddyID"), "calTotalScore", gross, "totalPar", gross - par,
+			double calHc = rule == 1 ? 0 : from == 1 ? hc : Math.max(0, peo * 3 * 0.8);
+			JsonObject r = o("pId", pid(p), "name", s(p, "name"), "buddyID", s(p, "buddyID"), "calTotalScore", gross, "totalPar", gross - par,
 					"handcap", hc, "calHandcap", calHc, "netPar", (int) Math.round(gross - par - calHc));
 			(done > 0 && done == holes.size() ? ranked : un).add(r);
 		}
-		ranked.sort(Comparator.comparingInt(r -> i(r, rule == 0 ? "totalPar" : "netPar")));
+		ranked.sort(Comparator.comparingInt(r -> i(r, rule == 1 ? "totalPar" : "netPar")));
 		for (int k = 0; k < ranked.size(); k++) ranked.get(k).addProperty("rankNo", k + 1);
 		JsonObject t = Teams.team(s, i(a, "tId"));
 		return o("rankedPlayers", ranked, "unRankedPlayers", un, "holesForPeoria", s(a, "holesForPeoria"), "gameRule", rule, "gameSubRule", i(a, "subRule"),

@@ -117,7 +117,8 @@ class Courses {
 			return page(nearby(s.all("drvranges"), d(c, "lat"), d(c, "lgt"), 100), q);
 		});
 		s.get("/drvrange/v\\d+/nearby/" + NUM + "," + NUM, q -> page(nearby(s.all("drvranges"), q.pd(1), q.pd(2), 0), q));
-		s.get("/drvrange/v\\d+/region/(\\d+)", q -> page(s.where("drvranges", r -> inArea(r, q.pi(1))), q));
+		// a region is a province, a city or a district (DrvrangeByCityFragment's own default is 北京-海淀, "0102")
+		s.get("/drvrange/v\\d+/region/(\\d+)", q -> page(s.where("drvranges", r -> inArea(r, q.pi(1)) || s(r, "districtId").equals(q.p(1))), q));
 		s.get("/drvrange/v\\d+/search/([^/]+)", q -> page(s.where("drvranges", r -> has(r, "name", q.p(1)) || has(r, "address1", q.p(1))), q));
 		s.get("/drvrange/v\\d+/(\\d+)", q -> s.need("drvranges", "drvRangeID", q.pi(1)));
 		s.get("/workshop/v\\d+/prov/(\\d+)", q -> page(s.where("workshops", r -> inArea(r, q.pi(1))), q));

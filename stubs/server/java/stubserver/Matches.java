@@ -8,7 +8,10 @@ import static stubserver.StubServer.*;
 
 class Matches {
 	static final String M = "/tmatch/v\\d+/";
-	static final long DAY = 86400000L;
+	static final long DAY = 86400L;
+
+	/** The app keeps its l-dates in seconds (DateUtil), so the match store does too. */
+	static long now() { return StubServer.now() / 1000; }
 	// matchTeams.approveStatus: 0 denied, 1 agreed, 2 waiting, 3 undetermined
 
 	static JsonObject match(StubServer s, int id) { return s.need("matches", "matchId", id); }

@@ -7,7 +7,7 @@ import static stubserver.StubServer.*;
 
 class Orders {
 	// PaymentStatusEnum, OrderStatusEnum, AccountHistoryTypeEnum, PaymentMethodEnum values
-	static final int NEEDPAY = 15, PAID = 30, NO_ONLINE = 60, PENDING = 10, COMPLETE = 30, UNIONPAY = 5;
+	static final int NEEDPAY = 15, PAID = 30, NO_ONLINE = 60, PENDING = 10, COMPLETE = 30, UNIONPAY = 5, PROMOTE = 100;
 
 	static JsonObject order(StubServer s, Q q, int id) {
 		JsonObject o = s.need("orders", "orderId", id);
@@ -36,22 +36,22 @@ class Orders {
 	static void add(StubServer s) {
 		s.post("/order/v\\d+/placeorder", q -> {
 			JsonObject u = q.me();
-			JsonObject r = s.find("resources", "rID", q.bi("RID"));
+			JsonObject r = q.bi("RType") == PROMOTE ? promotion(s.find("news", "promoteId", q.bi("RID"))) : s.find("resources", "rID", q.bi("RID"));
 			if (r == null) throw new Fail("预订的资源不存在");
 			int n = Math.max(1, q.bi("Quantities"));
 			double total = d(r, "priceForOrder") * n, online = d(r, "payOLPriceForOrder") * n;
-			long book = q.bl("LBookDate") > 0 ? q.bl("LBookDate") : now();
+			long book = q.bl("LBookDate") > 0 ? q.bl("LBookDate") * 1000 : now(); // the app counts in seconds (DateUtil.getDate)
 			boolean payNow = b(r, "isPayNow");
-			JsonObject o = o("orderId", s.id(), "uid", i(u, "customerId"), "rID", i(r, "rID"), "rType", i(r, "rType"), "resTitle", s(r, "title"),
+			JsonObject o = o("orderId", s.id(), "uid", i(u, "customerId"), "rID", i(r, "rID"), "rType", orderType(r), "resTitle", s(r, "title"),
 					"courseID", i(r, "courseID"), "courseName", s(r, "courseName"), "shortDesc", s(r, "shortDesc"), "listDesc", s(r, "listDesc"),
 					"channelName", s(r, "channelName"), "channelId", i(r, "channelID"), "orderMemo", q.bs("OrderMemo"), "attendee", q.bs("Attendee"),
-					"contactName", q.bs("ContactName"), "quantities", n, "orderTotal", total, "payOnlineTotal", payNow ? online : 0, "dealPrice", total,
-					"dealPayOLPrice", payNow ? online : 0, "depositPerPeople", d(r, "depositPerPeople"), "totalDeposit", d(r, "depositPerPeople") * n,
+					"contactName", q.bs("ContactName"), "quantities", n, "orderTotal", total, "payOnlineTotal", payNow ? online : 0, "dealPrice", d(r, "priceForOrder"),
+					"dealPayOLPrice", payNow ? d(r, "payOLPriceForOrder") : 0, "depositPerPeople", d(r, "depositPerPeople"), "totalDeposit", d(r, "depositPerPeople") * n,
 					"paymentStatusId", payNow ? NEEDPAY : NO_ONLINE, "depositStatusId", 0, "orderStatusId", PENDING, "isPayNow", payNow,
 					"isTeeTimeRes", b(r, "isTTRes"), "teeTimeSt", q.bi("TeeTimeSt"), "teeTimeEd", q.bi("TeeTimeEd"),
-					"strTeeTime", String.format("%02d:%02d-%02d:%02d", q.bi("TeeTimeSt") / 100, q.bi("TeeTimeSt") % 100, q.bi("TeeTimeEd") / 100, q.bi("TeeTimeEd") % 100),
-					"strBookDate", date(book, "yyyy-MM-dd"), "strOrderDate", date(now(), "yyyy-MM-dd HH:mm"), "lCreatedOn", now(),
-					"lMsutPayDate", now() + 86400000L, "strMsutPayDate", date(now() + 86400000L, "yyyy-MM-dd HH:mm"), "bDIsWeekendOrHoliday", false,
+					"strTeeTime", "",
+					"strBookDate", date(book, "yyyy-MM-dd"), "strOrderDate", date(now(), "yyyy-MM-dd HH:mm"), "lCreatedOn", now() / 1000,
+					"lMsutPayDate", (now() + 86400000L) / 1000, "strMsutPayDate", date(now() + 86400000L, "yyyy-MM-dd HH:mm"), "bDIsWeekendOrHoliday", false,
 					"aPicList", new ArrayList<>(), "bPicList", new ArrayList<>(), "noteLists", new ArrayList<>(), "note", "", "paymentMethodID", q.bi("PaymentMethodID"));
 			s.add("orders", o);
 			return o("orderId", i(o, "orderId"), "accBalance", balance(u));
@@ -191,7 +191,8 @@ class Orders {
 			Set<String> known = new HashSet<>();
 			for (JsonObject c : q.blist("SCOpStatus")) known.add(c.get("ScoreCardID") == null ? "" : c.get("ScoreCardID").getAsString());
 			int sc = 0, bd = 0;
-			for (JsonObject c : s.where("scorecards", c -> i(c, "customerID") == uid)) if (!known.contains(s(c, "scoreCardID"))) sc++;
+			// cards the phone lacks: all of them on a first setup, else those it has neither uploaded nor reported
+			for (JsonObject c : s.where("scorecards", c -> i(c, "customerID") == uid)) if (!known.contains(s(c, "scoreCardID")) && (q.bb("FSetup4SC") || !b(c, "synced"))) sc++;
 			for (JsonObject c : s.where("buddies", c -> i(c, "custID") == uid)) bd++;
 			return o("unSyncSCCnt", sc, "unSyncBDCnt", Math.max(0, bd - q.blist("BDOpStatus").size()));
 		});
@@ -203,7 +204,8 @@ class Orders {
 			for (JsonObject b : q.blist("Buddies")) bs.add(syncBuddy(s, uid, b));
 			if (q.g.group(1) != null) return null;
 			JsonObject r = o("sCOpStatus", st, "bDOpStatus", bs);
-			r.add("newSCards", arr(s.where("scorecards", c -> i(c, "customerID") == uid)));
+			boolean all = q.bb("FSetup4SC"); // a first setup gets every card, else those the phone has not got (see nsccnt)
+			r.add("newSCards", arr(s.where("scorecards", c -> i(c, "customerID") == uid && (all || !b(c, "synced")))));
 			r.add("newBuddies", arr(s.where("buddies", c -> i(c, "custID") == uid)));
 			return r;
 		});
@@ -216,6 +218,22 @@ class Orders {
 			r.add("newBuddies", arr(s.where("buddies", c -> i(c, "custID") == uid)));
 			return r;
 		});
+	}
+
+	/** The order kinds the app's order screens tell apart (OrderDetailActivity, OrderListActivity): 2 course, 6 special course, 3 tour, 5 event. */
+	static int orderType(JsonObject r) {
+		switch (s(r, "kind")) {
+		case "tee": return b(r, "special") ? 6 : 2;
+		case "tour": return 3;
+		case "event": return 5;
+		default: return i(r, "rType");
+		}
+	}
+
+	/** A promotion (news entry, NewsDetail) ordered from CreateOrder4CommonActivity, with its own name and price, as a resource of rType 100. */
+	static JsonObject promotion(JsonObject n) {
+		return n == null ? null : o("rID", i(n, "promoteId"), "rType", PROMOTE, "title", s(n, "title"), "shortDesc", s(n, "shortDesc"),
+				"listDesc", s(n, "listDesc"), "priceForOrder", d(n, "price"), "payOLPriceForOrder", d(n, "price"), "isPayNow", b(n, "isPayNow"));
 	}
 
 	static List<JsonObject> needPay(StubServer s, int uid) {
@@ -231,7 +249,7 @@ class Orders {
 			c.addProperty("customerID", uid);
 			c.remove("pwd"); c.remove("custID");
 			c.addProperty("lGameOn", l(c, "lGameOn"));
-			c.addProperty("gameOn", date(l(c, "lGameOn"), "yyyy-MM-dd HH:mm"));
+			c.addProperty("gameOn", date(l(c, "lGameOn") * 1000, "yyyy-MM-dd HH:mm"));
 			c.addProperty("synced", true);
 			s.add("scorecards", c);
 		}

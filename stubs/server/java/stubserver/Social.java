@@ -113,9 +113,9 @@ class Social {
 			JsonObject c = s.find("courses", "courseID", q.bi("CourseId"));
 			JsonObject a = o("aId", s.id(), "iUid", i(u, "customerId"), "cId", q.bi("CourseId"), "cName", c == null ? q.bs("CourseName") : s(c, "name"),
 					"cLogoId", c == null ? 0 : i(c, "icon150PicID"), "handiCap", q.bi("HandiCap"), "handiCapMargin", q.bi("HandiCapMargin"), "uPrc", q.bi("UnitPrice"),
-					"memo", q.bs("Memo"), "lActivityOn", q.bl("LActivityOn"), "gender", q.bs("Gender"), "isOpened", q.bb("IsOpened"), "lCreatedOn", now());
+					"memo", q.bs("Memo"), "lActivityOn", q.bl("LActivityOn"), "gender", q.bs("Gender"), "isOpened", q.bb("IsOpened"), "lCreatedOn", sec());
 			JsonArray ms = new JsonArray();
-			ms.add(o("userId", i(u, "customerId"), "isOwner", true, "invited", false, "accepted", 1, "reason", "", "joinedOn", now(), "aOrDOn", now()));
+			ms.add(o("userId", i(u, "customerId"), "isOwner", true, "invited", false, "accepted", 1, "reason", "", "joinedOn", sec(), "aOrDOn", sec()));
 			a.add("members", ms);
 			for (JsonObject r : q.blist("ReqUsers")) invite(s, a, r.get("Uid").getAsInt());
 			s.add("appoints", a);
@@ -132,8 +132,8 @@ class Social {
 				l.add(o("aId", i(a, "aId"), "cId", i(a, "cId"), "cName", s(a, "cName"), "uId", i(a, "iUid"), "alias", s.alias(i(a, "iUid")),
 						"avatarId", s.avatar(i(a, "iUid")), "iAvatarId", s.avatar(i(a, "iUid")), "attended", b(m, "attended"), "rated", b(m, "rated"),
 						"finished", finished(a), "invited", b(m, "invited"), "reason", s(m, "reason"), "accepted", i(m, "accepted"),
-						"joinedOn", date(l(m, "joinedOn"), "yyyy-MM-dd HH:mm"), "sJoinedOn", date(l(m, "joinedOn"), "MM-dd HH:mm"),
-						"aOrDOn", m.has("aOrDOn") ? date(l(m, "aOrDOn"), "yyyy-MM-dd HH:mm") : "", "sAOrDOn", m.has("aOrDOn") ? date(l(m, "aOrDOn"), "MM-dd HH:mm") : ""));
+						"joinedOn", date(l(m, "joinedOn") * 1000, "yyyy-MM-dd HH:mm"), "sJoinedOn", date(l(m, "joinedOn") * 1000, "MM-dd HH:mm"),
+						"aOrDOn", m.has("aOrDOn") ? date(l(m, "aOrDOn") * 1000, "yyyy-MM-dd HH:mm") : "", "sAOrDOn", m.has("aOrDOn") ? date(l(m, "aOrDOn") * 1000, "MM-dd HH:mm") : ""));
 			}
 			JsonObject p = page(l, q);
 			p.add("PageIndex", p.get("pageIndex"));
@@ -156,7 +156,7 @@ class Social {
 			int uid = q.uid();
 			if (member(a, uid) != null) throw new Fail("您已申请过该约场");
 			if (finished(a)) throw new Fail("约场已结束");
-			a.getAsJsonArray("members").add(o("userId", uid, "isOwner", false, "invited", false, "accepted", 0, "reason", "", "joinedOn", now()));
+			a.getAsJsonArray("members").add(o("userId", uid, "isOwner", false, "invited", false, "accepted", 2, "reason", "", "joinedOn", sec()));
 			return null;
 		});
 		s.post("/appoint/v\\d+/approve", q -> answer(s, q, true));
@@ -197,12 +197,15 @@ class Social {
 		int uid = q.uid(), f = q.pi(1);
 		if (s.user(f) == null || f == uid) throw new Fail("用户不存在");
 		JsonObject r = rel(s, uid, f);
-		if (r == null) r = s.add("friends", o("uid", uid, "fuid", f, "lCreatedOn", now()));
+		if (r == null) r = s.add("friends", o("uid", uid, "fuid", f, "lCreatedOn", sec()));
 		r.addProperty("status", status);
 		return null;
 	}
 
-	static boolean finished(JsonObject a) { return l(a, "lActivityOn") > 0 && l(a, "lActivityOn") < now() - 86400000L; }
+	/** The app keeps its times (lActivityOn, sOn, lCreatedOn ...) in seconds, as DateUtil reads them. */
+	static long sec() { return now() / 1000; }
+
+	static boolean finished(JsonObject a) { return l(a, "lActivityOn") > 0 && l(a, "lActivityOn") < sec() - 86400; }
 
 	static JsonObject member(JsonObject a, int uid) {
 		for (JsonElement e : a.getAsJsonArray("members")) if (i(e.getAsJsonObject(), "userId") == uid) return e.getAsJsonObject();
@@ -211,7 +214,7 @@ class Social {
 
 	static void invite(StubServer s, JsonObject a, int uid) {
 		if (s.user(uid) != null && member(a, uid) == null)
-			a.getAsJsonArray("members").add(o("userId", uid, "isOwner", false, "invited", true, "accepted", 0, "reason", "", "joinedOn", now()));
+			a.getAsJsonArray("members").add(o("userId", uid, "isOwner", false, "invited", true, "accepted", 2, "reason", "", "joinedOn", sec()));
 	}
 
 	/** approve: the sender answers an applicant (JUid); aordeny: an invited user answers for himself. */
@@ -221,9 +224,9 @@ class Social {
 		if (byOwner && i(a, "iUid") != uid) throw new Fail("只有发起人可以审批");
 		JsonObject m = member(a, byOwner ? q.bi("JUid") : uid);
 		if (m == null) throw new Fail("没有该申请");
-		m.addProperty("accepted", q.bb("Accepted") ? 1 : 2);
+		m.addProperty("accepted", q.bb("Accepted") ? 1 : 0);
 		m.addProperty("reason", q.bs("Reason"));
-		m.addProperty("aOrDOn", now());
+		m.addProperty("aOrDOn", sec());
 		return null;
 	}
 
@@ -257,7 +260,7 @@ class Social {
 		int mt = q.hi("MType");
 		JsonObject m = o("msgId", s.id(), "kind", kind, "target", target, "fUId", i(u, "customerId"), "fUAlias", s(u, "alias"), "alias", s(u, "alias"),
 				"fUAId", i(u, "avatarId"), "avatarId", i(u, "avatarId"), "msg", q.h("Msg") == null ? "" : q.h("Msg"), "mType", mt, "cType", q.hi("CType"),
-				"picId", q.body.length > 0 ? s.storePicture(q.body) : 0, "sOn", now(), "tUId", kind.equals("o2o") ? target : 0, "aId", target, "vId", target,
+				"picId", q.body.length > 0 ? s.storePicture(q.body) : 0, "sOn", sec(), "tUId", kind.equals("o2o") ? target : 0, "aId", target, "vId", target,
 				"univId", target, "isRead", false, "readBy", new JsonArray());
 		m.getAsJsonArray("readBy").add(i(u, "customerId"));
 		s.add("msgs", m);

@@ -46,7 +46,7 @@ class Teams {
 		if (m == null) t.getAsJsonArray("members").add(m = o("uId", uid, "realNm", s.alias(uid), "intro", "", "realAvatarId", 0));
 		m.addProperty("state", state);
 		m.addProperty("mShip", ship);
-		m.addProperty("lJoinedOn", now());
+		m.addProperty("lJoinedOn", Social.sec());
 		userTeams(s, uid);
 	}
 

@@ -96,7 +96,9 @@ public class DBUtil {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		Cursor cursor = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
 		try {
-			String[] names = cursor.getColumnNames();
+			// 键用调用方请求的列名（联表时如"sc.SID"，游标只给"SID"）
+			String[] names = columns != null && columns.length == cursor.getColumnCount() ? columns
+					: cursor.getColumnNames();
 			while (cursor.moveToNext()) {
 				Map<String, String> row = new HashMap<String, String>();
 				for (int i = 0; i < names.length; i++) {

@@ -289,6 +289,9 @@ public class RemovalDBUtil extends DBUtil {
 					StringUtil.trim(scCard.firstPlayer));
 			sc_Values.put("FirstPlayerTotalScore",
 					scCard.firstPlayerTotalScore);
+			// 旧卡不属于活动；新建的表里这两列非空且无默认值
+			sc_Values.put("ActivityId", 0);
+			sc_Values.put("ActGrpId", 0);
 
 			db = beginTransaction();
 			// The new row id becomes SID on each profile row, and each profile id becomes

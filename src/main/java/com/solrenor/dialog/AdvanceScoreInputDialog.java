@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrenor.R;
+import com.solrenor.db.CustomCourseUtil;
 import com.solrenor.db.ScoreCardRecordUtil;
 import com.solrenor.listener.OnDialogSelectListener;
+import com.solrenor.structure.CustomCourseInfo;
 import com.solrenor.structure.ScoreInputInfo;
 import com.solrenor.utils.StringUtil;
 
@@ -27,7 +29,7 @@ import java.util.Set;
 
 /**
  * 按洞录入成绩：每位球员一行（杆数、推杆、罚杆、是否上球道），可前后翻洞。
- * 自定义球场还可改本洞的标准杆和码数。球员的T台和编号已在各条记录里，这里不再用到。保存时把改过的洞写入记分卡记录，并通知监听true。
+ * 自定义球场还可改本洞的标准杆和码数，保存时连同各球员T台存入自定义球场。保存时把改过的洞写入记分卡记录，并通知监听true。
  */
 public class AdvanceScoreInputDialog extends Dialog implements View.OnClickListener {
 
@@ -41,6 +43,7 @@ public class AdvanceScoreInputDialog extends Dialog implements View.OnClickListe
 	private List<List<ScoreInputInfo>> datas;
 	private List<String> playerList;
 	private boolean isCustom;
+	private int[] teeIndex;
 
 	private TextView tv_hole_name;
 	private EditText et_par, et_yard;
@@ -65,6 +68,7 @@ public class AdvanceScoreInputDialog extends Dialog implements View.OnClickListe
 		this.datas = datas;
 		this.playerList = playerList;
 		this.isCustom = isCustom;
+		this.teeIndex = teeIndex;
 	}
 
 	@Override
@@ -202,6 +206,14 @@ public class AdvanceScoreInputDialog extends Dialog implements View.OnClickListe
 					for (int i = 0; i < datas.size(); i++) {
 						util.updateDataOfWhichScoreCardRecord(datas.get(i).get(hole), isCustom);
 					}
+				}
+				if (isCustom) {
+					CustomCourseInfo info = new CustomCourseInfo();
+					info.list = datas;
+					info.courseName = courseName;
+					info.cityName = cityName;
+					info.mTeeIndex = teeIndex;
+					new CustomCourseUtil(context).insertOrUpdateCustomCourseData(info, false);
 				}
 			}
 			dismiss();

@@ -389,7 +389,7 @@ public class AsyncImageUtil {
     	Drawable drawable = null;
     	try {
     		URL url = new URL(urlString);
-    	 	InputStream i = (InputStream) url.getContent();
+    	 	InputStream i = url.openStream();
     	 	// With no SD card, createFileCache reads nothing and returns null, so the stream is
     	 	// decoded directly. URL and IO failures yield null.
     	 	String tempFile = createFileCache(urlString, i, 0, null);

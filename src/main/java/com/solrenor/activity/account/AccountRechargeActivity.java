@@ -230,6 +230,7 @@ public class AccountRechargeActivity extends BaseActivity implements CommonClick
 				if (result != null && StringUtil.isNotNull(result.transNumber)) {
 					// Assigned before message 3 is sent so the handler reads the new value.
 					transNumber = result.transNumber;
+					orderId = result.orderId;
 					handler.sendEmptyMessage(3);
 				}
 			}

@@ -39,7 +39,7 @@ public class NewPrepareRouteActivity extends BaseActivity implements View.OnClic
 		// converts them from GCJ-02 to Baidu.
 		latitude = intentData.getDouble("latitude");
 		longitude = intentData.getDouble("longitude");
-		id = intentData.getInt("courseId");
+		id = intentData.getInt("courseID");
 		courseName = intentData.getString("courseName");
 
 	}

@@ -206,6 +206,7 @@ public class SNSSearchUserActivity extends BaseListActivity implements LoaderMan
 	
 	@Override
 	protected void setLoader() {
+		getSupportLoaderManager().initLoader(0, null, this);
 	}
 
 }

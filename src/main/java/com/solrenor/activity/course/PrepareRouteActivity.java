@@ -41,7 +41,7 @@ public class PrepareRouteActivity extends BaseActivity implements View.OnClickLi
 		longitude = b.getDouble("longitude");
 		courseName = b.getString("coursename");
 		targetType = b.getInt("targetType");
-		id = b.getInt("courseId");
+		id = b.getInt("courseID");
 	}
 
 	@Override

@@ -227,6 +227,7 @@ public class SettingNewPwdActivity extends BaseActivity implements
 			break;
 		case R.id.bt_obtain_identifying_code:
 			/* 获取验证码 */
+			phoneNumber = etPhoneNumber.getText().toString().trim();
 			getSupportLoaderManager().initLoader(1, null, myLoader);
 			break;
 		case R.id.bt_submit_new_pwd:

@@ -64,7 +64,7 @@ public class MembershipCardActivity extends BaseActivity implements
 	@Override
 	protected void searchOrMenu() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("typeID", typeID);
+		bundle.putInt("typeId", typeID);
 		goToOthers(MembershipSearchActivity.class, bundle);
 	}
 

@@ -60,7 +60,7 @@ public class MembershipDetailActivity extends BaseActivity implements
 		// These flags are read only for type 1. For other types both stay false, so the completed
 		// suffix never shows for them.
 		if (typeId == 1) {// 判断是否为求购卡
-			isSellOrBuy = savedInstanceState.getBoolean("isSellOrBuy");
+			isSellOrBuy = savedInstanceState.getBoolean("isSellNotBuy");
 			isCompleted = savedInstanceState.getBoolean("isCompleted");
 		}
 

@@ -79,6 +79,7 @@ public class MembershipSearchActivity extends BaseListActivity
         isFirst = true;
 
         View mView = getLayoutInflater().inflate(R.layout.card_search, null);
+        et_card_search = (EditText) mView.findViewById(R.id.et_card_search);
         rg_card = (RadioGroup) mView.findViewById(R.id.rg_card);
         rg_card.setOnCheckedChangeListener(this);
         rb_card_special = (RadioButton) mView.findViewById(R.id.rb_card_special);
@@ -102,8 +103,6 @@ public class MembershipSearchActivity extends BaseListActivity
         }
 
         btn_back = (Button) mView.findViewById(R.id.btn_back);
-
-        et_card_search = (EditText) mView.findViewById(R.id.et_card_search);
 
         if (typeId == 1) {
             et_card_search.setHint(R.string.card_search_1_prompt);

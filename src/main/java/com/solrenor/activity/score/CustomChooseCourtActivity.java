@@ -263,7 +263,7 @@ public class CustomChooseCourtActivity extends BaseListActivity implements
 					fairList.add(item);
 				}
 			} else {
-				mCourseFairwayLists.courtID = courtIDs[i];
+				mCourseFairwayLists.courtID2 = courtIDs[i];
 				mCourseFairwayLists.courtAlphaName2 = courtNames[i];
 				mCourseFairwayLists.courtName2 = customCourseData.courseName
 						+ courtNames[i] + getString(R.string.field);

@@ -1,0 +1,130 @@
+package com.solrenor.activity.booking;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solrenor.MyApplication;
+import com.solrenor.R;
+import com.solrenor.TestServer;
+import com.solrenor.activity.course.CourseDetailActivity;
+import com.solrenor.utils.DataUtil;
+import com.solrenor.utils.UriUtil;
+
+/** The course detail and the parts its menu and rows open, each loading from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailJobsTest {
+
+	@Test
+	public void detailAndItsParts() throws Exception {
+		TestServer.start();
+		Bundle b = new Bundle();
+		b.putInt("courseId", 1);
+		NewCourseDetailActivity detail = Robolectric.buildActivity(NewCourseDetailActivity.class, new Intent().putExtra("intentData", b)).setup().get();
+		// course, its tee times for today and the weather
+		TestServer.await(() -> detail.findViewById(R.id.ll_weather_status).getVisibility() == View.VISIBLE);
+		assertEquals("京北高尔夫球会", text(detail, R.id.tv_course));
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_channel_list)).getChildCount());
+		assertTrue(texts(detail).contains("官方"));
+
+		assertShows(next(detail, R.id.rl_course_detail), "A场", "球道起伏");
+		assertShows(next(detail, R.id.rl_tourist), "北京高尔夫三日游");
+		assertShows(next(detail, R.id.ll_weather_status), "今天");
+		assertArrayEquals(new int[] { 1, 2, 3 }, next(detail, R.id.iv_course_pic).getBundleExtra("intentData").getIntArray("picIdArray"));
+
+		Activity menu = Robolectric.buildActivity(NewCourseDetailMenuActivity.class, next(detail, R.id.ll_menu)).setup().get();
+		Activity courts = assertShows(next(menu, R.id.ll_fairway), "B场");
+		((ListView) courts.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		assertShows(shadowOf(courts).getNextStartedActivity(), "A1");
+		assertShows(next(menu, R.id.ll_ancillary_facility), "泳池");
+		assertShows(next(menu, R.id.ll_club_price), "周末", "400");
+		assertShows(next(menu, R.id.ll_member_ship), "京北高尔夫球会个人会籍");
+		assertShows(next(menu, R.id.ll_driving_range), "京北练习场");
+		assertShows(next(menu, R.id.ll_publish_comment), "果岭速度不错");
+	}
+
+	/** The older course screen: its tabs, each a fragment with its own loader. */
+	@Test
+	public void olderDetailTabs() throws Exception {
+		TestServer.start();
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		app.setCourseOverView(new DataUtil().getCourseOverview(UriUtil.getUriOverview(1), new Bundle()));
+		CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class).setup().get();
+		String[][] tabs = { { "设计师：设计师1" }, { "B场" }, { "泳池" }, { "周末", "400" }, { "预订渠道", "¥380" }, { "相关旅游", "¥2000" },
+				{ "京北高尔夫球会个人会籍" }, { "顺义练习场" } };
+		int[] tab = { 0, 1, 2, 3, 4, 5, 7, 8 };
+		for (int k = 0; k < tab.length; k++) {
+			detail.onPageChanged(tab[k]);
+			shows(detail, tabs[k]);
+		}
+	}
+
+	/** Clicks the view and returns the screen it starts. */
+	private static Intent next(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Opens the started screen and waits until it shows every text. */
+	@SuppressWarnings("unchecked")
+	private static Activity assertShows(Intent started, String... wanted) throws Exception {
+		return shows(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get(), wanted);
+	}
+
+	private static Activity shows(Activity a, String... wanted) throws Exception {
+		try {
+			TestServer.await(() -> {
+				String all = texts(a);
+				for (String w : wanted) {
+					if (!all.contains(w)) {
+						return false;
+					}
+				}
+				return true;
+			});
+		} catch (AssertionError e) {
+			throw new AssertionError(a.getClass().getSimpleName() + " shows:\n" + texts(a));
+		}
+		return a;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String texts(Activity a) {
+		StringBuilder out = new StringBuilder();
+		collect(a.getWindow().getDecorView(), out);
+		return out.toString();
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,172 @@
+package com.solrenor.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.solrenor.MyApplication;
+import com.solrenor.R;
+import com.solrenor.TestServer;
+import com.solrenor.activity.manage.LoginAfterActivity;
+import com.solrenor.activity.manage.LoginBeforeActivity;
+import com.solrenor.activity.manage.SynchAllScoreCardActivity;
+import com.solrenor.structure.CourseFairwayLists;
+import com.solrenor.structure.DC_SCSyncAllInf;
+import com.solrenor.structure.SC_SCSyncAllInf;
+import com.solrenor.structure.ScoreCard;
+import com.solrenor.structure.UpdateDC_User;
+import com.solrenor.utils.AESEncryptor;
+import com.solrenor.utils.DataUtil;
+import com.solrenor.utils.UriUtil;
+
+/** Score sync with the server: one card (SynchScoreCard), all cards (SynchAllScoreCard) and the unsync counts. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreSyncJobsTest {
+	private static int phoneSeq;
+
+	/** Registers a new user as RegisterGuideActivity does, then logs in on LoginBeforeActivity. */
+	private static MyApplication login() throws Exception {
+		TestServer.start();
+		String phone = "1382" + String.format("%07d", (System.currentTimeMillis() / 10 + phoneSeq++) % 10000000);
+		DataUtil du = new DataUtil();
+		assertEquals(0, du.getCheckupPhoneNumberIsExist(phone, new Bundle()).Code);
+		UpdateDC_User u = new UpdateDC_User();
+		u.CellPhone = phone;
+		u.Alias = "记分" + phone.substring(7);
+		u.Password = new AESEncryptor().encrypt("secret1", "AES_KEY_16_BYTES");
+		assertEquals(0, du.postRegister(u, new Bundle()).Code);
+		LoginBeforeActivity a = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.et_input_phoneNumber)).setText(phone);
+		((EditText) a.findViewById(R.id.et_input_password)).setText("secret1");
+		a.findViewById(R.id.bt_login).performClick();
+		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		TestServer.await(() -> app.isLogin);
+		return app;
+	}
+
+	/** Like TestServer.await, also letting the clock run for the screens' delayed messages. */
+	private static void await(Callable<Boolean> c) throws Exception {
+		TestServer.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return c.call();
+		});
+	}
+
+	private static Bundle params(MyApplication app) {
+		Bundle b = new Bundle();
+		b.putString("Uid", app.update_DC_User.CustomerId + "");
+		b.putString("Pwd", app.update_DC_User.Password);
+		return b;
+	}
+
+	/** A finished card for course 1, courts A and B, saved as AdvanceNewScoreFragmentActivity.saveToDatabase() and ScoreRecordActivity.scoreFinish() do. */
+	private static int newCard(MyApplication app) {
+		CourseFairwayLists fw = new DataUtil().getCourseFairwayLists(UriUtil.getUriTowFairwayList(1, 2), params(app));
+		fw.comment = "";
+		fw.createdOn = "2026-12-01";
+		ScoreCard sc = new ScoreCardUtil(app).createNewScoreCard(fw, 0, 0, new String[] { app.update_DC_User.Alias }, new String[] { "" },
+				new int[] { 2 }, Arrays.asList(0), app.update_DC_User.CustomerId, "M", 0, 0);
+		new ScoreCardUtil(app).updatePauseScoreCard(sc.sID, false, 0);
+		return sc.sID;
+	}
+
+	private static SynchAllScoreCardActivity syncScreen(LoginAfterActivity home) throws Exception {
+		home.findViewById(R.id.ll_sync).performClick();
+		final Intent[] next = new Intent[1];
+		await(() -> {
+			ShadowActivity.IntentForResult i;
+			while ((i = shadowOf(home).getNextStartedActivityForResult()) != null) {
+				if (i.intent.getComponent().getClassName().equals(SynchAllScoreCardActivity.class.getName())) {
+					next[0] = i.intent;
+				}
+			}
+			return next[0] != null;
+		});
+		return Robolectric.buildActivity(SynchAllScoreCardActivity.class, next[0]).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The IDs of the user's cards that the server's sync-all answers with. */
+	private static List<String> onServer(MyApplication app) {
+		DC_SCSyncAllInf all = new DC_SCSyncAllInf();
+		all.CustID = app.update_DC_User.CustomerId;
+		all.Pwd = app.update_DC_User.Password;
+		all.FSetup4SC = true; // as a phone with no cards asks
+		SC_SCSyncAllInf r = new DataUtil().postUploadAllScore(params(app), all);
+		List<String> ids = new ArrayList<String>();
+		for (ScoreCard c : r.newSCards) {
+			ids.add(c.scoreCardID);
+		}
+		return ids;
+	}
+
+	@Test
+	public void syncOneCardThenAllAndTheCounts() throws Exception {
+		MyApplication app = login();
+		LoginAfterActivity home = Robolectric.buildActivity(LoginAfterActivity.class).setup().get();
+		int first = newCard(app), second = newCard(app); // the second is not uploaded yet
+		ScoreCardUtil cards = new ScoreCardUtil(app);
+		SynchDataUtil sync = new SynchDataUtil(app);
+		new SynchScoreCard(1, first, home, params(app)); // the upload ScoreRecordActivity.scoreFinish() starts
+		await(() -> sync.isSynced(first));
+		assertEquals(Arrays.asList(cards.queryCardDataBySID(first).scoreCardID), onServer(app));
+
+		SynchAllScoreCardActivity s = syncScreen(home);
+		assertEquals("1", text(s, R.id.tv_synched_sc_count));
+		await(() -> text(s, R.id.tv_wait_synch_sc_count).equals("1/0")); // one card still to upload, none to fetch
+		s.findViewById(R.id.bt_start_synch_sc).performClick();
+		await(() -> text(s, R.id.tv_synched_sc_count).equals("2"));
+		assertEquals("0/0", text(s, R.id.tv_wait_synch_sc_count));
+		assertTrue(sync.isSynced(second));
+		assertEquals(2, onServer(app).size());
+		assertEquals(2, cards.queryAllSynchCardID(app.update_DC_User.CustomerId).size()); // no copies made
+	}
+
+	@Test
+	public void lostCardComesBackFromSyncAll() throws Exception {
+		MyApplication app = login();
+		LoginAfterActivity home = Robolectric.buildActivity(LoginAfterActivity.class).setup().get();
+		int sid = newCard(app);
+		ScoreCardUtil cards = new ScoreCardUtil(app);
+		String id = cards.queryCardDataBySID(sid).scoreCardID;
+		new SynchScoreCard(1, sid, home, params(app));
+		await(() -> new SynchDataUtil(app).isSynced(sid));
+		cards.deleteDataFromScoreCard(sid); // the phone loses its data
+
+		SynchAllScoreCardActivity s = syncScreen(home);
+		assertEquals("0", text(s, R.id.tv_synched_sc_count));
+		await(() -> text(s, R.id.tv_wait_synch_sc_count).equals("0/1")); // the server holds one card this phone lacks
+		s.findViewById(R.id.bt_start_synch_sc).performClick();
+		await(() -> text(s, R.id.tv_synched_sc_count).equals("1"));
+		assertEquals("0/0", text(s, R.id.tv_wait_synch_sc_count));
+		int back = cards.cardIsExist(id);
+		assertTrue(back > 0);
+		List<ScoreCard> found = cards.queryDataBySearch(app.update_DC_User.CustomerId, 0, "京北");
+		assertEquals(1, found.size());
+		assertEquals(back, found.get(0).sID);
+		assertEquals(1, new ScoreCardProfileUtil(app).getPlayerInfo(back).size());
+	}
+}

@@ -1,0 +1,149 @@
+package com.solrenor.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.net.Uri;
+import android.widget.EditText;
+
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.solrenor.MyApplication;
+import com.solrenor.R;
+import com.solrenor.TestServer;
+import com.solrenor.activity.manage.LoginBeforeActivity;
+import com.solrenor.activity.manage.RegisterActivity;
+import com.solrenor.activity.score.ScoreMainActivity;
+import com.solrenor.db.ScoreCardProfileUtil;
+import com.solrenor.db.ScoreCardRecordUtil;
+import com.solrenor.db.ScoreCardUtil;
+import com.solrenor.provider.ScoreProvider.PlayerScore;
+import com.solrenor.provider.ScoreProvider.ScoreCard;
+import com.solrenor.structure.Player;
+
+/** ScoreProvider, the old score store: written and read through a ContentResolver, then moved by the score home. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreProviderTest {
+
+	private static final int[] STROKES = { 4, 5, 3, 6, 4, 3, 2, 5, 4 };
+
+	private static MyApplication login() throws Exception {
+		TestServer.start();
+		String phone = "139" + (10000000 + new Random().nextInt(89999999));
+		Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		((EditText) reg.findViewById(R.id.et_phoneNumber)).setText(phone);
+		((EditText) reg.findViewById(R.id.et_nickname)).setText("老卡");
+		((EditText) reg.findViewById(R.id.et_input_password)).setText("secret12");
+		((EditText) reg.findViewById(R.id.et_sure_password)).setText("secret12");
+		reg.findViewById(R.id.bt_register).performClick();
+		TestServer.await(() -> reg.isFinishing());
+		Activity in = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
+		((EditText) in.findViewById(R.id.et_input_phoneNumber)).setText(phone);
+		((EditText) in.findViewById(R.id.et_input_password)).setText("secret12");
+		in.findViewById(R.id.bt_login).performClick();
+		MyApplication app = (MyApplication) in.getApplication();
+		TestServer.await(() -> app.isLogin);
+		return app;
+	}
+
+	/** An old card on course 6, court 9 (A1..A9), one player with STROKES, as the old app stored it: 12 rows. */
+	private static long insertOldCard(ContentResolver cr, int customerId) {
+		ContentValues card = new ContentValues();
+		card.put(ScoreCard.COLUMN_CUSTOMER_ID, customerId);
+		card.put(ScoreCard.COLUMN_COURSE_ID, 6);
+		card.put(ScoreCard.COLUMN_FIRST_COURT_ID, 9);
+		card.put(ScoreCard.COLUMN_SECOND_COURT_ID, 0);
+		card.put(ScoreCard.COLUMN_CREATE_ON, "2012-05-01");
+		card.put(ScoreCard.COLUMN_UPDATE_ON, "2012-05-01 18:00:00");
+		card.put(ScoreCard.COLUMN_FIRST_PLAYER, "老王");
+		card.put(ScoreCard.COLUMN_FIRST_PLAYER_TOTAL_SCORE, 36);
+		card.put(ScoreCard.COLUMN_COURSE_NAME, "顺义乡村高尔夫");
+		card.put(ScoreCard.COLUMN_STATUS, 1);
+		Uri row = cr.insert(ScoreCard.CONTENT_URI, card);
+		long id = Long.parseLong(row.getLastPathSegment());
+		// nine holes, then the OUT, IN and total rows the old card kept
+		for (int i = 0; i < STROKES.length + 3; i++) {
+			ContentValues hole = new ContentValues();
+			hole.put(PlayerScore.COLUMN_PLAYER, "老王");
+			hole.put(PlayerScore.COLUMN_SCORE_ID, id);
+			hole.put(PlayerScore.COLUMN_HOLE, i < 9 ? "A" + (i + 1) : new String[] { "OUT", "IN", "total" }[i - 9]);
+			hole.put(PlayerScore.COLUMN_PAR, 4);
+			hole.put(PlayerScore.COLUMN_SCORE, i < 9 ? STROKES[i] : 36);
+			hole.put(PlayerScore.COLUMN_PUTTS, 2);
+			hole.put(PlayerScore.COLUMN_TEE_INDEX, 3);
+			cr.insert(PlayerScore.CONTENT_URI, hole);
+		}
+		return id;
+	}
+
+	@Test
+	public void oldCardsWrittenThroughResolverAreReadAndMovedByScoreHome() throws Exception {
+		MyApplication app = login();
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		long id = insertOldCard(cr, app.update_DC_User.CustomerId);
+		Cursor c = cr.query(PlayerScore.CONTENT_URI, new String[] { PlayerScore.COLUMN_SCORE },
+				PlayerScore.COLUMN_SCORE_ID + " = ?", new String[] { String.valueOf(id) }, PlayerScore._ID);
+		assertEquals(12, c.getCount());
+		c.moveToPosition(3);
+		assertEquals("6", c.getString(0));
+		c.close();
+
+		// the score home finds the old card, offers to move it, and moves it into the new tables
+		ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
+		TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		String done = main.getString(R.string.score_removal_success);
+		TestServer.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
+
+		List<com.solrenor.structure.ScoreCard> cards = new ScoreCardUtil(main).queryDataFromScoreCard(app.update_DC_User.CustomerId, 0);
+		assertEquals(1, cards.size());
+		assertEquals("顺义乡村高尔夫", cards.get(0).courseName);
+		List<Player> players = new ScoreCardProfileUtil(main).getPlayerInfo(cards.get(0).sID);
+		List<com.solrenor.structure.PlayerScore> holes = new ScoreCardRecordUtil(main)
+				.queryDataFromScoreCardRecordByPlayer((Integer) players.get(0).profileID);
+		assertEquals(9, holes.size());
+		assertEquals(6, holes.get(3).score);
+		// each hole joined to the course's fairway from the server: court 9 holds fairways 73..81
+		assertEquals(76, holes.get(3).fairwayID);
+		Cursor left = cr.query(ScoreCard.CONTENT_URI, null, null, null, null);
+		assertEquals(0, left.getCount());
+		left.close();
+	}
+
+	@Test
+	public void onlyTheTwoTableUrisAreServed() throws Exception {
+		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+		long id = insertOldCard(cr, 7);
+		Uri rowUri = Uri.withAppendedPath(ScoreCard.CONTENT_URI, String.valueOf(id));
+		assertNull(cr.query(rowUri, null, null, null, null));
+		assertEquals(0, cr.delete(rowUri, null, null));
+		try {
+			cr.insert(rowUri, new ContentValues());
+			fail("insert into a row URI");
+		} catch (SQLException expected) {
+		}
+		// the table URIs: delete by selection removes just the matching rows
+		assertEquals(12, cr.delete(PlayerScore.CONTENT_URI, PlayerScore.COLUMN_SCORE_ID + " = ?", new String[] { String.valueOf(id) }));
+		Cursor c = cr.query(ScoreCard.CONTENT_URI, null, ScoreCard._ID + " = ?", new String[] { String.valueOf(id) }, null);
+		assertNotNull(c);
+		assertEquals(1, c.getCount());
+		c.close();
+	}
+}
