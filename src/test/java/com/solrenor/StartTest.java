@@ -8,9 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -40,23 +37,8 @@ public class StartTest {
 		assertEquals(NewMainLuncherActivity.class.getName(), next.getComponent().getClassName());
 		Activity main = Robolectric.buildActivity(NewMainLuncherActivity.class, next).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		StringBuilder texts = new StringBuilder();
-		collect(main.getWindow().getDecorView(), texts);
+		String texts = TestServer.texts(main);
 		System.out.println("Showing: " + main.getClass().getName() + "\n" + texts);
 		assertTrue(texts.length() > 0);
-	}
-
-	private static void collect(View v, StringBuilder out) {
-		if (!v.isShown()) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.append("  ").append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -66,7 +66,7 @@ public class InformationJobsTest {
 		query.findViewById(R.id.rb_girl).performClick();
 		query.findViewById(R.id.iv_search).performClick();
 		Activity list = shows(started(query), "教练己");
-		assertFalse(texts(list).contains("教练甲"));
+		assertFalse(TestServer.texts(list).contains("教练甲"));
 		Activity coach = shows(clickFirstRow(list, android.R.id.content), "教练己");
 		// the coach's picture, loaded by AsyncImageUtil
 		TestServer.await(() -> ((android.widget.ImageView) coach.findViewById(R.id.coach_detail_icon)).getDrawable() != null);
@@ -105,7 +105,7 @@ public class InformationJobsTest {
 		Activity events = Robolectric.buildActivity(EventsActivity.class).setup().get();
 		events.findViewById(R.id.bt_search).performClick();
 		Activity eventList = shows(started(events), "京北高尔夫球会杯业余公开赛");
-		assertFalse(texts(eventList).contains("浦江高尔夫俱乐部杯"));
+		assertFalse(TestServer.texts(eventList).contains("浦江高尔夫俱乐部杯"));
 		shows(clickFirstRow(eventList, android.R.id.content), "业余公开赛");
 
 		Activity tours = Robolectric.buildActivity(TourismActivity.class).setup().get();
@@ -163,7 +163,7 @@ public class InformationJobsTest {
 	private static Activity shows(Activity a, String... wanted) throws Exception {
 		try {
 			TestServer.await(() -> {
-				String all = texts(a);
+				String all = TestServer.texts(a);
 				for (String w : wanted) {
 					if (!all.contains(w)) {
 						return false;
@@ -172,28 +172,8 @@ public class InformationJobsTest {
 				return true;
 			});
 		} catch (AssertionError e) {
-			throw new AssertionError(a.getClass().getSimpleName() + " shows:\n" + texts(a));
+			throw new AssertionError(a.getClass().getSimpleName() + " shows:\n" + TestServer.texts(a));
 		}
 		return a;
-	}
-
-	private static String texts(Activity a) {
-		StringBuilder out = new StringBuilder();
-		collect(a.getWindow().getDecorView(), out);
-		return out.toString();
-	}
-
-	private static void collect(View v, StringBuilder out) {
-		if (!v.isShown()) {
-			return;
-		}
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -21,47 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
 import com.solrenor.activity.manage.LoginAfterActivity;
-import com.solrenor.activity.manage.LoginBeforeActivity;
 import com.solrenor.activity.manage.SynchAllScoreCardActivity;
 import com.solrenor.structure.CourseFairwayLists;
 import com.solrenor.structure.DC_SCSyncAllInf;
 import com.solrenor.structure.SC_SCSyncAllInf;
 import com.solrenor.structure.ScoreCard;
-import com.solrenor.structure.UpdateDC_User;
-import com.solrenor.utils.AESEncryptor;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
 
 /** Score sync with the server: one card (SynchScoreCard), all cards (SynchAllScoreCard) and the unsync counts. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreSyncJobsTest {
-	private static int phoneSeq;
-
-	/** Registers a new user as RegisterGuideActivity does, then logs in on LoginBeforeActivity. */
 	private static MyApplication login() throws Exception {
-		TestServer.start();
-		String phone = "1382" + String.format("%07d", (System.currentTimeMillis() / 10 + phoneSeq++) % 10000000);
-		DataUtil du = new DataUtil();
-		assertEquals(0, du.getCheckupPhoneNumberIsExist(phone, new Bundle()).Code);
-		UpdateDC_User u = new UpdateDC_User();
-		u.CellPhone = phone;
-		u.Alias = "记分" + phone.substring(7);
-		u.Password = new AESEncryptor().encrypt("secret1", "AES_KEY_16_BYTES");
-		assertEquals(0, du.postRegister(u, new Bundle()).Code);
-		LoginBeforeActivity a = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_input_phoneNumber)).setText(phone);
-		((EditText) a.findViewById(R.id.et_input_password)).setText("secret1");
-		a.findViewById(R.id.bt_login).performClick();
-		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		TestServer.await(() -> app.isLogin);
-		return app;
+		return TestServer.loginNewUser();
 	}
 
 	/** Like TestServer.await, also letting the clock run for the screens' delayed messages. */

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
-import android.widget.EditText;
 
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
-import com.solrenor.activity.manage.LoginBeforeActivity;
-import com.solrenor.activity.manage.RegisterActivity;
 import com.solrenor.activity.score.ScoreMainActivity;
 import com.solrenor.db.ScoreCardProfileUtil;
 import com.solrenor.db.ScoreCardRecordUtil;
@@ -45,22 +40,7 @@ public class ScoreProviderTest {
 	private static final int[] STROKES = { 4, 5, 3, 6, 4, 3, 2, 5, 4 };
 
 	private static MyApplication login() throws Exception {
-		TestServer.start();
-		String phone = "139" + (10000000 + new Random().nextInt(89999999));
-		Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		((EditText) reg.findViewById(R.id.et_phoneNumber)).setText(phone);
-		((EditText) reg.findViewById(R.id.et_nickname)).setText("老卡");
-		((EditText) reg.findViewById(R.id.et_input_password)).setText("secret12");
-		((EditText) reg.findViewById(R.id.et_sure_password)).setText("secret12");
-		reg.findViewById(R.id.bt_register).performClick();
-		TestServer.await(() -> reg.isFinishing());
-		Activity in = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
-		((EditText) in.findViewById(R.id.et_input_phoneNumber)).setText(phone);
-		((EditText) in.findViewById(R.id.et_input_password)).setText("secret12");
-		in.findViewById(R.id.bt_login).performClick();
-		MyApplication app = (MyApplication) in.getApplication();
-		TestServer.await(() -> app.isLogin);
-		return app;
+		return TestServer.loginNewUser();
 	}
 
 	/** An old card on course 6, court 9 (A1..A9), one player with STROKES, as the old app stored it: 12 rows. */

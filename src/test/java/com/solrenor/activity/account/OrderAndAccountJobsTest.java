@@ -44,15 +44,12 @@ import com.solrenor.TestServer;
 import com.solrenor.dialog.MyProgressBar;
 import com.solrenor.activity.booking.CreateOrder4ResourceActivity;
 import com.solrenor.activity.booking.CreateOrder4TeeTimeActivity;
-import com.solrenor.activity.manage.LoginBeforeActivity;
 import com.solrenor.activity.recommend.CreateOrder4CommonActivity;
 import com.solrenor.activity.recommend.NewsDetailActivity;
 import com.solrenor.structure.AccHistoryLists;
 import com.solrenor.structure.CDetail;
 import com.solrenor.structure.OrderList;
 import com.solrenor.structure.ResourceList;
-import com.solrenor.structure.UpdateDC_User;
-import com.solrenor.utils.AESEncryptor;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
 import com.unionpay.uppay.PayActivity;
@@ -60,31 +57,15 @@ import com.unionpay.uppay.PayActivity;
 /** Booking, paying, order lists and the finance account, through the app's screens against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAndAccountJobsTest {
-	private static int phoneSeq;
 	/** What the server printed: it prints the codes the real service sends by SMS. */
 	private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
 
-	/** Registers a new user as RegisterGuideActivity does, then logs in on LoginBeforeActivity. */
 	private static MyApplication login() throws Exception {
 		TestServer.start();
 		if (!(System.out instanceof Tee)) {
 			System.setOut(new Tee(System.out));
 		}
-		String phone = "1380" + String.format("%07d", (System.currentTimeMillis() / 10 + phoneSeq++) % 10000000);
-		DataUtil du = new DataUtil();
-		assertEquals(0, du.getCheckupPhoneNumberIsExist(phone, new Bundle()).Code);
-		UpdateDC_User u = new UpdateDC_User();
-		u.CellPhone = phone;
-		u.Alias = "球友" + phone.substring(7);
-		u.Password = new AESEncryptor().encrypt("secret1", "AES_KEY_16_BYTES");
-		assertEquals(0, du.postRegister(u, new Bundle()).Code);
-		LoginBeforeActivity a = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_input_phoneNumber)).setText(phone);
-		((EditText) a.findViewById(R.id.et_input_password)).setText("secret1");
-		a.findViewById(R.id.bt_login).performClick();
-		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		TestServer.await(() -> app.isLogin);
-		return app;
+		return TestServer.loginNewUser();
 	}
 
 	private static final class Tee extends PrintStream {

@@ -41,7 +41,7 @@ public class CourseDetailJobsTest {
 		TestServer.await(() -> detail.findViewById(R.id.ll_weather_status).getVisibility() == View.VISIBLE);
 		assertEquals("京北高尔夫球会", text(detail, R.id.tv_course));
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ll_channel_list)).getChildCount());
-		assertTrue(texts(detail).contains("官方"));
+		assertTrue(TestServer.texts(detail).contains("官方"));
 
 		assertShows(next(detail, R.id.rl_course_detail), "A场", "球道起伏");
 		assertShows(next(detail, R.id.rl_tourist), "北京高尔夫三日游");
@@ -90,7 +90,7 @@ public class CourseDetailJobsTest {
 	private static Activity shows(Activity a, String... wanted) throws Exception {
 		try {
 			TestServer.await(() -> {
-				String all = texts(a);
+				String all = TestServer.texts(a);
 				for (String w : wanted) {
 					if (!all.contains(w)) {
 						return false;
@@ -99,32 +99,12 @@ public class CourseDetailJobsTest {
 				return true;
 			});
 		} catch (AssertionError e) {
-			throw new AssertionError(a.getClass().getSimpleName() + " shows:\n" + texts(a));
+			throw new AssertionError(a.getClass().getSimpleName() + " shows:\n" + TestServer.texts(a));
 		}
 		return a;
 	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String texts(Activity a) {
-		StringBuilder out = new StringBuilder();
-		collect(a.getWindow().getDecorView(), out);
-		return out.toString();
-	}
-
-	private static void collect(View v, StringBuilder out) {
-		if (!v.isShown()) {
-			return;
-		}
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -38,16 +38,9 @@ import com.solrenor.fragment.course.CourseCommentListFragment;
 import com.solrenor.fragment.course.CourseSearchByFragment;
 import com.solrenor.structure.BaseListItem;
 import com.solrenor.structure.CourseComment;
-import com.solrenor.structure.DC_User;
 import com.solrenor.structure.ErrorInfo;
-import com.solrenor.structure.JasonResult;
 import com.solrenor.structure.LatLgt;
-import com.solrenor.structure.LoginInfo;
 import com.solrenor.structure.NewProvince;
-import com.solrenor.structure.RegisterInfo;
-import com.solrenor.structure.UpdateDC_User;
-import com.solrenor.utils.AESEncryptor;
-import com.solrenor.utils.ChangeBean;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
 
@@ -73,27 +66,7 @@ public class CourseJobsTest {
 
 	/** Registers a new user and logs in through DataUtil as RegisterActivity and LoginBeforeActivity do, keeping the user as the login does. */
 	private static MyApplication loggedIn() throws Exception {
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		final JasonResult[] r = new JasonResult[1];
-		DataUtil util = new DataUtil((id, result) -> r[0] = result);
-		RegisterInfo reg = new RegisterInfo();
-		reg.CellPhone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
-		reg.Password = new AESEncryptor().encrypt("secret1", "AES_KEY_16_BYTES");
-		reg.Alias = "球友" + reg.CellPhone.substring(7);
-		util.postUserRegister(reg, new Bundle());
-		TestServer.await(() -> r[0] != null);
-		LoginInfo login = new LoginInfo();
-		login.CellPhone = reg.CellPhone;
-		login.Password = new AESEncryptor().encrypt("secret1", "ENCRYPTION_KEY_PLACEHOLDER");
-		r[0] = null;
-		util.postUserLogin(login, new Bundle());
-		TestServer.await(() -> r[0] != null);
-		assertEquals(r[0].Message, 0, r[0].Code);
-		app.update_DC_User = new UpdateDC_User();
-		ChangeBean.changeTwo((DC_User) util.getData(r[0].Data, DC_User.class), app.update_DC_User);
-		app.update_DC_User.Password = login.Password;
-		app.isLogin = true;
-		return app;
+		return TestServer.loginNewUser();
 	}
 
 	/** What the server stand-in now holds in one collection. */
@@ -177,7 +150,7 @@ public class CourseJobsTest {
 		ListView offers = (ListView) bookable.findViewById(R.id.list);
 		TestServer.await(() -> rows(offers) > 0);
 		assertEquals(1, rows(offers));
-		assertTrue(texts(bookable).contains("顺义乡村高尔夫"));
+		assertTrue(TestServer.texts(bookable).contains("顺义乡村高尔夫"));
 	}
 
 	@Test
@@ -229,7 +202,7 @@ public class CourseJobsTest {
 		TestServer.await(() -> rows(commentRows) == before + 2);
 		commentRows.performItemClick(null, 1, 1);
 		CourseCommentDetailActivity one = open(CourseCommentDetailActivity.class, shadowOf(detail).getNextStartedActivity());
-		assertTrue(texts(one).contains("发球台不错"));
+		assertTrue(TestServer.texts(one).contains("发球台不错"));
 	}
 
 	@Test
@@ -348,22 +321,5 @@ public class CourseJobsTest {
 			}
 		}
 		return false;
-	}
-
-	private static String texts(Activity a) {
-		StringBuilder out = new StringBuilder();
-		collect(a.getWindow().getDecorView(), out);
-		return out.toString();
-	}
-
-	private static void collect(android.view.View v, StringBuilder out) {
-		if (v instanceof TextView) {
-			out.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 }

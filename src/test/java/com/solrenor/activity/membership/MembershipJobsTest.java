@@ -26,37 +26,15 @@ import org.robolectric.shadows.ShadowActivity;
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
-import com.solrenor.activity.manage.LoginBeforeActivity;
 import com.solrenor.activity.manage.MyCardActivity;
 import com.solrenor.activity.manage.MyCardDetailActivity;
 import com.solrenor.structure.BaseListItem;
-import com.solrenor.structure.UpdateDC_User;
-import com.solrenor.utils.AESEncryptor;
-import com.solrenor.utils.DataUtil;
 
 /** Membership cards: lists by kind, search, detail, buy and sell, my cards and their state. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipJobsTest {
-	private static int phoneSeq;
-
-	/** Registers a new user as RegisterGuideActivity does, then logs in on LoginBeforeActivity. */
 	private static MyApplication login() throws Exception {
-		TestServer.start();
-		String phone = "1381" + String.format("%07d", (System.currentTimeMillis() / 10 + phoneSeq++) % 10000000);
-		DataUtil du = new DataUtil();
-		assertEquals(0, du.getCheckupPhoneNumberIsExist(phone, new Bundle()).Code);
-		UpdateDC_User u = new UpdateDC_User();
-		u.CellPhone = phone;
-		u.Alias = "卡友" + phone.substring(7);
-		u.Password = new AESEncryptor().encrypt("secret1", "AES_KEY_16_BYTES");
-		assertEquals(0, du.postRegister(u, new Bundle()).Code);
-		LoginBeforeActivity a = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_input_phoneNumber)).setText(phone);
-		((EditText) a.findViewById(R.id.et_input_password)).setText("secret1");
-		a.findViewById(R.id.bt_login).performClick();
-		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		TestServer.await(() -> app.isLogin);
-		return app;
+		return TestServer.loginNewUser();
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Bundle b) {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
-import com.solrenor.activity.manage.LoginBeforeActivity;
-import com.solrenor.activity.manage.RegisterActivity;
 import com.solrenor.db.ScoreCardProfileUtil;
 import com.solrenor.db.ScoreCardRecordUtil;
 import com.solrenor.db.ScoreCardUtil;
@@ -46,24 +43,8 @@ import com.solrenor.structure.ScoreCard;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreCardJobsTest {
 
-	/** Registers and logs in a new user through RegisterActivity and LoginBeforeActivity. */
 	private static MyApplication login() throws Exception {
-		TestServer.start();
-		String phone = "138" + (10000000 + new Random().nextInt(89999999));
-		Activity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		((EditText) reg.findViewById(R.id.et_phoneNumber)).setText(phone);
-		((EditText) reg.findViewById(R.id.et_nickname)).setText("球友");
-		((EditText) reg.findViewById(R.id.et_input_password)).setText("secret12");
-		((EditText) reg.findViewById(R.id.et_sure_password)).setText("secret12");
-		reg.findViewById(R.id.bt_register).performClick();
-		TestServer.await(() -> reg.isFinishing());
-		Activity in = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
-		((EditText) in.findViewById(R.id.et_input_phoneNumber)).setText(phone);
-		((EditText) in.findViewById(R.id.et_input_password)).setText("secret12");
-		in.findViewById(R.id.bt_login).performClick();
-		MyApplication app = (MyApplication) in.getApplication();
-		TestServer.await(() -> app.isLogin);
-		return app;
+		return TestServer.loginNewUser();
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
