@@ -3,6 +3,7 @@ package com.solrenor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,13 @@ import org.robolectric.Robolectric;
 
 import com.solrenor.activity.manage.LoginBeforeActivity;
 import com.solrenor.activity.manage.RegisterActivity;
+import com.solrenor.structure.DC_User;
+import com.solrenor.structure.JasonResult;
+import com.solrenor.structure.LoginInfo;
+import com.solrenor.structure.UpdateDC_User;
+import com.solrenor.utils.AESEncryptor;
+import com.solrenor.utils.ChangeBean;
+import com.solrenor.utils.DataUtil;
 
 import stubserver.StubServer;
 
@@ -61,6 +69,46 @@ public final class TestServer {
 		MyApplication app = (MyApplication) in.getApplication();
 		await(() -> app.isLogin);
 		return app;
+	}
+
+	/**
+	 * Registers a user as RegisterGuideActivity does and logs in as LoginBeforeActivity does, near
+	 * 31.23,121.47; returns the user the app would keep. Several users take turns through as().
+	 */
+	public static UpdateDC_User newUser(String alias) throws Exception {
+		start();
+		String phone = "1390" + String.format("%07d", ++phoneSeq);
+		UpdateDC_User reg = new UpdateDC_User();
+		reg.CellPhone = phone;
+		reg.Alias = alias;
+		reg.Gender = "M";
+		reg.Password = new AESEncryptor().encrypt("golf123", "AES_KEY_16_BYTES");
+		if (new DataUtil().postRegister(reg, new Bundle()).Code != 0) {
+			throw new AssertionError("register refused");
+		}
+		LoginInfo info = new LoginInfo();
+		info.CellPhone = phone;
+		info.Password = new AESEncryptor().encrypt("golf123", "ENCRYPTION_KEY_PLACEHOLDER");
+		int shift = (10 + phone.charAt(10) - '0') * 10;
+		info.A = 31.23 + shift;
+		info.G = 121.47 + shift;
+		final JasonResult[] r = new JasonResult[1];
+		new DataUtil((id, jr) -> r[0] = jr).postUserLogin(info, new Bundle());
+		await(() -> r[0] != null);
+		if (r[0].Code != 0) {
+			throw new AssertionError(r[0].Message);
+		}
+		UpdateDC_User u = new UpdateDC_User();
+		ChangeBean.changeTwo((DC_User) new DataUtil().getData(r[0].Data, DC_User.class), u);
+		u.Password = info.Password;
+		return u;
+	}
+
+	/** The app goes on as this user, logged in. */
+	public static void as(UpdateDC_User u) {
+		MyApplication app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
+		app.update_DC_User = u;
+		app.isLogin = true;
 	}
 
 	/** The texts a person sees on the screen, one a line. */

@@ -7,63 +7,22 @@ import com.solrenor.listener.ReceiveChatMsgListener;
 import com.solrenor.structure.ChatLists;
 
 /**
- * 轮询约球群聊的新消息。第一次取最近的消息（显示进度：handler消息4显示、3关闭），之后只取新消息；
- * 有消息时交给listener.groupChatMsg（在后台线程），每次完成后延时向handler发送消息6以进行下一次轮询。
+ * 轮询约球群聊的新消息，轮询方式同ReceiveMsgByTeamChatUtil：第一次取最近的消息，之后只取新消息。
  */
-public class ReceiveMsgByGroupChatUtil {
-
-	private static final int MSG_POLL = 6;
-	private static final int MSG_HIDE_PROGRESS = 3;
-	private static final int MSG_SHOW_PROGRESS = 4;
-	/** 轮询间隔（毫秒） */
-	private static final int POLL_DELAY = 5000;
-
-	private int appointId;
-	private Bundle params;
-	private ReceiveChatMsgListener listener;
-	private Handler handler;
-	private boolean isFirst = true;
-	private boolean isRunning;
+public class ReceiveMsgByGroupChatUtil extends ReceiveMsgByTeamChatUtil {
 
 	public ReceiveMsgByGroupChatUtil(int appointId, Bundle params, ReceiveChatMsgListener listener,
 			Handler handler) {
-		this.appointId = appointId;
-		this.params = params;
-		this.listener = listener;
-		this.handler = handler;
+		super(appointId, params, listener, handler);
 	}
 
-	public synchronized void execute() {
-		if (isRunning) {
-			return;
-		}
-		isRunning = true;
-		new Thread() {
-			@Override
-			public void run() {
-				boolean first = isFirst;
-				try {
-					if (first) {
-						handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
-					}
-					String url = UriUtil.getGroupChatMsg(appointId, first);
-					ChatLists lists = new DataUtil().getGroupChatMsg(url, params);
-					if (lists != null) {
-						isFirst = false;
-						if (lists.lists != null && lists.lists.size() > 0) {
-							listener.groupChatMsg(lists);
-						}
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					if (first) {
-						handler.sendEmptyMessage(MSG_HIDE_PROGRESS);
-					}
-					isRunning = false;
-					handler.sendEmptyMessageDelayed(MSG_POLL, POLL_DELAY);
-				}
-			}
-		}.start();
+	public void execute() {
+		execute(0);
+	}
+
+	@Override
+	protected ChatLists fetch(boolean first, int rumid) {
+		String url = UriUtil.getGroupChatMsg(id, first);
+		return new DataUtil().getGroupChatMsg(url, params);
 	}
 }

@@ -7,66 +7,18 @@ import com.solrenor.listener.ReceiveChatMsgListener;
 import com.solrenor.structure.ChatLists;
 
 /**
- * 轮询球队活动群聊的新消息。execute(rumid)取ID在rumid之后的消息；第一次取最近的消息（显示进度：handler消息4显示、3关闭）。
- * 有消息时交给listener.groupChatMsg（在后台线程），每次完成后延时向handler发送消息6以进行下一次轮询。
+ * 轮询球队活动群聊的新消息，轮询方式同ReceiveMsgByTeamChatUtil。
  */
-public class ReceiveMsgByTeamActivityChatUtil {
-
-	private static final int MSG_POLL = 6;
-	private static final int MSG_HIDE_PROGRESS = 3;
-	private static final int MSG_SHOW_PROGRESS = 4;
-	/** 轮询间隔（毫秒） */
-	private static final int POLL_DELAY = 5000;
-
-	private int activityId;
-	private Bundle params;
-	private ReceiveChatMsgListener listener;
-	private Handler handler;
-	private boolean isFirst = true;
-	private boolean isRunning;
+public class ReceiveMsgByTeamActivityChatUtil extends ReceiveMsgByTeamChatUtil {
 
 	public ReceiveMsgByTeamActivityChatUtil(int activityId, Bundle params, ReceiveChatMsgListener listener,
 			Handler handler) {
-		this.activityId = activityId;
-		this.params = params;
-		this.listener = listener;
-		this.handler = handler;
+		super(activityId, params, listener, handler);
 	}
 
-	/**
-	 * @param rumid 已收到的最后一条消息的ID
-	 */
-	public synchronized void execute(final int rumid) {
-		if (isRunning) {
-			return;
-		}
-		isRunning = true;
-		new Thread() {
-			@Override
-			public void run() {
-				boolean first = isFirst;
-				try {
-					if (first) {
-						handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
-					}
-					String url = UriUtil.getChatMsgByTeamActivityGroup(activityId, first, rumid);
-					ChatLists lists = new DataUtil().getChatMsgByTeamActivityGroup(url, params);
-					if (lists != null) {
-						isFirst = false;
-						if (lists.lists != null && lists.lists.size() > 0) {
-							listener.groupChatMsg(lists);
-						}
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					if (first) {
-						handler.sendEmptyMessage(MSG_HIDE_PROGRESS);
-					}
-					isRunning = false;
-					handler.sendEmptyMessageDelayed(MSG_POLL, POLL_DELAY);
-				}
-			}
-		}.start();
+	@Override
+	protected ChatLists fetch(boolean first, int rumid) {
+		String url = UriUtil.getChatMsgByTeamActivityGroup(id, first, rumid);
+		return new DataUtil().getChatMsgByTeamActivityGroup(url, params);
 	}
 }

@@ -18,8 +18,9 @@ public class ReceiveMsgByTeamChatUtil {
 	/** 轮询间隔（毫秒） */
 	private static final int POLL_DELAY = 5000;
 
-	private int teamId;
-	private Bundle params;
+	/** 球队ID（子类中为活动ID、约球ID） */
+	protected int id;
+	protected Bundle params;
 	private ReceiveChatMsgListener listener;
 	private Handler handler;
 	private boolean isFirst = true;
@@ -27,10 +28,16 @@ public class ReceiveMsgByTeamChatUtil {
 
 	public ReceiveMsgByTeamChatUtil(int teamId, Bundle params, ReceiveChatMsgListener listener,
 			Handler handler) {
-		this.teamId = teamId;
+		this.id = teamId;
 		this.params = params;
 		this.listener = listener;
 		this.handler = handler;
+	}
+
+	/** 取一次消息 */
+	protected ChatLists fetch(boolean first, int rumid) {
+		String url = UriUtil.getChatMsgByTeamGroup(id, first, rumid);
+		return new DataUtil().getChatMsgByTeamGroup(url, params);
 	}
 
 	/**
@@ -49,8 +56,7 @@ public class ReceiveMsgByTeamChatUtil {
 					if (first) {
 						handler.sendEmptyMessage(MSG_SHOW_PROGRESS);
 					}
-					String url = UriUtil.getChatMsgByTeamGroup(teamId, first, rumid);
-					ChatLists lists = new DataUtil().getChatMsgByTeamGroup(url, params);
+					ChatLists lists = fetch(first, rumid);
 					if (lists != null) {
 						isFirst = false;
 						if (lists.lists != null && lists.lists.size() > 0) {

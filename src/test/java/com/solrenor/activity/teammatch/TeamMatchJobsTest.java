@@ -20,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +48,7 @@ import com.solrenor.structure.DC_TM_StateNorminate;
 import com.solrenor.structure.DC_TM_TMatrix;
 import com.solrenor.structure.DC_TM_TPlayer;
 import com.solrenor.structure.DC_Team;
-import com.solrenor.structure.DC_User;
 import com.solrenor.structure.JasonResult;
-import com.solrenor.structure.LoginInfo;
 import com.solrenor.structure.MS_STeam;
 import com.solrenor.structure.MatchDetail;
 import com.solrenor.structure.MatchStageDetail;
@@ -61,8 +58,6 @@ import com.solrenor.structure.SC_SCMatchGroupInf;
 import com.solrenor.structure.SC_SGrpScoreCard;
 import com.solrenor.structure.SC_STMatrixGrp;
 import com.solrenor.structure.UpdateDC_User;
-import com.solrenor.utils.AESEncryptor;
-import com.solrenor.utils.ChangeBean;
 import com.solrenor.utils.DataUtil;
 
 /** Team matches: a host creates a match, two teams apply and are approved, a stage gets its matrix, groups and scores, and the rankings follow. */
@@ -88,7 +83,7 @@ public class TeamMatchJobsTest {
 	@Test
 	public void createApplyApproveStageMatrixScoresAndRanking() throws Exception {
 		// the host applies for a match from the match list and manages it
-		as(host);
+		TestServer.as(host);
 		TeamMatchListActivity lobby = open(TeamMatchListActivity.class, null);
 		lobby.findViewById(R.id.menu_apply).performClick();
 		Intent toApply = started(lobby, ApplyMatchActivity.class);
@@ -135,7 +130,7 @@ public class TeamMatchJobsTest {
 
 		// two team leaders apply from the match detail
 		for (UpdateDC_User[] l : new UpdateDC_User[][] { { lead1, mate1 }, { lead2, mate2 } }) {
-			as(l[0]);
+			TestServer.as(l[0]);
 			TeamMatchDetailActivity detail = open(TeamMatchDetailActivity.class, extras("matchId", matchId));
 			TestServer.await(() -> "报名".equals(((TextView) detail.findViewById(R.id.bt_menu)).getText().toString()) && shown(detail).contains("Fourball"));
 			detail.findViewById(R.id.bt_menu).performClick();
@@ -152,7 +147,7 @@ public class TeamMatchJobsTest {
 		}
 
 		// the host approves both teams
-		as(host);
+		TestServer.as(host);
 		Bundle teamsOf = extras("matchId", matchId, "minCnt", 2);
 		for (UpdateDC_User l : new UpdateDC_User[] { lead1, lead2 }) {
 			TeamMatchAllTeamsActivity all = open(TeamMatchAllTeamsActivity.class, teamsOf);
@@ -165,14 +160,14 @@ public class TeamMatchJobsTest {
 			examine.findViewById(R.id.ll_agree).performClick();
 			TestServer.await(() -> examine.isFinishing());
 		}
-		as(lead1);
+		TestServer.as(lead1);
 		TeamMatchDetailActivity detail = open(TeamMatchDetailActivity.class, extras("matchId", matchId));
 		TestServer.await(() -> "参赛管理".equals(((TextView) detail.findViewById(R.id.bt_menu)).getText().toString()));
 		detail.findViewById(R.id.ll_tab_2).performClick();
 		assertTrue(shown(detail).contains("Eagles") && shown(detail).contains("Hawks"));
 
 		// the host adds a stage under rule 8 (four-ball match play between two teams)
-		as(host);
+		TestServer.as(host);
 		TeamMatchManageActivity manage2 = Robolectric.buildActivity(TeamMatchManageActivity.class, toManage).setup().get();
 		TestServer.await(() -> manage2.findViewById(R.id.ll_2_1).hasOnClickListeners());
 		manage2.findViewById(R.id.ll_2_1).performClick();
@@ -244,7 +239,7 @@ public class TeamMatchJobsTest {
 		TestServer.await(() -> du.getScorerSet(matchId, params(host)).sGLists.get(0).smGroups.get(0).scorerUid == mate1.CustomerId);
 
 		// Amy opens the group's card from the live list and writes 18 holes: the Eagles take 4, the Hawks 5
-		as(mate1);
+		TestServer.as(mate1);
 		TeamMatchListActivity live = open(TeamMatchListActivity.class, null);
 		live.findViewById(R.id.tv_teamgame_live_in).performClick();
 		TestServer.await(() -> findShown(live.getWindow().getDecorView(), R.id.bt_create_sc) != null);
@@ -269,7 +264,7 @@ public class TeamMatchJobsTest {
 		TestServer.await(() -> shown(ranking).contains(mate2.Alias));
 		String board = shown(ranking);
 		assertTrue(board, board.indexOf(lead1.Alias) < board.indexOf(lead2.Alias) && board.contains("0\n已完成\n1") && board.contains("18\n已完成\n3"));
-		as(host);
+		TestServer.as(host);
 		manage2.findViewById(R.id.ll_3_2).performClick();
 		TeamMatchStageListActivity results = Robolectric.buildActivity(TeamMatchStageListActivity.class, started(manage2, TeamMatchStageListActivity.class)).setup().get();
 		TestServer.await(() -> results.findViewById(R.id.rl_item) != null);
@@ -308,7 +303,7 @@ public class TeamMatchJobsTest {
 	 */
 	@Test
 	public void matchPlayAndStrokePlayJudgeTheSameCardsByTheirRule() throws Exception {
-		as(host);
+		TestServer.as(host);
 		DC_ApplyMatch a = new DC_ApplyMatch();
 		a.Uid = host.CustomerId;
 		a.Pwd = host.Password;
@@ -459,26 +454,11 @@ public class TeamMatchJobsTest {
 
 	// ---- helpers ----
 
-	/** Registers as RegisterGuideActivity does and logs in as LoginBeforeActivity does. */
+	private static int seq;
+
+	/** A user whose name no other test user has. */
 	private static UpdateDC_User user(String alias) throws Exception {
-		String phone = "137" + String.format("%08d", new Random().nextInt(100000000));
-		UpdateDC_User reg = new UpdateDC_User();
-		reg.CellPhone = phone;
-		reg.Alias = alias + phone.substring(7);
-		reg.Gender = "M";
-		reg.Password = new AESEncryptor().encrypt("golf123", "AES_KEY_16_BYTES");
-		assertEquals(0, new DataUtil().postRegister(reg, new Bundle()).Code);
-		LoginInfo info = new LoginInfo();
-		info.CellPhone = phone;
-		info.Password = new AESEncryptor().encrypt("golf123", "ENCRYPTION_KEY_PLACEHOLDER");
-		final JasonResult[] r = new JasonResult[1];
-		new DataUtil((id, jr) -> r[0] = jr).postUserLogin(info, new Bundle());
-		TestServer.await(() -> r[0] != null);
-		assertEquals(0, r[0].Code);
-		UpdateDC_User u = new UpdateDC_User();
-		ChangeBean.changeTwo((DC_User) new DataUtil().getData(r[0].Data, DC_User.class), u);
-		u.Password = info.Password;
-		return u;
+		return TestServer.newUser(alias + (++seq));
 	}
 
 	/** Creates a team led by the user, as CreateTeamActivity does. */
@@ -516,12 +496,6 @@ public class TeamMatchJobsTest {
 		p.Uid = u.CustomerId;
 		p.RName = u.Alias;
 		return p;
-	}
-
-	private static void as(UpdateDC_User u) {
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		app.update_DC_User = u;
-		app.isLogin = true;
 	}
 
 	private static Bundle extras(Object... kv) {
