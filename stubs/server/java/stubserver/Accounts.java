@@ -134,7 +134,7 @@ class Accounts {
 			JsonObject u = q.me();
 			u.addProperty("lat", q.bd("A"));
 			u.addProperty("lgt", q.bd("G"));
-			u.addProperty("lastOn", now());
+			u.addProperty("lastOn", now() / 1000); // the app counts in seconds
 			return null;
 		});
 		s.post("/usr/v\\d+/ctoken", q -> { q.me().addProperty("cToken", q.bs("CToken")); return null; });
