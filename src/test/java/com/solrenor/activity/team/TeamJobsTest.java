@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Random;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,18 @@ import org.robolectric.shadows.ShadowToast;
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
+import com.solrenor.structure.ActInfo;
+import com.solrenor.structure.DC_ActApply;
+import com.solrenor.structure.DC_ActGroup;
+import com.solrenor.structure.DC_InviteUsersJoinTeam;
+import com.solrenor.structure.DC_ReqUser;
+import com.solrenor.structure.DC_TeamActivity;
+import com.solrenor.structure.DC_TeamAprOrDnInfo;
+import com.solrenor.structure.JasonResult;
+import com.solrenor.structure.TeamCreateGroupResult;
 import com.solrenor.structure.UpdateDC_User;
+import com.solrenor.utils.DataUtil;
+import com.solrenor.utils.DateUtil;
 
 /** Teams and team activities between two users registered and logged in through the app's own calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +239,86 @@ public class TeamJobsTest {
 		TestServer.as(b);
 		Activity chatB = open(TeamActivityChatActivity.class, extras("activityId", actId, "activityName", "Spring Cup"));
 		TestServer.await(() -> shown(chatB).contains("see you at eight"));
+	}
+
+	@Test
+	public void teamActivityScoresAndRanking() throws Exception {
+		// team with B invited and accepted, a gross-score activity both sign up for, one group of A then B: posted as the screens post them
+		TestServer.as(a);
+		int teamId = createTeam("Kites" + new Random().nextInt(100000));
+		DC_InviteUsersJoinTeam invite = new DC_InviteUsersJoinTeam();
+		DC_ReqUser toB = new DC_ReqUser();
+		toB.Uid = b.CustomerId;
+		invite.Uid = a.CustomerId; invite.Pwd = a.Password; invite.TeamId = teamId; invite.ReqUsers = Arrays.asList(toB);
+		post(d -> d.postInviteJoinTeam(invite, params()));
+		TestServer.as(b);
+		DC_TeamAprOrDnInfo yes = new DC_TeamAprOrDnInfo();
+		yes.Uid = yes.JUid = b.CustomerId; yes.Pwd = b.Password; yes.Reason = ""; yes.UnivId = teamId; yes.Accepted = true;
+		post(d -> d.postAordeny(yes, params()));
+		TestServer.as(a);
+		DC_TeamActivity act = new DC_TeamActivity();
+		act.Uid = a.CustomerId; act.Pwd = a.Password; act.TeamId = teamId; act.CourseId = 1; act.FCourtId = 1; act.SCourtId = 2;
+		act.LActivityOn = DateUtil.getDate(new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() + 86400000L)) + " 10:0:00", DateUtil.sdfyyyy_MM_dd_HH_mm_ss);
+		act.GameRule = 1; act.Name = "Autumn Cup"; act.ShortDesc = "gross"; act.IsOrganizerManaged = true; act.MustDetermingWin = true;
+		post(d -> d.postCreateActivity(act, params()));
+		Activity list = open(TeamActivityListActivity.class, extras("teamId", teamId));
+		TestServer.await(() -> shown(list).contains("Autumn Cup"));
+		Intent toDetail = clickRow(list, "Autumn Cup");
+		int actId = toDetail.getBundleExtra("intentData").getInt("actId");
+		for (UpdateDC_User u : new UpdateDC_User[] { a, b }) {
+			TestServer.as(u);
+			DC_ActApply apply = new DC_ActApply();
+			apply.ActId = actId; apply.Memo = ""; apply.Pwd = u.Password; apply.Uid = u.CustomerId;
+			post(d -> d.postApplyToJoinOrQuit(apply, params(), false));
+		}
+		TestServer.as(a);
+		DC_ActGroup group = new DC_ActGroup();
+		group.ActivityId = actId; group.Memo = ""; group.Name = "Dawn"; group.Pwd = a.Password; group.Uid = a.CustomerId;
+		int grpId = ((TeamCreateGroupResult) new DataUtil().getData(post(d -> d.postCreateActivityGroup(group, params())).Data, TeamCreateGroupResult.class)).grpId;
+		for (UpdateDC_User u : new UpdateDC_User[] { a, b })
+			assertEquals(0, new DataUtil().getaddPersionToGroup(u.CustomerId, grpId, params()).Code);
+
+		// the organiser opens the score card from the activity's menu, agreeing to create it
+		Activity detail = Robolectric.buildActivity(TeamActivityDetailNewActivity.class, toDetail).setup().get();
+		TestServer.await(() -> shown(detail).contains("Autumn Cup"));
+		detail.findViewById(R.id.bt_more_operate).performClick();
+		menu(detail, R.string.point_card);
+		TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		confirm();
+		Intent[] toCard = new Intent[1];
+		TestServer.await(() -> (toCard[0] = shadowOf(detail).peekNextStartedActivity()) != null
+				&& toCard[0].getComponent().getClassName().equals(TeamActivityNewScoreCardActivity.class.getName()));
+		Activity card = Robolectric.buildActivity(TeamActivityNewScoreCardActivity.class, toCard[0]).setup().get();
+		assertEquals(a.Alias, ((TextView) card.findViewById(R.id.tv_player_1)).getText().toString());
+
+		// hole by hole, A then B: strokes, then two putts; A takes 5s, B 4s
+		ActInfo info = (ActInfo) toCard[0].getBundleExtra("intentData").getSerializable("actInfo");
+		int parTotal = 0;
+		for (String p : (info.firstPar + "-" + info.secondPar).split("-")) {
+			parTotal += Integer.parseInt(p);
+			for (int strokes : new int[] { R.id.iv_five, R.id.iv_four }) {
+				card.findViewById(strokes).performClick();
+				card.findViewById(R.id.iv_two).performClick();
+			}
+		}
+		card.findViewById(R.id.bt_back).performClick();
+		card.findViewById(R.id.iv_save_and_exit).performClick();
+		TestServer.await(() -> card.isFinishing());
+
+		// the ranking, opened from the detail, puts B (lower gross) first, each with strokes over par
+		detail.findViewById(R.id.iv_rank).performClick();
+		Activity rank = Robolectric.buildActivity(TeamRankListActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		String first = "1\n" + b.Alias + "\n" + (4 * 18 - parTotal) + "\n", second = "2\n" + a.Alias + "\n" + (5 * 18 - parTotal) + "\n";
+		TestServer.await(() -> shown(rank).contains(first) && shown(rank).contains(second));
+	}
+
+	/** Posts through one of DataUtil's listener calls, as a screen does; returns the answer, which must be a success. */
+	private static JasonResult post(Consumer<DataUtil> call) throws Exception {
+		JasonResult[] r = new JasonResult[1];
+		call.accept(new DataUtil((id, jr) -> r[0] = jr));
+		TestServer.await(() -> r[0] != null);
+		assertEquals(r[0].Message, 0, r[0].Code);
+		return r[0];
 	}
 
 	/** Picks the item with the label from the TopMenuDialog shown. */
