@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -130,5 +132,41 @@ public final class TestServer {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** The texts a view shows, the rows of its lists included. */
+	public static String shown(View v) {
+		StringBuilder out = new StringBuilder();
+		collectRows(v, out);
+		return out.toString();
+	}
+
+	@SuppressWarnings("rawtypes")
+	private static void collectRows(View v, StringBuilder out) {
+		if (v == null || v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+		if (v instanceof AdapterView) {
+			Adapter ad = ((AdapterView) v).getAdapter();
+			for (int i = 0; ad != null && i < ad.getCount(); i++) {
+				collectRows(ad.getView(i, null, (ViewGroup) v), out);
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRows(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	/** The visible list under v that shows the text. */
+	@SuppressWarnings("rawtypes")
+	public static AdapterView findList(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof AdapterView) {
+			return shown(v).contains(text) ? (AdapterView) v : null;
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView l = findList(((ViewGroup) v).getChildAt(i), text);
+				if (l != null) return l;
+			}
+		return null;
 	}
 }

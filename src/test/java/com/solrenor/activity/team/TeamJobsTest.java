@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -335,11 +334,11 @@ public class TeamJobsTest {
 	/** Clicks a button in the list row that shows the text. */
 	@SuppressWarnings("rawtypes")
 	private static void clickInRow(Activity act, String text, int buttonId) {
-		AdapterView list = findList(act.getWindow().getDecorView(), text);
+		AdapterView list = TestServer.findList(act.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			StringBuilder b = new StringBuilder();
 			View row = list.getAdapter().getView(i, null, list);
-			collect(row, b);
+			b.append(TestServer.shown(row));
 			if (b.toString().contains(text)) {
 				row.findViewById(buttonId).performClick();
 				return;
@@ -419,33 +418,17 @@ public class TeamJobsTest {
 	/** Clicks the first list row showing the text; returns the screen that click starts, if any. */
 	@SuppressWarnings("rawtypes")
 	private static Intent clickRow(Activity act, String text) {
-		AdapterView list = findList(act.getWindow().getDecorView(), text);
+		AdapterView list = TestServer.findList(act.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			StringBuilder b = new StringBuilder();
 			View row = list.getAdapter().getView(i, null, list);
-			collect(row, b);
+			b.append(TestServer.shown(row));
 			if (b.toString().contains(text)) {
 				list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				return shadowOf(act).getNextStartedActivity();
 			}
 		}
 		throw new AssertionError("no row " + text);
-	}
-
-	@SuppressWarnings("rawtypes")
-	private static AdapterView findList(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof AdapterView) {
-			StringBuilder b = new StringBuilder();
-			collect(v, b);
-			return b.toString().contains(text) ? (AdapterView) v : null;
-		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AdapterView l = findList(((ViewGroup) v).getChildAt(i), text);
-				if (l != null) return l;
-			}
-		return null;
 	}
 
 	private static void confirm() {
@@ -455,23 +438,7 @@ public class TeamJobsTest {
 
 	/** The texts a screen shows, list rows included. */
 	private static String shown(Activity act) {
-		StringBuilder b = new StringBuilder();
-		collect(act.getWindow().getDecorView(), b);
-		return b.toString();
+		return TestServer.shown(act.getWindow().getDecorView());
 	}
 
-	@SuppressWarnings("rawtypes")
-	private static void collect(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
-		if (v instanceof AdapterView) {
-			Adapter ad = ((AdapterView) v).getAdapter();
-			for (int i = 0; ad != null && i < ad.getCount(); i++) {
-				View row = ad.getView(i, null, (ViewGroup) v);
-				if (row != null) collect(row, out);
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-		}
-	}
 }

@@ -540,7 +540,7 @@ public class TeamMatchJobsTest {
 	@SuppressWarnings("rawtypes")
 	private static void pick(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		AdapterView list = findList(d.getWindow().getDecorView(), text);
+		AdapterView list = TestServer.findList(d.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (text.equals(list.getAdapter().getItem(i) + "") || rowText(list, i).trim().equals(text)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -551,7 +551,7 @@ public class TeamMatchJobsTest {
 
 	@SuppressWarnings("rawtypes")
 	private static void clickIn(Activity act, String text) {
-		AdapterView list = findList(act.getWindow().getDecorView(), text);
+		AdapterView list = TestServer.findList(act.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (rowText(list, i).contains(text)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
@@ -563,24 +563,8 @@ public class TeamMatchJobsTest {
 	@SuppressWarnings("rawtypes")
 	private static String rowText(AdapterView list, int i) {
 		StringBuilder b = new StringBuilder();
-		collect(list.getAdapter().getView(i, null, list), b);
+		b.append(TestServer.shown(list.getAdapter().getView(i, null, list)));
 		return b.toString();
-	}
-
-	@SuppressWarnings("rawtypes")
-	private static AdapterView findList(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof AdapterView) {
-			StringBuilder b = new StringBuilder();
-			collect(v, b);
-			return b.toString().contains(text) ? (AdapterView) v : null;
-		}
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				AdapterView l = findList(((ViewGroup) v).getChildAt(i), text);
-				if (l != null) return l;
-			}
-		return null;
 	}
 
 	/** The first shown view with that id, list rows included. */
@@ -605,29 +589,11 @@ public class TeamMatchJobsTest {
 
 	/** The texts a screen or dialog shows, list rows included. */
 	private static String shown(Activity act) {
-		StringBuilder b = new StringBuilder();
-		collect(act.getWindow().getDecorView(), b);
-		return b.toString();
+		return TestServer.shown(act.getWindow().getDecorView());
 	}
 
 	private static String shown(Dialog d) {
-		StringBuilder b = new StringBuilder();
-		collect(d.getWindow().getDecorView(), b);
-		return b.toString();
+		return TestServer.shown(d.getWindow().getDecorView());
 	}
 
-	@SuppressWarnings("rawtypes")
-	private static void collect(View v, StringBuilder out) {
-		if (v == null || v.getVisibility() != View.VISIBLE) return;
-		if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
-		if (v instanceof AdapterView) {
-			Adapter ad = ((AdapterView) v).getAdapter();
-			for (int i = 0; ad != null && i < ad.getCount(); i++) {
-				View row = ad.getView(i, null, (ViewGroup) v);
-				if (row != null) collect(row, out);
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-		}
-	}
 }
