@@ -40,7 +40,8 @@ class Accounts {
 		if (phone.isEmpty() || pwd.isEmpty()) throw new Fail("手机号和密码不能为空");
 		if (byPhone(s, phone) != null) throw new Fail("该手机号已注册");
 		JsonObject u = o("customerId", s.id(), "cellPhone", phone, "password", pwd, "alias", alias.isEmpty() ? phone : alias,
-				"iDID", idid, "gender", "M", "avatarId", 0, "picLists", new ArrayList<>(), "classify", 0, "dTeamId", 0, "jTIds", "");
+				"iDID", idid, "gender", "M", "avatarId", 0, "picLists", new ArrayList<>(), "classify", 0, "dTeamId", 0, "jTIds", "",
+				"hobby", "", "hostCourses", "", "signature", "");
 		return s.add("users", u);
 	}
 

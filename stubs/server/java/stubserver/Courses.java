@@ -114,7 +114,9 @@ class Courses {
 		// driving ranges, workshops, coaches, knowledge, info center
 		s.get("/drvrange/v\\d+/course/(\\d+)", q -> {
 			JsonObject c = course(s, q.pi(1));
-			return page(nearby(s.all("drvranges"), d(c, "lat"), d(c, "lgt"), 100), q);
+			List<JsonObject> l = nearby(s.all("drvranges"), d(c, "lat"), d(c, "lgt"), 100);
+			for (JsonObject r : l) r.addProperty("distance", s(r, "distance") + "km"); // NewCourseDetailMenu4DrvrangeActivity shows it as sent
+			return page(l, q);
 		});
 		s.get("/drvrange/v\\d+/nearby/" + NUM + "," + NUM, q -> page(nearby(s.all("drvranges"), q.pd(1), q.pd(2), 0), q));
 		// a region is a province, a city or a district (DrvrangeByCityFragment's own default is 北京-海淀, "0102")
@@ -125,7 +127,7 @@ class Courses {
 		s.get("/workshop/v\\d+/nearby/" + NUM + "," + NUM, q -> page(nearby(s.all("workshops"), q.pd(1), q.pd(2), 0), q));
 		s.get("/workshop/v\\d+/(\\d+)", q -> s.need("workshops", "workshopID", q.pi(1)));
 		s.get("/coach/v\\d+/province/(\\d+)", q -> {
-			String g = q.q("gd") == null ? "" : q.q("gd"), gd = g.startsWith("M") || g.equals("男") ? "男" : g.startsWith("F") || g.equals("女") ? "女" : "";
+			String gd = q.q("gd") == null ? "" : q.q("gd");
 			int lhc = q.qi("lhc", -1), hhc = q.qi("hhc", -1), lp = q.qi("lp", -1), hp = q.qi("hp", -1), cq = q.qi("cq", 0);
 			return page(s.where("coaches", c -> inArea(c, q.pi(1)) && (gd.isEmpty() || s(c, "gender").equals(gd))
 					&& (lhc < 0 || i(c, "handicap") >= lhc) && (hhc <= 0 || i(c, "handicap") <= hhc)
@@ -214,9 +216,9 @@ class Courses {
 	}
 
 	static List<JsonObject> resources(StubServer s, int cid, String kind, Q q) {
-		int a = q.qi("lp", 0), b = q.qi("hp", 0);
+		int lp = q.qi("lp", 0), hp = q.qi("hp", 0);
 		return s.where("resources", r -> i(r, "courseID") == cid && s(r, "kind").equals(kind)
-				&& (a <= 0 || i(r, "aType") == a) && (b <= 0 || i(r, "bType") == b));
+				&& (lp <= 0 || d(r, "priceForOrder") >= lp) && (hp <= 0 || d(r, "priceForOrder") <= hp));
 	}
 
 	static void comment(StubServer s, int cid, int uid, String text) {

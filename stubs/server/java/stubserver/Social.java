@@ -43,7 +43,8 @@ class Social {
 		});
 		s.get("/usr/v\\d+/addfriend/(\\d+)", q -> relate(s, q, 0));
 		s.get("/usr/v\\d+/blacku/(\\d+)", q -> relate(s, q, 2));
-		s.get("/usr/v\\d+/(?:delfriend|cblacku)/(\\d+)", q -> {
+		s.get("/usr/v\\d+/cblacku/(\\d+)", q -> relate(s, q, 0));
+		s.get("/usr/v\\d+/delfriend/(\\d+)", q -> {
 			int uid = q.uid();
 			s.remove("friends", f -> i(f, "uid") == uid && i(f, "fuid") == q.pi(1));
 			return null;
@@ -95,12 +96,13 @@ class Social {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject a : s.all("appoints")) {
 				if (member(a, uid) == null) continue;
-				for (JsonObject m : read(s, msgs(s, "grp", i(a, "aId")), uid, true)) {
-					JsonObject c = copy(m);
-					c.addProperty("cNm", s(a, "cName")); c.addProperty("cLogoId", i(a, "cLogoId")); c.addProperty("lAOn", l(a, "lActivityOn"));
-					c.addProperty("fUAvatarId", i(m, "avatarId")); c.addProperty("lMsgOn", l(m, "sOn"));
-					l.add(c);
-				}
+				// one row an engagement, with its latest message; nothing is marked read here
+				List<JsonObject> ms = msgs(s, "grp", i(a, "aId"));
+				JsonObject c = ms.isEmpty() ? o("aId", i(a, "aId")) : copy(ms.get(ms.size() - 1));
+				c.remove("readBy");
+				c.addProperty("cNm", s(a, "cName")); c.addProperty("cLogoId", i(a, "cLogoId")); c.addProperty("lAOn", l(a, "lActivityOn"));
+				c.addProperty("fUAvatarId", i(c, "avatarId")); c.addProperty("lMsgOn", l(c, "sOn"));
+				l.add(c);
 			}
 			return page(l, 0, 100);
 		});

@@ -269,7 +269,7 @@ public class StubServer {
 			if (radiusKm > 0 && k > radiusKm) continue;
 			JsonObject c = copy(o);
 			c.addProperty("dist", k);
-			c.addProperty("distance", String.format("%.1fkm", k));
+			c.addProperty("distance", String.format("%.1f", k));
 			r.add(c);
 		}
 		r.sort(Comparator.comparingDouble(o -> d(o, "dist")));

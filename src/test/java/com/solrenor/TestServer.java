@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -41,14 +42,14 @@ public final class TestServer {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds: loaders and worker threads answer on it. */
+	/** Runs the main looper, its clock going on as the wait does, until the condition holds: loaders and worker threads answer on it. */
 	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}

@@ -3,7 +3,8 @@
  * The position is the system property golf.location, "latitude,longitude" in degrees
  * (e.g. -Dgolf.location=31.2304,121.4737). When it is unset the device has no fix and listeners
  * receive a null location.
- * requestLocation reports, on the main thread, to every registered listener while started.
+ * requestLocation reports a moment later (FIX_DELAY_MS), as a device does, on the main thread, to
+ * every registered listener while started.
  */
 package com.baidu.location;
 
@@ -16,6 +17,7 @@ import java.util.List;
 
 public class LocationClient {
 	public static final String LOCATION_PROPERTY = "golf.location";
+	static final long FIX_DELAY_MS = 1000;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private boolean started;
 
@@ -38,7 +40,7 @@ public class LocationClient {
 	}
 
 	public int requestLocation() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			public void run() {
 				if (!started) {
 					return;
@@ -48,7 +50,7 @@ public class LocationClient {
 					l.onReceiveLocation(location);
 				}
 			}
-		});
+		}, FIX_DELAY_MS);
 		return 0;
 	}
 

@@ -63,6 +63,7 @@ import com.solrenor.structure.AppMsg;
 import com.solrenor.structure.TeamMatchInfo;
 import com.solrenor.structure.VerInfo;
 import com.solrenor.utils.ConstantUtil;
+import com.solrenor.utils.AsyncImageUtil;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.JSONUtil;
 import com.solrenor.utils.StringUtil;
@@ -684,10 +685,12 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 				if(list!=null&&list.size()>0){
 					AdList ad;
 					String imageUrl;
+					AsyncImageUtil asyncImageUtil=new AsyncImageUtil();
+					asyncImageUtil.loadAd();
 					for(int i=0;i<list.size();i++){
 						ad=list.get(i);
 						imageUrl=UriUtil.getUriPicture(ad.pId,screenWidth);
-						imageLoader.loadImage(imageUrl, null);
+						asyncImageUtil.loadImageFromUrl(imageUrl);
 					}
 				}
 			}

@@ -122,10 +122,10 @@ public class ScoreProvider extends ContentProvider {
 		// -1 marks a URI that matched neither table, which is distinct from 0 rows updated.
 		int count = -1;
 		if (ScoreCard.CONTENT_URI.equals(uri)) {
-			count = db.update(ScoreCard.TABLE_NAME, values, selection, null);
+			count = db.update(ScoreCard.TABLE_NAME, values, selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);
 		} else if (PlayerScore.CONTENT_URI.equals(uri)) {
-			count = db.update(PlayerScore.TABLE_NAME, values, selection, null);
+			count = db.update(PlayerScore.TABLE_NAME, values, selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);
 		}
 

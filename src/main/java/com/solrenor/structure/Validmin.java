@@ -6,4 +6,6 @@ package com.solrenor.structure;
 public class Validmin {
 	public boolean isSuccess;
 	public String message;
+	/** 验证码的有效时间（秒） */
+	public int validmin;
 }

@@ -52,7 +52,7 @@ public class InformationJobsTest {
 	public void drivingRangesNearby() throws Exception {
 		TestServer.start();
 		System.setProperty("golf.location", "31.25,121.55");
-		Activity ranges = shows(Robolectric.buildActivity(DrvrangeInfoActivity.class).setup().get(), "浦江练习场");
+		Activity ranges = shows(Robolectric.buildActivity(DrvrangeInfoActivity.class).setup().get(), "浦江练习场", "离我有:1.5km\n");
 		shows(clickFirstRow(ranges, R.id.ll_nearFragment), "浦江练习场", "长度：300码");
 		// by city: logged out, the app starts at 北京-海淀
 		ranges.findViewById(R.id.tv_drvrange_by_city).performClick();
@@ -63,11 +63,12 @@ public class InformationJobsTest {
 	public void coachesByConditions() throws Exception {
 		TestServer.start();
 		Activity query = Robolectric.buildActivity(CoachQueryActivity.class).setup().get();
-		query.findViewById(R.id.rb_girl).performClick();
+		query.findViewById(R.id.rb_man).performClick();
 		query.findViewById(R.id.iv_search).performClick();
-		Activity list = shows(started(query), "教练己");
-		assertFalse(TestServer.texts(list).contains("教练甲"));
-		Activity coach = shows(clickFirstRow(list, android.R.id.content), "教练己");
+		Activity list = shows(started(query), "教练甲");
+		assertFalse(TestServer.texts(list).contains("教练己"));
+		Activity coach = shows(clickFirstRow(list, android.R.id.content), "教练甲");
+		assertEquals("男", ((TextView) coach.findViewById(R.id.coach_detail_sex)).getText().toString());
 		// the coach's picture, loaded by AsyncImageUtil
 		TestServer.await(() -> ((android.widget.ImageView) coach.findViewById(R.id.coach_detail_icon)).getDrawable() != null);
 	}

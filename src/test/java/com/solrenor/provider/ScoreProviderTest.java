@@ -119,11 +119,16 @@ public class ScoreProviderTest {
 			fail("insert into a row URI");
 		} catch (SQLException expected) {
 		}
-		// the table URIs: delete by selection removes just the matching rows
+		// the table URIs: update and delete by selection and its arguments change just the matching rows
+		ContentValues renamed = new ContentValues();
+		renamed.put(ScoreCard.COLUMN_FIRST_PLAYER, "老李");
+		assertEquals(1, cr.update(ScoreCard.CONTENT_URI, renamed, ScoreCard._ID + " = ?", new String[] { String.valueOf(id) }));
 		assertEquals(12, cr.delete(PlayerScore.CONTENT_URI, PlayerScore.COLUMN_SCORE_ID + " = ?", new String[] { String.valueOf(id) }));
 		Cursor c = cr.query(ScoreCard.CONTENT_URI, null, ScoreCard._ID + " = ?", new String[] { String.valueOf(id) }, null);
 		assertNotNull(c);
 		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("老李", c.getString(c.getColumnIndex(ScoreCard.COLUMN_FIRST_PLAYER)));
 		c.close();
 	}
 }

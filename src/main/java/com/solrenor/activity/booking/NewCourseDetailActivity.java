@@ -382,8 +382,8 @@ public class NewCourseDetailActivity extends BaseActivity implements NewListDial
 					info.Uid = 0;
 					info.Pwd = "";
 				}
-				info.LocGPS_Lat = sLat;
-				info.LocGPS_Lgt = sLgt;
+				info.LocGPS_Lat = courseDetail.sLat;
+				info.LocGPS_Lgt = courseDetail.sLgt;
 				String titleName = "请选择纠错方式";
 				NewCommon4ListDialog dialog1 = new NewCommon4ListDialog(this, titleName, new String[]{"地图位置纠错","球道数据纠错","其他错误"}, this);
 				dialog1.show();

@@ -21,8 +21,8 @@ public class NewCourseDetailMenu4PicsActivity extends
 
 	@Override
 	protected void initIntentData(Bundle bundle) {
-		// The array is read under the "prics" key, while onItemClick forwards it under "pics".
-		// Callers must use these exact keys.
+		// The array is read under the "prics" key, and onItemClick forwards it under "picS", as
+		// CoursePicsActivity reads it. Callers must use these exact keys.
 		pics = bundle.getIntArray("prics");
 	}
 
@@ -69,7 +69,7 @@ public class NewCourseDetailMenu4PicsActivity extends
 		Bundle bundle = new Bundle();
 		// CoursePicsActivity receives the whole array along with the clicked index into it.
 		bundle.putInt("position", position);
-		bundle.putIntArray("pics", pics);
+		bundle.putIntArray("picS", pics);
 		goToOthers(CoursePicsActivity.class, bundle);
 	}
 

@@ -172,7 +172,7 @@ public class CourseSearchByMapActivity extends BaseActivity implements
 
 			// 用给定的经纬度构造GeoPoint，单位是微度 (度 * 1E6)
 			// 准备overlay数据
-			int l = mGPSLists.lists.size() - 1;
+			int l = mGPSLists.lists.size();
 			// GeoPoint takes microdegrees, e.g. 31.2304 * 1E6 = 31230400, with the cast
 			// truncating. Points are converted from GCJ-02 to Baidu coordinates.
 			for (int i = 0; i < l; i++) {

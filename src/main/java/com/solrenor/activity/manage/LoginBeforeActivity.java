@@ -190,7 +190,7 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.tv_retrieve_pwd:
-			goToOthers(SettingNewPwdActivity.class);
+			goToOthers(RetrievePwdActivity.class);
 			break;
 		case R.id.bt_register:
 			if(StringUtil.isNotNull(clsName) && (clsName.equals(SNSCommunityActivity.class.getName()) || 

@@ -143,7 +143,7 @@ public class MyCardDetailActivity extends BaseActivity implements
 			tvTitle.setText(data.name);
 			tvProvider.setText(data.providerName);
 			tvPrice.setText(data.dspPrice);
-			tvDescript.setText(data.periodDesc);
+			tvDescript.setText(data.desc);
 			tvPhoneNumber.setText(data.phoneNumber);
 	
 			if (isSellNotBuy) {

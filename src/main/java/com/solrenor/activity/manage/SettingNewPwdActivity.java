@@ -227,8 +227,7 @@ public class SettingNewPwdActivity extends BaseActivity implements
 			break;
 		case R.id.bt_obtain_identifying_code:
 			/* 获取验证码 */
-			phoneNumber = etPhoneNumber.getText().toString().trim();
-			getSupportLoaderManager().initLoader(1, null, myLoader);
+			getSupportLoaderManager().restartLoader(1, null, myLoader);
 			break;
 		case R.id.bt_submit_new_pwd:
 			String identifyingCode = etIdentifyingCode.getText().toString().trim();
@@ -249,7 +248,7 @@ public class SettingNewPwdActivity extends BaseActivity implements
 								dc_UserResetPwd.CellPhone = phoneNumber;
 								dc_UserResetPwd.AuthCode = identifyingCode;
 								dc_UserResetPwd.NewPwd = encryptPwd;
-								getSupportLoaderManager().initLoader(0, null, this);
+								getSupportLoaderManager().restartLoader(0, null, this);
 							} else {
 								Toast.makeText(this, getString(R.string.identifying_code_isEmpty), 0).show();
 								return;
@@ -299,9 +298,9 @@ public class SettingNewPwdActivity extends BaseActivity implements
 				userInfoDao.updatePassWord(phoneNumber, encryptPwd);
 
 				Intent intent = new Intent(this, LoginBeforeActivity.class);
-				intent.putExtra("cellPhone", phoneNumber);
+				intent.putExtra("phoneNumber", phoneNumber);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("pwd", newPwd);
+				intent.putExtra("password", newPwd);
 				startActivity(intent);
 
 				finish();

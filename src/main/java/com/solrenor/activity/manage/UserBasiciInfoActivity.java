@@ -830,7 +830,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 		case 4:
 			if (data != null) {
 
-				String str = data.getStringExtra("newPassword");
+				String str = data.getBundleExtra(PARAM_INTENT).getString("newPassword");
 				if (str != null)
 					tvUserPassWord.setText(str);
 

@@ -42,8 +42,11 @@ import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
 import com.solrenor.dialog.MyProgressBar;
+import com.solrenor.activity.booking.BookingActivity;
+import com.solrenor.activity.booking.BookingListActivity;
 import com.solrenor.activity.booking.CreateOrder4ResourceActivity;
 import com.solrenor.activity.booking.CreateOrder4TeeTimeActivity;
+import com.solrenor.activity.booking.NewCourseDetailActivity;
 import com.solrenor.activity.recommend.CreateOrder4CommonActivity;
 import com.solrenor.activity.recommend.NewsDetailActivity;
 import com.solrenor.structure.AccHistoryLists;
@@ -258,6 +261,17 @@ public class OrderAndAccountJobsTest {
 		assertEquals(4, placed.teeTimeSt);
 		assertEquals(15, placed.paymentStatusId); // to be paid
 		assertEquals(10, placed.orderStatusId); // to be confirmed
+
+		// by a price range (0-400元): the listed course offers its tee times in that range
+		BookingActivity search = open(BookingActivity.class, null);
+		search.listDialogOnClick(2);
+		search.findViewById(R.id.ib_search).performClick();
+		BookingListActivity list = started(search, BookingListActivity.class);
+		ListView courses = (ListView) list.findViewById(R.id.list);
+		TestServer.await(() -> TestServer.shown(courses).contains("京北高尔夫球会"));
+		courses.performItemClick(null, 1, 1);
+		NewCourseDetailActivity offer = started(list, NewCourseDetailActivity.class);
+		TestServer.await(() -> ((ViewGroup) offer.findViewById(R.id.ll_channel_list)).getChildCount() == 2);
 
 		ResourceList tour = course(app).tList.get(0);
 		Bundle b = new Bundle();

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
 import com.solrenor.activity.course.CourseDetailActivity;
+import com.solrenor.activity.course.CoursePicsActivity;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
 
@@ -55,8 +58,18 @@ public class CourseDetailJobsTest {
 		assertShows(next(menu, R.id.ll_ancillary_facility), "泳池");
 		assertShows(next(menu, R.id.ll_club_price), "周末", "400");
 		assertShows(next(menu, R.id.ll_member_ship), "京北高尔夫球会个人会籍");
-		assertShows(next(menu, R.id.ll_driving_range), "京北练习场");
+		assertShows(next(menu, R.id.ll_driving_range), "京北练习场", "离我有 : 1.4km");
 		assertShows(next(menu, R.id.ll_publish_comment), "果岭速度不错");
+
+		// the pictures menu screen opens the picture viewer at the tapped picture
+		Bundle p = new Bundle();
+		p.putIntArray("prics", new int[] { 1, 2, 3 });
+		Activity grid = Robolectric.buildActivity(NewCourseDetailMenu4PicsActivity.class, new Intent().putExtra("intentData", p)).setup().get();
+		((GridView) grid.findViewById(R.id.baseGrid)).performItemClick(null, 1, 1);
+		Activity pics = Robolectric.buildActivity(CoursePicsActivity.class, shadowOf(grid).getNextStartedActivity()).setup().windowFocusChanged(true).get();
+		ViewPager gallery = (ViewPager) pics.findViewById(R.id.gallery);
+		assertEquals(3, gallery.getAdapter().getCount());
+		assertEquals(1, gallery.getCurrentItem());
 	}
 
 	/** The older course screen: its tabs, each a fragment with its own loader. */

@@ -93,6 +93,13 @@ public class CommunityJobsTest {
 		TestServer.await(() -> shown(lists).contains(b.Alias));
 		lists.findViewById(R.id.bt_friend).performClick();
 		TestServer.await(() -> !shown(lists).contains(b.Alias));
+
+		// restored from the black list: a friend again
+		detail = open(SNSUserDetailActivity.class, extras("userID", b.CustomerId, "type", 2));
+		detail.findViewById(R.id.bt_recover).performClick();
+		toast(R.string.recover_friend_success);
+		Activity restored = open(SNSFriendListActivity.class, null);
+		TestServer.await(() -> shown(restored).contains(b.Alias));
 	}
 
 	@Test
@@ -146,6 +153,7 @@ public class CommunityJobsTest {
 		TestServer.as(a);
 		Activity approving = Robolectric.buildActivity(SNSAppointDetailActivity.class, toDetail).setup().get();
 		TestServer.await(() -> approving.findViewById(R.id.bt_agree) != null && approving.findViewById(R.id.bt_agree).isShown());
+		assertFalse(TestServer.texts(approving).contains(approving.getString(R.string.bt_cancel))); // no row of the sender's is one to withdraw
 		approving.findViewById(R.id.bt_agree).performClick();
 		toast(R.string.operate_success);
 		TestServer.await(() -> b.Alias.equals(((TextView) approving.findViewById(R.id.tv_name_two)).getText().toString()));
@@ -157,6 +165,12 @@ public class CommunityJobsTest {
 		TestServer.as(b);
 		Activity groupB = Robolectric.buildActivity(SNSGroupChatActivity.class, toDetail).setup().get();
 		TestServer.await(() -> shown(groupB).contains("tee at nine"));
+		// the group chat tab keeps listing the group once its messages are read, each time it opens
+		for (int k = 0; k < 2; k++) {
+			Activity tab = open(SNSNearChatListActivity.class, null);
+			tab.findViewById(R.id.bt_group_chat).performClick();
+			TestServer.await(() -> TestServer.shown(tab.findViewById(R.id.nearGroupChat_fragment)).contains("tee at nine"));
+		}
 
 		// the sender invites a friend from his list: the friend shows waiting on the sender's detail
 		TestServer.as(a);

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
 import com.solrenor.activity.booking.NewCorrectErrorActivity;
+import com.solrenor.activity.booking.NewCorrectErrorByMapActivity;
 import com.solrenor.activity.booking.NewCourseAssessActivity;
 import com.solrenor.activity.booking.NewCourseDetailActivity;
 import com.solrenor.activity.booking.NewCourseDetailMenu4CommentActivity;
@@ -41,6 +45,7 @@ import com.solrenor.structure.CourseComment;
 import com.solrenor.structure.ErrorInfo;
 import com.solrenor.structure.LatLgt;
 import com.solrenor.structure.NewProvince;
+import com.solrenor.structure.SignInfo;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
 
@@ -91,10 +96,7 @@ public class CourseJobsTest {
 		TestServer.start();
 		System.setProperty("golf.location", "22.5,114.1");
 		CourseInfoActivity info = Robolectric.buildActivity(CourseInfoActivity.class).setup().get();
-		// the device's fix arrives once the pages are attached (a fix before that is dropped)
-		MyApplication app = (MyApplication) info.getApplication();
-		app.mLocationClient.start();
-		app.mLocationClient.requestLocation();
+		// the device's fix arrives a moment after the request, once the pages are attached
 		final ListView[] lists = new ListView[2];
 		TestServer.await(() -> {
 			for (int k = 0; k < 2; k++) {
@@ -106,6 +108,7 @@ public class CourseJobsTest {
 		assertEquals(2, rows(lists[0]));
 		assertTrue(row(lists[0], 0, R.id.text_line_1).matches("京北高尔夫球会|顺义乡村高尔夫"));
 		assertEquals("深圳湾高尔夫球会", row(lists[1], 0, R.id.text_line_1));
+		assertTrue(row(lists[1], 0, R.id.text_line_3).matches("距离：\\d+\\.\\dkm"));
 
 		// another province from the city picker
 		android.support.v4.app.Fragment city = info.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
@@ -161,6 +164,10 @@ public class CourseJobsTest {
 		TestServer.await(() -> map.mOverlay != null);
 		OverlayItem first = map.mOverlay.getItem(0);
 		assertEquals("京北高尔夫球会", first.getTitle());
+		// every course of the answer has its marker, the farthest too
+		List<String> titles = new ArrayList<String>();
+		for (OverlayItem item : map.mOverlay.getAllItem()) titles.add(item.getTitle());
+		assertTrue(titles.toString(), titles.contains("顺义乡村高尔夫"));
 		map.mOverlay.onTap(0);
 		map.findViewById(10000).performClick();
 		Intent next = shadowOf(map).getNextStartedActivity();
@@ -225,6 +232,16 @@ public class CourseJobsTest {
 		assertEquals(2, c.get("targetID").getAsInt());
 		assertEquals(app.update_DC_User.CustomerId, c.get("uid").getAsInt());
 
+		// the map correction starts at the course (31.25,121.55) and sends where the map stands, in microdegrees
+		detail.findViewById(R.id.bt_correct).performClick();
+		detail.listDialogOnClick(1);
+		NewCorrectErrorByMapActivity onMap = open(NewCorrectErrorByMapActivity.class, shadowOf(detail).getNextStartedActivity());
+		onMap.findViewById(R.id.bt_single).performClick();
+		TestServer.await(() -> stored(server, "corrections").size() == before + 2);
+		c = stored(server, "corrections").get(before + 1).getAsJsonObject();
+		assertEquals(31.25, Double.parseDouble(c.get("lat").getAsString()) / 1E6, 0.05);
+		assertEquals(121.55, Double.parseDouble(c.get("lgt").getAsString()) / 1E6, 0.05);
+
 		// a course not in the list, from the score card's menu
 		ErrorInfo info = new ErrorInfo();
 		info.TargetType = 1;
@@ -236,8 +253,8 @@ public class CourseJobsTest {
 		DiscoverNewCourseActivity discover = Robolectric.buildActivity(DiscoverNewCourseActivity.class, new Intent().putExtra("intentData", b)).setup().get();
 		((TextView) discover.findViewById(R.id.et_discover_content)).setText("新开的湖景球场");
 		discover.findViewById(R.id.btn_submit).performClick();
-		TestServer.await(() -> stored(server, "corrections").size() == before + 2);
-		assertEquals("新开的湖景球场", stored(server, "corrections").get(before + 1).getAsJsonObject().get("review").getAsString());
+		TestServer.await(() -> stored(server, "corrections").size() == before + 3);
+		assertEquals("新开的湖景球场", stored(server, "corrections").get(before + 2).getAsJsonObject().get("review").getAsString());
 	}
 
 	@Test
@@ -274,6 +291,16 @@ public class CourseJobsTest {
 		ListView hers = (ListView) byUser.findViewById(R.id.list);
 		TestServer.await(() -> rows(hers) == 1);
 		assertEquals("京北高尔夫球会", ((BaseListItem) hers.getAdapter().getItem(1)).mTextLine1);
+		// her check-ins at that course, with the user and target that the lists set in SignInfo
+		SignInfo at = new SignInfo();
+		at.Uid = app.update_DC_User.CustomerId;
+		at.TargetType = 1;
+		at.TargetID = 1;
+		app.setSignInfo(at);
+		b = new Bundle();
+		b.putString("targetName", "京北高尔夫球会");
+		SignInListByTargetIdOfUserActivity atCourse = Robolectric.buildActivity(SignInListByTargetIdOfUserActivity.class, new Intent().putExtra("intentData", b)).setup().get();
+		TestServer.await(() -> TestServer.shown(atCourse.getWindow().getDecorView()).contains("今天风很大"));
 	}
 
 	@Test

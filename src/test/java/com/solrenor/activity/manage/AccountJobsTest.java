@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,20 +124,46 @@ public class AccountJobsTest {
 		String phone = registered("first11");
 		LoginBeforeActivity login = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
 		login.findViewById(R.id.tv_retrieve_pwd).performClick();
-		SettingNewPwdActivity reset = Robolectric.buildActivity(SettingNewPwdActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		type(reset, R.id.et_phone_number, phone);
-		reset.findViewById(R.id.bt_obtain_identifying_code).performClick();
-		TestServer.await(() -> reset.findViewById(R.id.bt_obtain_identifying_code).getVisibility() == View.GONE);
-		type(reset, R.id.et_identifying_code, user(phone).get("authCode").getAsString());
+		Intent toRetrieve = shadowOf(login).getNextStartedActivity();
+		assertEquals(RetrievePwdActivity.class.getName(), toRetrieve.getComponent().getClassName());
+		RetrievePwdActivity retrieve = Robolectric.buildActivity(RetrievePwdActivity.class, toRetrieve).setup().get();
+		type(retrieve, R.id.et_phone_number, phone);
+		retrieve.findViewById(R.id.bt_obtain_identifying_code).performClick();
+		TestServer.await(retrieve::isFinishing);
+		SettingNewPwdActivity reset = Robolectric.buildActivity(SettingNewPwdActivity.class, shadowOf(retrieve).getNextStartedActivity()).setup().get();
+		assertEquals(phone, text(reset, R.id.et_phone_number));
+		assertTrue(Integer.parseInt(text(reset, R.id.tv_remaining_time)) > 100); // the code's validity, from the server
+		// each "get code" asks the server again
+		for (int k = 0; k < 2; k++) {
+			String before = user(phone).get("authCode").getAsString();
+			reset.findViewById(R.id.bt_obtain_identifying_code).performClick();
+			TestServer.await(() -> !before.equals(user(phone).get("authCode").getAsString()));
+		}
+		// a wrong code is refused, the right one then resets
+		type(reset, R.id.et_identifying_code, "wrong");
 		type(reset, R.id.et_new_pwd, "second22");
 		type(reset, R.id.et_sure_new_pwd, "second22");
 		reset.findViewById(R.id.bt_submit_new_pwd).performClick();
+		TestServer.await(() -> !reset.getSupportLoaderManager().hasRunningLoaders());
+		assertFalse(reset.isFinishing());
+		type(reset, R.id.et_identifying_code, user(phone).get("authCode").getAsString());
+		reset.findViewById(R.id.bt_submit_new_pwd).performClick();
 		TestServer.await(reset::isFinishing);
+		// the login screen comes filled
+		LoginBeforeActivity filled = Robolectric.buildActivity(LoginBeforeActivity.class, shadowOf(reset).getNextStartedActivity()).setup().get();
+		assertEquals(phone, text(filled, R.id.et_input_phoneNumber));
+		assertEquals("second22", text(filled, R.id.et_input_password));
+		filled.findViewById(R.id.bt_login).performClick();
+		TestServer.await(filled::isFinishing);
 		assertRefused(phone, "first11");
-		TestServer.await(login(phone, "second22")::isFinishing);
 
 		// change it from the profile: a wrong old password is refused, the right one changes it
-		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+		UserBasiciInfoActivity info = openProfile();
+		assertTrue(((TextView) info.findViewById(R.id.tv_user_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertFalse(TestServer.texts(info).contains("null"));
+		info.findViewById(R.id.bt_change_password).performClick();
+		Intent toChange = shadowOf(info).getNextStartedActivity();
+		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, toChange).setup().get();
 		type(change, R.id.et_old_password, "nothis1");
 		type(change, R.id.et_new_password, "third333");
 		type(change, R.id.et_sure_new_password, "third333");
@@ -146,6 +173,14 @@ public class AccountJobsTest {
 		type(change, R.id.et_old_password, "second22");
 		change.findViewById(R.id.bt_edit).performClick();
 		TestServer.await(change::isFinishing);
+		shadowOf(info).receiveResult(toChange, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+		// the profile then saves with the new password, and saves no "null"
+		info.findViewById(R.id.bt_save).performClick();
+		type(info, R.id.et_hobby, "chipping");
+		setAge(info);
+		info.findViewById(R.id.bt_save).performClick();
+		TestServer.await(() -> "chipping".equals(user(phone).get("hobby").getAsString()));
+		assertEquals("", user(phone).get("signature").getAsString());
 		assertRefused(phone, "second22");
 		TestServer.await(login(phone, "third333")::isFinishing);
 	}
@@ -176,11 +211,7 @@ public class AccountJobsTest {
 		assertServed(picId);
 		type(info, R.id.et_nickname, "renamed");
 		type(info, R.id.et_hobby, "putting");
-		info.findViewById(R.id.rl_age).performClick();
-		DatePickerDialog age = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		age.updateDate(1980, 4, 1);
-		age.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		setAge(info);
 		info.findViewById(R.id.bt_save).performClick();
 		TestServer.await(info::isFinishing);
 		JsonObject u = user(phone);
@@ -199,6 +230,14 @@ public class AccountJobsTest {
 		LoginAfterActivity after = Robolectric.buildActivity(LoginAfterActivity.class).setup().get();
 		after.findViewById(R.id.ll_user_info).performClick();
 		return Robolectric.buildActivity(UserBasiciInfoActivity.class, shadowOf(after).getNextStartedActivity()).setup().get();
+	}
+
+	private static void setAge(UserBasiciInfoActivity info) {
+		info.findViewById(R.id.rl_age).performClick();
+		DatePickerDialog age = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		age.updateDate(1980, 4, 1);
+		age.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The photo dialog's album button, the picked picture, then the crop screen's bitmap. */

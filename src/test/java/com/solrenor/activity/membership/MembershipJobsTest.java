@@ -192,6 +192,7 @@ public class MembershipJobsTest {
 		}
 		Intent open = next(mine, MyCardDetailActivity.class);
 		MyCardDetailActivity d = Robolectric.buildActivity(MyCardDetailActivity.class, open).setup().get();
+		TestServer.await(() -> "可过户".equals(((TextView) d.findViewById(R.id.tv_descript)).getText().toString()));
 		d.findViewById(R.id.bt_complete_trade).performClick(); // the trade is done: the card leaves the market
 		TestServer.await(() -> d.findViewById(R.id.bt_complete_trade).getVisibility() == View.GONE);
 		d.findViewById(R.id.bt_result).performClick();

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.solrenor.MyApplication;
@@ -232,6 +235,7 @@ public class ScoreCardJobsTest {
 
 	@Test
 	public void shareTakesOwnPathWithoutWechatOrWeibo() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the card image is kept on the SD card
 		Intent rec = startCard(login(), true);
 		ScoreFragmentActivity screen = open(ScoreFragmentActivity.class, rec);
 		TestServer.await(() -> screen.playerList1 != null);
@@ -241,7 +245,9 @@ public class ScoreCardJobsTest {
 			card.findViewById(R.id.btn_share).performClick();
 			return card.isFinishing();
 		});
-		ScoreCardShareActivity share = open(ScoreCardShareActivity.class, shadowOf(card).getNextStartedActivity());
+		Intent toShare = shadowOf(card).getNextStartedActivity();
+		assertTrue(new File(toShare.getBundleExtra("intentData").getString("filePath")).length() > 0); // the card image, drawn on its template
+		ScoreCardShareActivity share = open(ScoreCardShareActivity.class, toShare);
 		share.findViewById(R.id.btn_wechat_share).performClick();
 		String noWechat = share.getString(R.string.no_install_wechat_prompt);
 		TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
+import com.solrenor.activity.common.CommonCalendarActivity;
 import com.solrenor.structure.ActInfo;
 import com.solrenor.structure.DC_ActApply;
 import com.solrenor.structure.DC_ActGroup;
@@ -354,9 +355,19 @@ public class TeamJobsTest {
 		lastTeamName = name;
 		CreateTeamActivity create = open(CreateTeamActivity.class, null);
 		cropPhoto(create, R.id.iv_team_icon);
+		// nothing typed yet: checkup's own toast refuses a team without a name
+		ShadowToast.reset();
+		TestServer.await(() -> {
+			create.findViewById(R.id.bt_create_or_edit_team).performClick();
+			return create.getString(R.string.setting_team_name).equals(ShadowToast.getTextOfLatestToast());
+		});
 		result(create, R.id.rl_team_name, extras("inputInfo", name));
 		result(create, R.id.rl_team_position, extras("params", new String[] { "北京", "217" }));
-		result(create, R.id.rl_team_create_date, extras("date", "2020-05-01"));
+		// the founding date opens the calendar, which hands back the date picked
+		create.findViewById(R.id.rl_team_create_date).performClick();
+		Intent toCalendar = shadowOf(create).getNextStartedActivityForResult().intent;
+		Robolectric.buildActivity(CommonCalendarActivity.class, toCalendar).setup();
+		shadowOf(create).receiveResult(toCalendar, 1, new Intent().putExtra("intentData", extras("date", "2020-05-01")));
 		result(create, R.id.rl_team_introduction, extras("inputInfo", "weekend golfers"));
 		result(create, R.id.rl_team_slogan, extras("inputInfo", "fairways and greens"));
 		result(create, R.id.rl_team_realName, extras("inputInfo", "Ann Real"));

@@ -1,6 +1,7 @@
 package com.solrenor.activity.teammatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,6 +263,7 @@ public class TeamMatchJobsTest {
 		Bundle ofStage = extras("matchStageId", stageId, "matchRule", 8, "courseName", "京北高尔夫球会", "stageGroupId", groupId, "stageName", "Round 1");
 		TeamMatchAllPersonsRankingActivity ranking = open(TeamMatchAllPersonsRankingActivity.class, ofStage);
 		TestServer.await(() -> shown(ranking).contains(mate2.Alias));
+		assertFalse(ranking.findViewById(R.id.tv_no_data).isShown());
 		String board = shown(ranking);
 		assertTrue(board, board.indexOf(lead1.Alias) < board.indexOf(lead2.Alias) && board.contains("0\n已完成\n1") && board.contains("18\n已完成\n3"));
 		TestServer.as(host);
