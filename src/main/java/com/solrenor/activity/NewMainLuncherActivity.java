@@ -486,7 +486,7 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 			for (Map.Entry<String, Object> item : map.entrySet()) {
 				if (item.getKey().contains("isShowGuide_v")
 						&& !item.getKey().equals(currentVNoKey)) {
-					map.remove(item);
+					editor.remove(item.getKey()).commit();
 				}
 			}
 		}
@@ -905,6 +905,11 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(10);
+		mApplication.appMsgTeamCenterUtil.deleteObserver(this);
+		mApplication.appMsgEngagementCenterUtil.deleteObserver(this);
+		mApplication.infosCenterControllerUtil.deleteObserver(this);
+		mApplication.teamMatchUtil.deleteObserver(this);
 		UniversalImageLoaderUtil.destroy();
 		super.onDestroy();
 	}
