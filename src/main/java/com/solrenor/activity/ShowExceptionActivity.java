@@ -93,12 +93,14 @@ public class ShowExceptionActivity extends BaseActivity {
 					JasonResult jr=dataUtil.postSubmitAppException(uid, errBytes, baseParams);
 					// Frees the report once it is posted. The field is shared with the UI thread.
 					errBytes=null;
-					// The window is hidden on every outcome. A reply with a non-zero Code sends no
-					// further message, so the screen stays open.
+					// The window is hidden on every outcome. A reply with a non-zero Code toasts its
+					// Message and finishes the app after 500 ms.
 					handler.sendEmptyMessage(4);
 					if(jr!=null){
 						if(jr.Code==0){
 							handler.sendEmptyMessage(1);
+						} else {
+							handler.obtainMessage(2, jr.Message).sendToTarget();
 						}
 					} else {
 						// With no reply the app finishes and the process is killed at once. On
