@@ -184,9 +184,9 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 		if (data != null)
 		{
 			mApplication.districtList = (ArrayList) data.oDists;
-			// Plain string comparison, character by character. Only a verNo that sorts after
-			// "4.3.1" is stored.
-			if ("4.3.1".compareTo(data.verNo) < 0)
+			// Dotted components are compared numerically. Only a verNo newer than "4.3.1" is
+			// stored.
+			if (compareVersion("4.3.1", data.verNo) < 0)
 			{
 				mApplication.setSinaWeiboEnabled(data.canUpdate);
 				mApplication.verInfo = data;
@@ -201,6 +201,23 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 	@Override
 	public void onLoaderReset(Loader<VerInfo> loader)
 	{ }
+
+	private static int compareVersion(String a, String b)
+	{
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c;
+			try {
+				c = Integer.valueOf(p.trim()).compareTo(Integer.valueOf(q.trim()));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) return c;
+		}
+		return 0;
+	}
 
 	@Override
 	protected void initIntentData(Bundle bundle)
@@ -234,6 +251,7 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 	
 	//读取广告数据，取出广告图片对应的Bitmap对象
 	public void loadAd(){
+		DELAY = 2000;
 		AdUtil adUtil = new AdUtil(this);
 		List<AdList> list = adUtil.readFile();
 		
