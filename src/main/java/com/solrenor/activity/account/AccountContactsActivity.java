@@ -112,8 +112,11 @@ public class AccountContactsActivity extends BaseActivity implements
 				}
 				String contactName = pCur
 						.getString(
-								pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
-						.trim();
+								pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+				if (contactName == null) {
+					continue;
+				}
+				contactName = contactName.trim();
 				if (!StringUtil.isNotNull(contactName)) {
 					continue;
 				}
