@@ -205,6 +205,11 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 		}
 	}
 	@Override
+	protected void onDestroy() {
+		handler.removeMessages(4);
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed() {
 		cancelSubmit();
 	}
