@@ -43,6 +43,8 @@ public class InputVCode4TransferActivity extends InputVCode4OrderActivity {
 					if(jsonResult != null && jsonResult.Code == 0){
 						isSuccessed = true;
 						handler.sendEmptyMessage(3);
+					}else{
+						handler.sendEmptyMessage(4);
 					}
 				}
 			}.start();
@@ -78,6 +80,10 @@ public class InputVCode4TransferActivity extends InputVCode4OrderActivity {
 					break;
 				case 3:
 					back();
+					break;
+				case 4:
+					NewSingleHintDialog dialog = new NewSingleHintDialog(InputVCode4TransferActivity.this, "温馨提示", "提交失败,请稍后重试.");
+					dialog.show();
 					break;
 			}
 		};
