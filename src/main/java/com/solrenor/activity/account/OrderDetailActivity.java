@@ -433,6 +433,12 @@ public class OrderDetailActivity extends BaseActivity{
 
 
 	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		Bundle bundle;
 		switch (v.getId()) {
