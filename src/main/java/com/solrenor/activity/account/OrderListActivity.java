@@ -252,6 +252,7 @@ public class OrderListActivity extends NewBaseListActivity implements
 			} else {
 				switch (item.paymentStatusId) {
 				case 10:
+					holder.tv_payment_status.setVisibility(View.INVISIBLE);
 					break;
 				case 30:
 					holder.tv_payment_status.setText("已付款");
