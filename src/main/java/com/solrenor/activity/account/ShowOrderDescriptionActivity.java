@@ -153,8 +153,8 @@ public class ShowOrderDescriptionActivity extends BaseActivity implements ImageL
             {
                 info.w = w;
                 info.h = h;
-                // An unscaled picture reports its width as size, even when it is taller than wide.
-                info.size = info.w;
+                // An unscaled tall picture reports its height, the longer side, as size.
+                info.size = info.h;
             }
         }
         return info;
@@ -189,6 +189,10 @@ public class ShowOrderDescriptionActivity extends BaseActivity implements ImageL
         for (int i = 0; i < size; ++i)
         {
             PicInfo picInfo = aPicList.get(i);
+            if (picInfo.h <= 0)
+            {
+                continue;
+            }
             // 根据实际宽高赋值为合适宽高
             PicInfo p = computeWidthAndHeight(picInfo);
             View view = View.inflate(this, R.layout.news_pic_item, null);
