@@ -46,10 +46,10 @@ public class TransferActivity extends BaseActivity implements CommonClickListene
     private String memo = "";
 
     /**
-     * Blocks a second submit while one is running. It is reset on any validation error and as soon
-     * as the phone check returns.
+     * Blocks a second submit while one is running. It is reset on any validation error and once
+     * the whole request has finished.
      */
-    private boolean isClick = true;
+    private volatile boolean isClick = true;
 
     private boolean isInputCellPhone;
     private boolean isInputAmount;
@@ -259,9 +259,6 @@ public class TransferActivity extends BaseActivity implements CommonClickListene
                         CheckCellphoneData checkCellphoneData = (CheckCellphoneData)dataUtil.getData(jsonResult.Data, CheckCellphoneData.class);
                         handler.sendEmptyMessage(2);
 
-                        // Cleared before the transfer request is sent, so the button accepts a new
-                        // submit as soon as the phone check returns.
-                        isClick = true;
                         if (checkCellphoneData != null)
                         {
                             if (checkCellphoneData.uid > 0)
@@ -278,6 +275,9 @@ public class TransferActivity extends BaseActivity implements CommonClickListene
                                 handler.sendEmptyMessage(3);
                             }
                         }
+                        // Cleared only after the transfer request returns, so the button accepts a
+                        // new submit once the whole request has finished.
+                        isClick = true;
                     }
                     else
                     {
