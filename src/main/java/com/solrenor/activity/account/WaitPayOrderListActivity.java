@@ -66,7 +66,8 @@ public class WaitPayOrderListActivity extends BaseActivity implements AdapterVie
                  if(isResume) {
                 	 adapter.notifyDataSetChanged();
                  }
-                 // The tick reschedules itself every 1000 ms until getLMustStr sets isStopRefresh.
+                 // The tick reschedules itself every 1000 ms until getLMustStr sets isStopRefresh
+                 // or the screen is destroyed.
                  // That happens as soon as any row reaches its deadline.
                  if(!isStopRefresh) {
                 	 handler.sendEmptyMessageDelayed(4, 1000);
@@ -101,6 +102,12 @@ public class WaitPayOrderListActivity extends BaseActivity implements AdapterVie
 	protected void onPause() {
 		isResume = false;
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void setLayout() {
