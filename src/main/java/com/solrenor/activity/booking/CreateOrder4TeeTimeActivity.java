@@ -662,7 +662,7 @@ public class CreateOrder4TeeTimeActivity extends BaseActivity implements OnWheel
 					bundle.putDouble("priceOrderTotal", priceOrderTotal);
 					bundle.putDouble("accBalance", accBalance);
 
-					String className = getClass().getName();
+					String className = CreateOrder4TeeTimeActivity.this.getClass().getName();
 					bundle.putString("className", className);
 					goToOthersF(PayOrderActivity.class, bundle);
 				} else {
