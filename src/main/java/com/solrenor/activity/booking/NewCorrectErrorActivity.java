@@ -40,6 +40,7 @@ import com.solrenor.view.ClearEditText;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -104,10 +105,16 @@ public class NewCorrectErrorActivity extends BaseActivity implements
 				// getBitmap can open.
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri,filePathColumn, null, null, null);
+				if (cursor == null) {
+					break;
+				}
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
+				if (picturePath == null) {
+					break;
+				}
 				isSelectedPic=true;
 				refreshButtonStatus();
 				getBitmap(picturePath);
@@ -117,7 +124,7 @@ public class NewCorrectErrorActivity extends BaseActivity implements
 			// The capture is expected at temp.jpg in the external storage root. Only an existing
 			// file counts as a selected picture.
 			File temp = new File(Environment.getExternalStorageDirectory()+ "/temp.jpg");
-			if (temp.exists()) {
+			if (resultCode == RESULT_OK && temp.exists()) {
 				isSelectedPic=true;
 				refreshButtonStatus();
 				getBitmap(temp.getPath());
@@ -129,7 +136,7 @@ public class NewCorrectErrorActivity extends BaseActivity implements
 	}
 	/**
 	 * Decodes the picture at half size for the preview and keeps the upload bytes in photoBytes,
-	 * which is never null afterwards.
+	 * which is never null afterwards unless the file cannot be opened.
 	 */
 	private void getBitmap(String filePath) {
         InputStream is = null;
@@ -137,12 +144,22 @@ public class NewCorrectErrorActivity extends BaseActivity implements
 			is = new FileInputStream(filePath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			isSelectedPic=false;
+			photoBytes=null;
+			iv_preview.setBackgroundDrawable(null);
+			refreshButtonStatus();
+			return;
 		}
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Halves width and height, leaving a quarter of the pixels: a 4000x3000 photo decodes as
         // 2000x1500.
         opts.inSampleSize = 2;
 		photo = BitmapFactory.decodeStream(is, null, opts);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		iv_preview.setBackgroundDrawable(new BitmapDrawable(photo));
         photoBytes=null;
         if(photo==null){
