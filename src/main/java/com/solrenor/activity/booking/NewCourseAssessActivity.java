@@ -204,7 +204,7 @@ public class NewCourseAssessActivity extends BaseActivity implements LoaderManag
     public Loader<JasonResult> onCreateLoader(int id, Bundle args) {
         String url = UriUtil.getUriGrade(1, courseId);
         // info is captured when the loader is created, so completeInput must fill it before
-        // calling initLoader.
+        // calling restartLoader.
         return new CourseRatingLoader(this, url, baseParams, info);
     }
 
@@ -289,9 +289,9 @@ public class NewCourseAssessActivity extends BaseActivity implements LoaderManag
             info.Review = "";
         }
         mMyProgressBar.show("");
-        // initLoader with the fixed id 0 reuses an existing loader. After the first submit,
-        // onCreateLoader is not called again, so a later info object is not passed to it.
-        getSupportLoaderManager().initLoader(0, null, this);
+        // restartLoader with the fixed id 0 replaces any existing loader, so onCreateLoader runs
+        // again and each submit passes the current info object.
+        getSupportLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
