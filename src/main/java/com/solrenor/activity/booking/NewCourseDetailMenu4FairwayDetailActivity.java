@@ -86,9 +86,8 @@ public class  NewCourseDetailMenu4FairwayDetailActivity extends
 			if (null != v.getTag()
 					&& (v.getTag() instanceof Integer)) {
 				int position = (Integer) v.getTag();
-				// Positions past the end of lists are ignored. Because lists also holds the TOT
-				// row, that last row passes this check too.
-				if (position > lists.size() - 1) {
+				// Positions at or past the TOT row, the last entry of lists, are ignored.
+				if (position >= lists.size() - 1) {
 					return;
 				} else {
 					CourseFairwayList fairWay = lists.get(position);
@@ -127,9 +126,10 @@ public class  NewCourseDetailMenu4FairwayDetailActivity extends
 			CourseFairwayLists arg1) {
 		handler.sendEmptyMessage(2);
 		if (null != arg1) {
-			// Stored before addToTable, which appends the TOT row to this same list.
-			lists = arg1.fairwayList;
-			addToTable(arg1.fairwayList);
+			// A copy is stored before addToTable, which appends the TOT row to this same copy.
+			lists = null == arg1.fairwayList ? null
+					: new ArrayList<CourseFairwayList>(arg1.fairwayList);
+			addToTable(lists);
 		}
 	}
 
