@@ -208,9 +208,7 @@ public class NewDrivingRangeDetailActivity extends BaseActivity implements Loade
 		}
 		
 		// The card section is shown only for a non-empty list.
-		if(detail.cardList==null||detail.cardList.size()==0){
-			return;
-		}
+		if(detail.cardList!=null&&detail.cardList.size()>0){
 		ll_card.setVisibility(View.VISIBLE);
 		tv_card_title.setText("记球卡信息");
 		
@@ -241,6 +239,7 @@ public class NewDrivingRangeDetailActivity extends BaseActivity implements Loade
 				tv_direction.setText(card.usageMemo);
 			}
 			ll_cards.addView(cardItemView);
+		}
 		}
 		
 		if(detail.picList==null||detail.picList.size()<=0){
