@@ -14,4 +14,8 @@ public class BMapManager {
 	public boolean init(String key, Object listener) {
 		return true;
 	}
+
+	/** Nothing to release: the stand-in holds no engine. */
+	public void destroy() {
+	}
 }

@@ -158,6 +158,7 @@ public class NewPrepareRouteActivity extends BaseActivity implements View.OnClic
 		// These lifecycle calls are forwarded so the map pauses, resumes and releases along with
 		// the activity.
 		mapView.destroy();
+		mBMapMan.destroy();
 		super.onDestroy();
 	}
 
