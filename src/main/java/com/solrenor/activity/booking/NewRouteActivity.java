@@ -304,6 +304,7 @@ public class NewRouteActivity extends BaseActivity implements CommonDialogClickL
 	@Override
 	protected void onDestroy() {
 		mapView.destroy();
+		mBMapMan.destroy();
 		super.onDestroy();
 	}
 
