@@ -41,6 +41,7 @@ import com.solrenor.view.ClearEditText;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -149,7 +150,7 @@ public class NewSignInActivity extends BaseActivity implements
 		// becomes 2.
 		info.OverallRating = Math.round(rb_sign_in.getRating());
 		String comment = et_memo.getText().toString().trim();
-		if (comment.length() >= 200) {
+		if (comment.length() > 200) {
 			NewSingleHintDialog dialog2 = new NewSingleHintDialog(this, "温馨提示",
 					"短评：不超过200字");
 			dialog2.show();
@@ -182,11 +183,10 @@ public class NewSignInActivity extends BaseActivity implements
 			}
 			break;
 		case 2:
-			// resultCode is not checked, so only the existence of temp.jpg decides whether a
-			// camera picture is used.
+			// A camera picture is used only when the camera reports success and temp.jpg exists.
 			File temp = new File(
 					Environment.getExternalStorageDirectory() + "/temp.jpg");
-			if (temp.exists()) {
+			if (resultCode == RESULT_OK && temp.exists()) {
 				getBitmap(temp.getPath());
 			}
 			break;
@@ -208,6 +208,13 @@ public class NewSignInActivity extends BaseActivity implements
 		/* 壓縮bitmap */
 		opts.inSampleSize = 2;
 		photo = BitmapFactory.decodeStream(is, null, opts);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		iv_preview.setBackgroundDrawable(new BitmapDrawable(photo));
 
 		photoBytes = null;
