@@ -164,7 +164,9 @@ public class NewCommonInputActivity extends BaseActivity implements CommonEditTe
 		if ((actionId == EditorInfo.IME_ACTION_DONE)
                 || (event != null
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			completeInput();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				completeInput();
+			}
 	        return true;
 	    }
 		return false;
