@@ -78,7 +78,7 @@ public class SelectCityActivity extends BaseLetterIndexListActivity {
 							// The map keys are compared upper-cased, so city_letter entries must
 							// be single upper-case letters to match.
 							String key = item.getKey().toString().toUpperCase();
-							if (key.equals(groupList.get(i))) {
+							if (key.equals(cityLetter[i])) {
 								childItem = item.getValue();
 							}
 						}
@@ -86,7 +86,7 @@ public class SelectCityActivity extends BaseLetterIndexListActivity {
 					if (childItem.size() > 0) {
 						childList.add(childItem);
 					} else {
-						groupList.remove(i);
+						groupList.remove(groupList.size() - 1);
 					}
 				}
 				handler.sendEmptyMessage(0);
