@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -93,7 +94,10 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 	protected void onDestroy() {
 		ConstantUtil.CURRENT_AID = 0;
 		ConstantUtil.CURRENT_FUID = 0;
-		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 		super.onDestroy();
 	}
 
@@ -347,7 +351,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 		case 2:
 			// Request 2 reads the camera output from temp.jpg in the external storage root.
 			File temp = new File(Environment.getExternalStorageDirectory()+"/temp.jpg");
-			if (temp.exists()) {
+			if (resultCode == RESULT_OK && temp.exists()) {
 				picID = (int) (System.currentTimeMillis() / 1000);
 				copyLargePicAndThumbPic(temp.getPath());
 			}
@@ -371,6 +375,13 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 		// Decodes at half width and height, a quarter of the pixels: 4000x3000 becomes 2000x1500.
 		opts.inSampleSize = 2;
 		Bitmap photo = BitmapFactory.decodeStream(is, null, opts);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		thumbBitmap = photo;
 		photoBytes = null;
 		// A missing or undecodable file leaves photoBytes empty, keeps the old thumbBytes, and
@@ -418,12 +429,15 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 				if (file.exists()) file.delete();
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
+				try {
                 if (tag == 4){
                 	fos.write(thumbBytes,0,thumbBytes.length);
                 }else if (tag == 5){
                 	fos.write(photoBytes,0,photoBytes.length);
                 }
+				} finally {
                 fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}  
