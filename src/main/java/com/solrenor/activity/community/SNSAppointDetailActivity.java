@@ -253,6 +253,9 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 			
 		case R.id.iv_myself_icon:
 			// The tag is the user id stored for slot 0 in onLoadFinished.
+			if (ivSenderIcon.getTag() == null) {
+				break;
+			}
 			customerID = (Integer) ivSenderIcon.getTag();
 			gotoUserInfo(customerID);
 			break;	
@@ -502,7 +505,7 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 										tvTitle.setVisibility(View.GONE);
 										btn_submit.setVisibility(View.VISIBLE);
 										
-										if (detail.acceptedUsers.size() >= 4) {
+										if ((detail.acceptedUsers != null) && (detail.acceptedUsers.size() >= 4)) {
 											btn_submit.setBackgroundResource(R.drawable.btn_title_green_on);
 											btn_submit.setClickable(false);
 										}
@@ -514,7 +517,7 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 								tvTitle.setVisibility(View.GONE);
 								btn_submit.setVisibility(View.VISIBLE);
 								
-								if (detail.acceptedUsers.size() >= 4) {
+								if ((detail.acceptedUsers != null) && (detail.acceptedUsers.size() >= 4)) {
 									btn_submit.setBackgroundResource(R.drawable.btn_title_green_on);
 									btn_submit.setClickable(false);
 								}
