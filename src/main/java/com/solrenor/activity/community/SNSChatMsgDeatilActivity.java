@@ -477,6 +477,7 @@ public class SNSChatMsgDeatilActivity extends BaseChatActivity implements Receiv
 		entity.msg = "";
 		entity.picId = 0;
 		entity.vId = 0;
+		picBytes = null;
 		switch (type) {
 		case 1:
 			
