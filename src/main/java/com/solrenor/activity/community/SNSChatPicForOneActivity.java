@@ -176,8 +176,13 @@ public class SNSChatPicForOneActivity extends BaseActivity{
 					}
 					file.createNewFile();
 					FileOutputStream fos = new FileOutputStream(file);
-					fos.write(bitmapArray, 0, bitmapArray.length);
-					fos.close();
+					try
+					{
+						fos.write(bitmapArray, 0, bitmapArray.length);
+					} finally
+					{
+						fos.close();
+					}
 					Toast.makeText(this, getString(R.string.download_success), Toast.LENGTH_SHORT).show();
 					Toast.makeText(this, getString(R.string.download_file_path), Toast.LENGTH_LONG).show();
 				} catch (Exception e)
