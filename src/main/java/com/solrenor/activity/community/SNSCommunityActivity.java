@@ -435,9 +435,11 @@ public class SNSCommunityActivity extends BaseListActivity implements
 	/**
 	 * Runs on its own thread and nothing waits for it. The offset comes from the first and last
 	 * digits of CustomerId. For example, 12345 gives 1 and 5, so (1*10+5)*10 = 150 is added to lat
-	 * and lgt. The sum is written back into the fields, so each call adds it again.
+	 * and lgt. The sum is only sent; the fields keep the last fix.
 	 */
 	private void uploadGPS() {
+		final double baseLat = lat;
+		final double baseLgt = lgt;
 		new Thread() {
 			@Override
 			public void run() {
@@ -447,10 +449,8 @@ public class SNSCommunityActivity extends BaseListActivity implements
 				int first = Integer.parseInt(uid.substring(0, 1));
 				int end = Integer.parseInt(uid.substring(uid.length() - 1,
 						uid.length()));
-				lat += (first * 10 + end) * 10;
-				lgt += (first * 10 + end) * 10;
-				dc_GPS.A = lat;
-				dc_GPS.G = lgt;
+				dc_GPS.A = baseLat + (first * 10 + end) * 10;
+				dc_GPS.G = baseLgt + (first * 10 + end) * 10;
 				dc_GPS.Pwd = mApplication.update_DC_User.Password;
 				dc_GPS.Uid = mApplication.update_DC_User.CustomerId;
 				dataUtil.postUserLocation(dc_GPS, baseParams);
