@@ -131,6 +131,9 @@ public class SNSFriendForSelectActivity extends BaseActivity implements
 			} else {
 				// An empty selection returns early, posts nothing and leaves the shared list in
 				// place.
+				if (mApplication.selectedList == null) {
+					return;
+				}
 				if (mApplication.selectedList.size() == 0) {
 					Toast.makeText(this, getString(R.string.please_slect_appoint_buddy),
 							Toast.LENGTH_SHORT).show();
