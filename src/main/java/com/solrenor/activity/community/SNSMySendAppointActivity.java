@@ -183,6 +183,8 @@ public class SNSMySendAppointActivity extends BaseListActivity implements
 				Toast.makeText(SNSMySendAppointActivity.this,
 						getString(R.string.delete_success), Toast.LENGTH_SHORT)
 						.show();
+				mItems.remove(clickLocation);
+				adapter.setDatas(mItems);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -203,7 +205,7 @@ public class SNSMySendAppointActivity extends BaseListActivity implements
 					SNSMySendAppointActivity.this, this, msg);
 			dialog.show();
 		}
-		return false;
+		return true;
 	}
 
 	@Override
