@@ -52,6 +52,7 @@ public class SNSQueryCourseActivity extends BaseListActivity implements LoaderMa
 	private double lat;
 	private double lgt;
 	private ArrayList<CourseList> courseList;
+	private ArrayList<CourseList> loadedCourses = new ArrayList<CourseList>();
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,16 +137,14 @@ public class SNSQueryCourseActivity extends BaseListActivity implements LoaderMa
 		Bundle bundle = new Bundle();
 		bundle.putInt("courseID", courseID);
 		bundle.putString("courseName", courseName);
-		// Defaults to 18 so the course is accepted when courseList has no entry at this position.
+		// Defaults to 18 so the course is accepted when no loaded course matches this ID.
 		int holeNumber = 18;
 		switch (sincePage) {
 		case 0:
 			backForResult(SNSSendAppointActivity.class, bundle, 1);
 			break;
 		case 1:
-			if(courseList != null&&courseList.size()>realPosition){
-				holeNumber = courseList.get(realPosition).holeNumber;
-			}
+			holeNumber = getHoleNumber(courseID, holeNumber);
 			// Courses under 18 holes are refused for CreateActivity and team match.
 			if(holeNumber<18){
 				Toast.makeText(this,getString(R.string.activity_select_choose_court_hint), Toast.LENGTH_LONG).show();
@@ -156,9 +155,7 @@ public class SNSQueryCourseActivity extends BaseListActivity implements LoaderMa
 			}
 			break;
 		case 2:
-			if(courseList != null&&courseList.size()>realPosition){
-				holeNumber = courseList.get(realPosition).holeNumber;
-			}
+			holeNumber = getHoleNumber(courseID, holeNumber);
 			if(holeNumber<18){
 				Toast.makeText(this,getString(R.string.activity_select_choose_court_hint), Toast.LENGTH_LONG).show();
 			}else{
@@ -192,6 +189,7 @@ public class SNSQueryCourseActivity extends BaseListActivity implements LoaderMa
 		if(data != null && data.lists !=null){
 			this.setTotalPages(data.totalPages);
 			this.courseList = data.lists;
+			loadedCourses.addAll(data.lists);
 			for(CourseList item:data.lists){
 				if(StringUtil.isNotNull(item.opStatus)){
 					items.add(new BaseListItem(item.courseID, item.icon150PictureID, this.getSpecialCourseName(item.name,item.opStatus), getString(R.string.course_stylist)
@@ -208,6 +206,15 @@ public class SNSQueryCourseActivity extends BaseListActivity implements LoaderMa
 			this.setTotalPages(0);
 		}
 		this.setDatas(items);
+	}
+	
+	private int getHoleNumber(int courseID, int defaultHoles){
+		for(CourseList course:loadedCourses){
+			if(course.courseID == courseID){
+				return course.holeNumber;
+			}
+		}
+		return defaultHoles;
 	}
 	
 	private SpannableString getSpecialCourseName(String courseName,String opStatus){
