@@ -135,9 +135,9 @@ public class SNSSearchUserActivity extends BaseListActivity implements LoaderMan
 		if(args != null){
 			pageIndex = args.getInt("pageIndex", 0);
 		}
-		// isFirst is shared with onKey. The first loader created queries nearby users, and later
-		// ones search by keyWord and type.
-		if(isFirst){
+		// isFirst is shared with onKey. Loaders query nearby users until a keyword has been
+		// entered, and then search by keyWord and type.
+		if(isFirst || keyWord == null){
 			uri = UriUtil.getUriNearUser(lat, lgt, "A", 7, pageIndex, 20);
 			isFirst = false;
 		}else{
