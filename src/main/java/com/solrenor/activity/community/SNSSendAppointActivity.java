@@ -83,6 +83,7 @@ public class SNSSendAppointActivity extends BaseActivity implements RadioGroup.O
     			Toast.makeText(SNSSendAppointActivity.this, getString(R.string.send_engage_success), Toast.LENGTH_SHORT).show();
     			break;
     		case 2:
+    			isCheck = false;
     			Toast.makeText(SNSSendAppointActivity.this, getString(R.string.send_engage_fail), Toast.LENGTH_SHORT).show();
     			break;
     		}
@@ -371,8 +372,8 @@ public class SNSSendAppointActivity extends BaseActivity implements RadioGroup.O
 	
 	private boolean checkupLimit() {
 		boolean flag=false;
-		// Once a send has been posted, isCheck stays true and this always returns false. The form
-		// is therefore posted at most once per activity.
+		// isCheck is true while a send is in flight or after it succeeded, and then this returns
+		// false. A failed send clears it, so the form can be sent again.
 		if(!isCheck){
 			if(dc_Appointment.CourseName==null){
 				Toast.makeText(this, getString(R.string.select_engage_course), Toast.LENGTH_SHORT).show();
@@ -488,7 +489,7 @@ public class SNSSendAppointActivity extends BaseActivity implements RadioGroup.O
 				hour += 2;
 				minute = 45;
 			} else {
-				hour += 3;
+				hour = Math.min(hour + 3, 23);
 				minute = 0;
 			}
 	   } else if (hour == 22) {
