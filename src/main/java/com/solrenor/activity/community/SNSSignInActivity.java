@@ -36,6 +36,7 @@ import com.solrenor.utils.UriUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SNSSignInActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<String> {
@@ -145,9 +146,9 @@ public class SNSSignInActivity extends BaseActivity implements LoaderManager.Loa
 			info.LocGPS_Lgt = lgt;
 			// The float rating is truncated, so 3.5 stars is sent as 3.
 			info.OverallRating = (int) rgStar.getRating();
-			// initLoader reuses an existing loader with id 0, so onCreateLoader, and with it this
-			// info and photo, runs only on the first tap in this activity.
-			getSupportLoaderManager().initLoader(0, null, this);
+			// restartLoader replaces any existing loader with id 0, so onCreateLoader, and with it
+			// this info and photo, runs on every tap in this activity.
+			getSupportLoaderManager().restartLoader(0, null, this);
 			break;
 		}
 	}
@@ -172,7 +173,7 @@ public class SNSSignInActivity extends BaseActivity implements LoaderManager.Loa
 			break;
 		case 2:
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			if (temp.exists()) {
+			if (resultCode == RESULT_OK && temp.exists()) {
 				this.getBitmap(temp.getPath());
 			}
 			break;
@@ -191,6 +192,13 @@ public class SNSSignInActivity extends BaseActivity implements LoaderManager.Loa
 		// Decodes at half width and height, a quarter of the pixels: 4000x3000 becomes 2000x1500.
 		opts.inSampleSize = 2;
 		photo = BitmapFactory.decodeStream(is, null, opts);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		ivAddPhoto.setBackgroundDrawable(new BitmapDrawable(photo));
 		photoBytes = null;
 		if (photo == null) {
