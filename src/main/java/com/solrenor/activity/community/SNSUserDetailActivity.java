@@ -320,7 +320,7 @@ public class SNSUserDetailActivity extends BaseActivity implements
 	/**
 	 * Message codes: 1 add-friend sent, 2 show progress, 3 hide progress, 4 blacklisted, 5
 	 * deleted, 6 recovered. Each success re-runs init with the layout for the new relation: 4 uses
-	 * the blacklist layout, 5 the team layout with its delete and blacklist rows hidden.
+	 * the blacklist layout, 5 the stranger layout with add-friend shown and the delete row hidden.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -343,7 +343,7 @@ public class SNSUserDetailActivity extends BaseActivity implements
 				break;
 			case 5:
 				Toast.makeText(SNSUserDetailActivity.this, getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
-				init(3);
+				init(4);
 				break;
 			case 6:
 				Toast.makeText(SNSUserDetailActivity.this, getString(R.string.recover_friend_success), Toast.LENGTH_SHORT).show();
