@@ -32,6 +32,7 @@ import com.solrenor.utils.UriUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -133,18 +134,25 @@ public class CorrectErrorActivity extends BaseActivity implements
 
                     Cursor cursor = getContentResolver().query(
                             selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    getBitmap(picturePath);
+                    String picturePath = null;
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                        cursor.close();
+                    }
+                    if (picturePath != null) {
+                        getBitmap(picturePath);
+                    }
                 }
                 break;
             case 2:
                 File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                 // Nothing is loaded unless the file exists, so an earlier photo stays in place.
-                if (temp.exists()) {
+                if (resultCode == RESULT_OK && temp.exists()) {
                     String path = temp.getPath();
                     getBitmap(path);
                 }
@@ -158,7 +166,7 @@ public class CorrectErrorActivity extends BaseActivity implements
             is = new FileInputStream(path);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-
+            return;
         }
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -167,6 +175,11 @@ public class CorrectErrorActivity extends BaseActivity implements
         opts.inSampleSize = 2;
 
         photo = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         iv_add_photo.setBackgroundDrawable(new BitmapDrawable(photo));
 
         // After this, imageBytes is never null. It becomes an empty array when decoding fails.
