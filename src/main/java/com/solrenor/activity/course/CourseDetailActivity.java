@@ -85,6 +85,7 @@ public class CourseDetailActivity extends BaseActivity implements OnDialogSelect
 		if(mApplication.isLogin && !isShow){
 			onPageChanged(flag);
 			displayFragment(layoutList,flag);
+			isShow = true;
 		}
 		super.onResume();
 	}
