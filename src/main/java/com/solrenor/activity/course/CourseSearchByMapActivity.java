@@ -243,10 +243,11 @@ public class CourseSearchByMapActivity extends BaseActivity implements
 				String url = UriUtil.getUriMap(1, 0, 25, latitude, longitude,
 						25, 100);
 				handler.sendEmptyMessage(1);
-				mGPSLists = new DataUtil().getGPSResult(url, baseParams);
+				GPSLists result = new DataUtil().getGPSResult(url, baseParams);
 				handler.sendEmptyMessage(2);
-				if (mGPSLists != null && mGPSLists.lists != null
-						&& mGPSLists.lists.size() > 0) {
+				if (result != null && result.lists != null
+						&& result.lists.size() > 0) {
+					mGPSLists = result;
 					handler.sendEmptyMessage(3);
 				} else {
 					handler.sendEmptyMessage(5);
@@ -273,7 +274,8 @@ public class CourseSearchByMapActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case BUTTON_ID:
 			// 在此处理button点击事件
-			if (mCurItem.getTitle().equals(getString(R.string.my_location))) {
+			if (mCurItem.getTitle().equals(getString(R.string.my_location))
+					|| !StringUtil.isNotNull(mCurItem.getSnippet())) {
 				mapView.removeView(button);
 			} else {
 				// The snippet holds the course ID as text, set from courseID in loadMap.
