@@ -182,6 +182,7 @@ public class PrepareRouteActivity extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		// The MapView gets each lifecycle event before the activity's own handling.
 		mapView.destroy();
+		mBMapMan.destroy();
 		super.onDestroy();
 	}
 
