@@ -283,6 +283,10 @@ public class RouteActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		mapView.destroy();
+		if (mBMapMan != null) {
+			mBMapMan.destroy();
+			mBMapMan = null;
+		}
 		super.onDestroy();
 	}
 
