@@ -33,6 +33,7 @@ import com.solrenor.utils.UriUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -92,26 +93,29 @@ public class SignInActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		// Request 1 returns a content Uri, resolved to a file path through the MediaStore DATA
-		// column. Request 2 reads temp.jpg from the external storage root. resultCode is not
-		// checked in either case.
+		// column. Request 2 reads temp.jpg from the external storage root. resultCode is
+		// checked only for request 2.
 		case 1:
 			if (data != null) {
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
+				if (cursor == null)
+					break;
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 				cursor.close();
-				getBitmap(picturePath);
+				if (picturePath != null)
+					getBitmap(picturePath);
 			}
 			break;
 
 		case 2:
 			File temp = new File(
 					Environment.getExternalStorageDirectory() + "/temp.jpg");
-			if (temp.exists()) {
+			if (resultCode == RESULT_OK && temp.exists()) {
 				getBitmap(temp.getPath());
 			}
 			break;
@@ -138,6 +142,13 @@ public class SignInActivity extends BaseActivity implements
 		// Decodes at half width and height: 4000x3000 becomes 2000x1500, a quarter of the pixels.
 		opts.inSampleSize = 2;
 		photo = BitmapFactory.decodeStream(is, null, opts);
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		iv_add_photo.setBackgroundDrawable(new BitmapDrawable(photo));
 		photoData = null;
 		if (photo == null) {
