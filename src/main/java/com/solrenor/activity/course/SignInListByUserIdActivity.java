@@ -77,7 +77,7 @@ public class SignInListByUserIdActivity extends BaseListActivity implements Load
 			int realPosition, long id) {
 		// Only targets checked into more than once open the per-target list. The row's ids travel
 		// through mApplication, and only the name goes in the bundle.
-		if (list.get(realPosition).checkInTimes > 1) {
+		if (realPosition < list.size() && list.get(realPosition).checkInTimes > 1) {
 			SignInfo info = new SignInfo();
 			info.Uid = list.get(realPosition).customerID;
 			info.TargetType = list.get(realPosition).targetType;
