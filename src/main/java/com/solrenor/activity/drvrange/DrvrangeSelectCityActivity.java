@@ -86,6 +86,8 @@ public class DrvrangeSelectCityActivity extends SelectCityActivity implements Ad
 			ArrayAdapter<String> adapter = 
 					new ArrayAdapter<String>(this, R.layout.base_letter_child_item, R.id.tv_letter_child, mDistrictArray);
 			lvDistrict.setAdapter(adapter);
+		} else {
+			lvDistrict.setAdapter(null);
 		}
 	}
 
