@@ -132,7 +132,7 @@ public class InfosCenterListActivity extends BaseActivity implements
 		case R.id.iv_hline:
 			if(headLine!=null){
 				infosCenterUtil.updateReadStatus(headLine.infoId);
-				headLine.isRead = false;
+				headLine.isRead = true;
 				Message msg = Message.obtain();
 				msg.what = 2;
 				msg.arg1 = headLine.infoId;
@@ -349,6 +349,8 @@ public class InfosCenterListActivity extends BaseActivity implements
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("iCnt", iCnt);
 			editor.commit();
+		} else {
+			dataLoadFinish();
 		}
 	}
 
