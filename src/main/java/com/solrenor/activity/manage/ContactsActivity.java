@@ -104,7 +104,11 @@ public class ContactsActivity extends SelectCityActivity {
 
                 String name = cursor
                         .getString(cursor
-                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).trim();
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                if (name == null) {
+                    continue;
+                }
+                name = name.trim();
 
                 // Empty names must be skipped before the charAt(0) check below.
                 if (!StringUtil.isNotNull(name)) {
