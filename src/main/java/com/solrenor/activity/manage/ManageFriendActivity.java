@@ -355,6 +355,9 @@ public class ManageFriendActivity extends BaseActivity implements
 						.getSerializable("buddyInfo");
 				// The adapter is created lazily because init skips it when the list starts empty.
 				if (adapter == null) {
+					if (friendList == null) {
+						friendList = new ArrayList<BuddyInfo>();
+					}
 					adapter = new MyAdapter();
 					listView.setAdapter(adapter);
 					listView.setVisibility(View.VISIBLE);
@@ -547,7 +550,7 @@ public class ManageFriendActivity extends BaseActivity implements
 					});
 			dialog.create().show();
 		}
-		return false;
+		return true;
 	}
 
 	/**
