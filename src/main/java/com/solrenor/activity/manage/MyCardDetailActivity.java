@@ -207,7 +207,7 @@ public class MyCardDetailActivity extends BaseActivity implements
 		@Override
 		public void OnLoadFinish(String webMethCode, JasonResult jsonResult) {
 			Message message = Message.obtain();
-			if (jsonResult.Code == 0) {
+			if (jsonResult != null && jsonResult.Code == 0) {
 				if ("9003".equals(webMethCode)) {
 					message.obj = getString(R.string.complete_trade);
 					handler.sendMessage(message);
