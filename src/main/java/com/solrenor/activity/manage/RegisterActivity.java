@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private boolean accountNumberIsTrue() {
 		boolean flag = false;
-		String regex = "^1[3|4|5|8]\\d{9}$";
+		String regex = "^1[3458]\\d{9}$";
 		phoneNumber = etUserPhoneNumber.getText().toString().trim();
 		if ("".equals(phoneNumber)) {
 			flag = true;
