@@ -269,11 +269,12 @@ public class RegisterGuideActivity extends BaseActivity implements
 	public void saveThreePage() {
 		if (isCheck) {
 
+			String password = firstFragment.password;
 			try {
 				pwd = firstFragment.password;
 
 				AESEncryptor cryptor = new AESEncryptor();
-				firstFragment.password = cryptor.encrypt(firstFragment.password, "AES_KEY_16_BYTES");
+				password = cryptor.encrypt(pwd, "AES_KEY_16_BYTES");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -292,11 +293,11 @@ public class RegisterGuideActivity extends BaseActivity implements
 
 			dc_User.LDateOfBirth = twoFragment.lDateOfBirth;
 
-			dc_User.Password = firstFragment.password;
+			dc_User.Password = password;
 
 			dc_User.Classify = threeFragment.classify;
 
-			getSupportLoaderManager().initLoader(1, null, this);
+			getSupportLoaderManager().restartLoader(1, null, this);
 		}
 	}
 
@@ -331,6 +332,7 @@ public class RegisterGuideActivity extends BaseActivity implements
 						e.printStackTrace();
 						msg.obj = getString(R.string.register_failed);
 						handler.sendMessage(msg);
+						return;
 					}
 				}
 
@@ -342,7 +344,7 @@ public class RegisterGuideActivity extends BaseActivity implements
 					url = UriUtil.postUploadAvatar("png");
 					map = new HashMap<String, String>();
 					map.put("Uid", String.valueOf(dcUser.customerId));
-					map.put("Pwd", firstFragment.password);
+					map.put("Pwd", dc_User.Password);
 
 					getSupportLoaderManager().initLoader(2, null, upLoadLoader);
 
@@ -351,6 +353,9 @@ public class RegisterGuideActivity extends BaseActivity implements
 					msg.what = 5;
 					handler.sendMessage(msg);
 				}
+			} else {
+				msg.obj = getString(R.string.register_failed);
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -427,7 +432,7 @@ public class RegisterGuideActivity extends BaseActivity implements
 			break;
 		case 2:
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			if (uri != null && temp != null) {
+			if (resultCode == RESULT_OK && uri != null && temp != null) {
 				ShowDialog.startCropImage(this, Uri.fromFile(temp));
 			}
 			break;
