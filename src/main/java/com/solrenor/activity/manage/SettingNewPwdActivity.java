@@ -75,7 +75,8 @@ public class SettingNewPwdActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				if (validmin == 0) {
+				if (validmin <= 0 && timer != null) {
+					validmin = 0;
 					llpb.setVisibility(View.GONE);
 					timer.cancel();
 					timer = null;
@@ -165,6 +166,9 @@ public class SettingNewPwdActivity extends BaseActivity implements
 	 * 开始计时
 	 */
 	private void startTiming() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
