@@ -533,7 +533,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 				ivAlbumThree.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				ivAlbumThree.setBackgroundResource(R.drawable.sns_add);
+				ivAlbumFour.setBackgroundResource(R.drawable.sns_add);
 				ivAlbumFour.setVisibility(View.VISIBLE);
 				break;
 			case 3:
@@ -586,7 +586,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 				}
 				Bundle bundle = new Bundle();
 				bundle.putIntegerArrayList("album", list);
-				bundle.putInt("currentPage", selectItem + 1);
+				bundle.putInt("currentPage", dc_User.avatarId > 0 ? selectItem + 1 : selectItem);
 				goToOthers(BrowseAlbumActivity.class, bundle);
 			}
 		}
@@ -813,7 +813,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 					map.put("Pwd", mApplication.update_DC_User.Password);
 					mMyProgressBar.show("");
 					getSupportLoaderManager()
-							.initLoader(0, null, UserBasiciInfoActivity.this);
+							.restartLoader(0, null, UserBasiciInfoActivity.this);
 				} else {
 					bitmapBytes = StringUtil.revitionImageSize(
 							mApplication.bitmap, 640, 204800);
@@ -1092,6 +1092,8 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 
 			if (jasonResult.Code == 0 && "10013".equals(str)) {
 				handler.sendEmptyMessage(4);
+			} else {
+				handler.sendEmptyMessage(3);
 			}
 		} else {
 			handler.sendEmptyMessage(3);
