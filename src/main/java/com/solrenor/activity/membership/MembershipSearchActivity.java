@@ -74,8 +74,8 @@ public class MembershipSearchActivity extends BaseListActivity
 
     @Override
     protected void addLayoutHeaderView() {
-        // The first search must create loader 0 with initLoader; later searches go through
-        // onRefresh instead.
+        // The first search starts loader 0 directly; later searches go through onRefresh
+        // instead.
         isFirst = true;
 
         View mView = getLayoutInflater().inflate(R.layout.card_search, null);
@@ -125,7 +125,7 @@ public class MembershipSearchActivity extends BaseListActivity
                         }
 
                         if (isFirst) {
-                            getSupportLoaderManager().initLoader(0, null,
+                            getSupportLoaderManager().restartLoader(0, null,
                                     MembershipSearchActivity.this);
                             isFirst = false;
                         } else {
@@ -302,11 +302,11 @@ public class MembershipSearchActivity extends BaseListActivity
                 break;
         }
 
-        // After the initial check, every switch of category repeats the current search in the new
-        // category.
+        // After the initial check, every switch of category repeats the current search, if any,
+        // in the new category.
         if (isInit) {
             isInit = false;
-        } else {
+        } else if (StringUtil.isNotNull(data)) {
             onRefresh();
         }
     }
