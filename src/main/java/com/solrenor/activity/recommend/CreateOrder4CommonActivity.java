@@ -342,7 +342,7 @@ public class CreateOrder4CommonActivity extends BaseActivity implements CommonDi
                         bundle.putDouble("payolOrderTotal", priceOrderTotal);
                         bundle.putDouble("accBalance", accBalance);
                         bundle.putInt("type", 2);
-                        String className = getClass().getName();
+                        String className = CreateOrder4CommonActivity.this.getClass().getName();
                         bundle.putString("className", className);
                         goToOthersF(PayOrderActivity.class, bundle);
                     } else {
