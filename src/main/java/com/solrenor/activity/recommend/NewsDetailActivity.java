@@ -231,6 +231,9 @@ public class NewsDetailActivity extends BaseActivity implements LoaderManager.Lo
 			int size = aPicList.size();
 			for (int i = 0; i < size; i++) {
 				PicInfo picInfo = aPicList.get(i);
+				if (picInfo == null || picInfo.h <= 0 || picInfo.w <= 0) {
+					continue;
+				}
 				PicInfo p = computeWidthAndHeight(picInfo);
 
 				View view = View.inflate(this, R.layout.news_pic_item, null);
