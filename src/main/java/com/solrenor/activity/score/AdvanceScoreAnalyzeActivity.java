@@ -404,18 +404,15 @@ public class AdvanceScoreAnalyzeActivity extends ScoreAnalyzeActivity implements
             // Other styles rank by holes won. size is indexed by the original player order, which
             // awards still has here because setDatas builds it with awards[i] at position i.
             int[] size = new int[awards.length];
-            // For every hole in datas, each adjacent pair of players is compared, and the one with
-            // the strictly lower score gains a point; equal scores give nobody a point. The pair
-            // check sits inside the pass loop, so pair (j, j+1) is counted awards.length-1-j times
-            // per hole. With 3 players, the first pair counts twice per hole and the second pair
-            // once.
+            // For every hole in datas, each pair of players is compared once, and the one with
+            // the strictly lower score gains a point; equal scores give nobody a point.
             for (int n = 0; n < datas.get(0).size(); n++) {
-                for (int i = 1; i < awards.length; i++) {
-                    for (int j = 0; j < awards.length - i; j++) {
-                        if (datas.get(j).get(n).score > datas.get(j+1).get(n).score) {
-                            size[j+1]++;
-                        } else if (datas.get(j).get(n).score < datas.get(j+1).get(n).score){
+                for (int i = 0; i < awards.length; i++) {
+                    for (int j = i + 1; j < awards.length; j++) {
+                        if (datas.get(i).get(n).score > datas.get(j).get(n).score) {
                             size[j]++;
+                        } else if (datas.get(i).get(n).score < datas.get(j).get(n).score){
+                            size[i]++;
                         }
                     }
                 }
