@@ -49,6 +49,14 @@ public class AnalyseByConditionActivity extends BaseHistoryAnalyzeActivity imple
     private List<AnalyzeInfo> list;
     private AnalyzeInfo info; //分析数据
     private ScoreCardUpdateProfileStatusDialog dialog;
+    private boolean destroyed = false;
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        if(dialog != null) dialog.dismiss();
+        super.onDestroy();
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,11 +98,12 @@ public class AnalyseByConditionActivity extends BaseHistoryAnalyzeActivity imple
         //默认时间:一年前至今天
         String today = DateUtil.getDate_yyyy_MM_dd();
         tv_end_time.setText(today);
-        // The start date is built by lowering the year in the yyyy-MM-dd text. The result is not
-        // checked, so a leap day gives a leap day in the previous year.
+        // The start date is built by lowering the year in the yyyy-MM-dd text. A leap day becomes
+        // February 28 of the previous year.
         String[] date = today.split("-");
         int year = Integer.valueOf(date[0]) - 1;
-        tv_start_time.setText(year + "-" + date[1] + "-" + date[2]);
+        String day = date[1].equals("02") && date[2].equals("29") ? "28" : date[2];
+        tv_start_time.setText(year + "-" + date[1] + "-" + day);
     }
     @Override
     protected void onResume() {
@@ -254,6 +263,7 @@ public class AnalyseByConditionActivity extends BaseHistoryAnalyzeActivity imple
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if(destroyed) return;
             switch (msg.what){
                 case 1://显示更新提示
                     dialog = new ScoreCardUpdateProfileStatusDialog(AnalyseByConditionActivity.this);
