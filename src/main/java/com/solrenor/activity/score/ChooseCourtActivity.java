@@ -107,6 +107,7 @@ public class ChooseCourtActivity extends BaseListActivity implements
 			if (mList != null) {
 				// mCourtCheck, list and mList share indexes, so realPosition addresses all three.
 				mCourtCheck = new boolean[mList.size()];
+				count = 0;
 
 				list = new ArrayList<CourtCheckInfo>();
 				for (int i = 0; i < mList.size(); i++) {
