@@ -116,6 +116,7 @@ public class CustomChooseCourtActivity extends BaseListActivity implements
 			// For an empty list no adapter is set, but dataLoadFinish still runs.
 			if (mList != null && mList.size() > 0) {
 				mCourtCheck = new boolean[mList.size()];
+				count = 0;
 
 				list = new ArrayList<CourtCheckInfo>();
 				for (int i = 0; i < mList.size(); i++) {
