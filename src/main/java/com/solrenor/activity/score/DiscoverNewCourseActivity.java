@@ -31,6 +31,7 @@ import com.solrenor.utils.UriUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -107,19 +108,29 @@ public class DiscoverNewCourseActivity extends BaseActivity implements LoaderMan
 
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
                 
-                getBitmap(picturePath);
+                if (picturePath != null) {
+                    getBitmap(picturePath);
+                }
             }
             break;
         case 2://照相
             // Request code 2 is handled as a camera shot read from temp.jpg in external storage.
             // Nothing happens if that file is missing.
             File temp = new File(Environment.getExternalStorageDirectory() + "/" + "temp.jpg");
-            if (temp.exists()) {
+            if (resultCode == RESULT_OK && temp.exists()) {
                 getBitmap(temp.getPath());
             }
             
@@ -135,13 +146,22 @@ public class DiscoverNewCourseActivity extends BaseActivity implements LoaderMan
             is = new FileInputStream(filePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decodes at half the width and height, a quarter of the pixels. For example, a 4000x3000
         // image becomes 2000x1500.
         opts.inSampleSize = 2;
-        photo = BitmapFactory.decodeStream(is, null, opts);
+        try {
+            photo = BitmapFactory.decodeStream(is, null, opts);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         
         iv_add_photo.setBackgroundDrawable(new BitmapDrawable(photo));
         
