@@ -21,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * 记分卡分享
@@ -32,6 +33,7 @@ public class ScoreCardShareActivity extends BaseActivity {
     private String courseName, filePath, content;
     private boolean isFriendCircle; // 是否为朋友圈
     private int scoreCardID;
+    private volatile boolean saveFailed; // 上次保存是否失败
 
     @Override
     protected void initIntentData(Bundle bundle) {
@@ -56,8 +58,8 @@ public class ScoreCardShareActivity extends BaseActivity {
     }
 
     /**
-     * Message 0 shows progress. Message 1 follows a plain save and disables the save button, so a
-     * card is saved once per visit. Message 2 follows the save done before sharing and opens
+     * Message 0 shows progress. Message 1 follows a plain save and disables the save button unless
+     * the save failed, so a card is saved once per visit. Message 2 follows the save done before sharing and opens
      * WeChat.
      */
     private Handler handler = new Handler() {
@@ -68,7 +70,9 @@ public class ScoreCardShareActivity extends BaseActivity {
                     break;
                 case 1:
                     mMyProgressBar.dismiss();
-                    btn_save_card.setEnabled(false);
+                    if (!saveFailed) {
+                        btn_save_card.setEnabled(false);
+                    }
                     break;
                 case 2:
                     mMyProgressBar.dismiss();
@@ -184,11 +188,14 @@ public class ScoreCardShareActivity extends BaseActivity {
      */
     private void saveScoreCardFile() {
         boolean hasSDCard = StringUtil.isHasSDCard();
+        InputStream input = null;
+        FileOutputStream fos = null;
+        saveFailed = false;
         try {
             // Without an SD card nothing is copied, but the handler still gets its message, so the
             // button is disabled or WeChat opens anyway.
             if (hasSDCard) {
-                InputStream input = new FileInputStream(filePath);
+                input = new FileInputStream(filePath);
                 File dir = new File(FileCacheUtil.getPicsFileDir(3));
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -200,17 +207,17 @@ public class ScoreCardShareActivity extends BaseActivity {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int minute = calendar.get(Calendar.MINUTE);
 
-                // Fields are joined without zero padding, so different times can share a name. For
-                // example, Jan 12 and Nov 2 both give "112". A clash in the same minute deletes
-                // the earlier file first.
-                String imageName = "SC9015_" + year + month + day + hour + minute + ".jpg";
+                // Fields are joined with zero padding, so different times get different names.
+                // A clash in the same minute deletes the earlier file first.
+                String imageName = "SC9015_" + String.format(Locale.US, "%d%02d%02d%02d%02d",
+                        year, month, day, hour, minute) + ".jpg";
                 String path = FileCacheUtil.getPicFilePath(imageName, 3);
                 File file = new File(path);
                 if (file.exists()) {
                     file.delete();
                 }
                 file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] temp = new byte[1024];
                 // Copies in 1 KB chunks until read returns -1.
                 for (int i; (i = input.read(temp)) != -1; ) {
@@ -221,8 +228,24 @@ public class ScoreCardShareActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            // Any failure is printed and the thread goes on to post its message.
+            // Any failure is printed and marked, and the thread goes on to post its message.
+            saveFailed = true;
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
