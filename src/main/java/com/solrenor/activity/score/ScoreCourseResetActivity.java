@@ -142,15 +142,15 @@ public class ScoreCourseResetActivity extends ChooseCourtActivity implements
 					info.setCourtID(mList.get(i).courseCourtID);
 					String courtName = info.getAlphaName();
 					// Courts are matched when their alphaName contains the letter taken from the
-					// card. If several match, the last one wins for both ID and position. The in
-					// court starts dismissed because the out tab is active first.
+					// card. If several match, the last one wins for both ID and position. The
+					// court of the side whose tab is not active starts dismissed.
 					if (isDoubleCourt && courtName.contains(inCourtName)) {
 						oldInCourtID = mList.get(i).courseCourtID;
 						newInCourtID = oldInCourtID;
 						// mChoosedCourtIDs holds [out, in]. Index 1 stays 0 on single-field cards.
 						mChoosedCourtIDs[1] = oldInCourtID;
 						lastInPosition = i;
-						info.setDismiss(true);
+						info.setDismiss(isOutCourt);
 						info.setChecked(true);
 					}
 					if (courtName.contains(outCourtName)) {
@@ -158,6 +158,9 @@ public class ScoreCourseResetActivity extends ChooseCourtActivity implements
 						newOutCourtID = oldOutCourtID;
 						mChoosedCourtIDs[0] = oldOutCourtID;
 						lastOutPosition = i;
+						if (!isOutCourt) {
+							info.setDismiss(true);
+						}
 						info.setChecked(true);
 					}
 					list.add(info);
@@ -259,7 +262,7 @@ public class ScoreCourseResetActivity extends ChooseCourtActivity implements
 		switch (checkedId) {
 		case R.id.rb_out_court:
 			isOutCourt = true;
-			if (isDoubleCourt) {
+			if (isDoubleCourt && null != list) {
 				list.get(lastOutPosition).setDismiss(false);
 				list.get(lastInPosition).setDismiss(true);
 			}
@@ -268,13 +271,17 @@ public class ScoreCourseResetActivity extends ChooseCourtActivity implements
 			isOutCourt = false;
 			// On the in tab, the out court is hidden and the in court is shown, so the list hides
 			// the other side's choice.
-			list.get(lastOutPosition).setDismiss(true);
-			list.get(lastInPosition).setDismiss(false);
+			if (null != list) {
+				list.get(lastOutPosition).setDismiss(true);
+				list.get(lastInPosition).setDismiss(false);
+			}
 			break;
 		default:
 			break;
 		}
-		adapter.notifyDataSetChanged();
+		if (null != adapter) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	
