@@ -1047,7 +1047,7 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 	protected void onDestroy() 
 	{
 		// Stores the first player's name and total score on the card. The non-advance paths read
-		// the last ("total") row of playerList1, so they rely on the loader having delivered data.
+		// the last ("total") row of playerList1, so they are skipped until the loader has delivered data.
 		// The advance path sums the first player's score across the rows of tableData.
 		if(!isSinceTeam)
 		{
@@ -1061,11 +1061,11 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 						total = total+tableData.get(i).scoreList.get(0).score;
 					}
 					new ScoreCardUtil(this).saveFirstPlayerAndScore(mScoreID, mPlayer[0], total);
-				}else
+				}else if(playerList1 != null)
 				{
 					new ScoreCardUtil(this).saveFirstPlayerAndScore(mScoreID, mPlayer[0], playerList1.get(playerList1.size()-1).score);
 				}
-			}else
+			}else if(playerList1 != null)
 			{
 				if(mPlayer!=null&&mPlayer[0]!=null)
 					new ScoreCardUtil(this).saveFirstPlayerAndScore(mScoreID, mPlayer[0], playerList1.get(playerList1.size()-1).score);
@@ -1162,6 +1162,9 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 							msg.obj = list;
 							msg.what = 3;
 							handler.sendMessage(msg);
+						}else
+						{
+							handler.sendEmptyMessage(2);
 						}
 					}else
 					{
