@@ -144,9 +144,13 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 			//判断手机号码是否吻合
 			if (StringUtil.isNotNull(phoneNumber)) {
 				if (validateCellPhone(phoneNumber)) {  //手机号格式正确
-					// Only keys of the form "number-" are checked here, which is the shape this
-					// button stores at the registered-user branch below.
-					if (canInviteMap.containsKey(phoneNumber + "-")) {
+					// Keys of the form "number-", stored by this button, and "name-number", stored
+					// from contacts, are both checked here.
+					boolean isExist = canInviteMap.containsKey(phoneNumber + "-");
+					for (String key : canInviteMap.keySet()) {
+						isExist = isExist || key.endsWith("-" + phoneNumber);
+					}
+					if (isExist) {
 						Toast.makeText(this, getString(R.string.this_phone_number_isexist), Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -203,13 +207,11 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 							// invited directly. Any other uid puts the number on the SMS list with
 							// value 0.
 							if (checkCellphoneData.uid > 0) { // 显示添加进列表
-								canInviteMap.put(cellphone + "-", checkCellphoneData.uid);
-								handler.sendEmptyMessage(3);
+								handler.sendMessage(handler.obtainMessage(3, checkCellphoneData.uid, 0, cellphone + "-"));
 								
 								
 							} else { // 加入短信邀请列表
-								smsInvitMap.put("未知-"+cellphone, 0);
-								handler.sendEmptyMessage(9);
+								handler.sendMessage(handler.obtainMessage(9, "未知-"+cellphone));
 							}
 						}
 
@@ -274,6 +276,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 				bt_add.setClickable(true);
 				break;
 			case 3:
+				canInviteMap.put((String) msg.obj, msg.arg1);
 				etNumber.setText("");
 				showCanInviteList(canInviteMap);
 				break;
@@ -295,6 +298,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 				}
 				break;
 			case 9:
+				smsInvitMap.put((String) msg.obj, 0);
 				showSMSInvite(smsInvitMap);
 				break;
 			}
