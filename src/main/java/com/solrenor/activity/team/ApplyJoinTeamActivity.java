@@ -85,7 +85,7 @@ public class ApplyJoinTeamActivity extends BaseActivity implements DataUtil.OnLo
         // Restore the last submitted application, stored as "avatarId-realName-intro"
         String applyInfo = sp.getString("applyJoinTeamInfo", "");
         if (StringUtil.isNotNull(applyInfo)) {
-            String[] info = applyInfo.split("-");
+            String[] info = applyInfo.split("-", 3);
             if (info.length == 3) {
                 String iconId = info[0];
                 String realNm = info[1];
@@ -205,7 +205,7 @@ public class ApplyJoinTeamActivity extends BaseActivity implements DataUtil.OnLo
 
             case 2:
                 File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-                if (cropUri != null && temp != null) {
+                if (resultCode == RESULT_OK && cropUri != null && temp.exists()) {
                     ShowDialog.startCropImage(this, Uri.fromFile(temp));
                 }
                 break;
