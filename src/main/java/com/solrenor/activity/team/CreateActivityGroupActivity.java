@@ -95,7 +95,7 @@ public class CreateActivityGroupActivity extends BaseActivity implements
 		etGroupMemo = (EditText) findViewById(R.id.et_memo);
 
 		limitEditTextLength(etGroupAlias, 20);
-		limitEditTextLength(etGroupAlias, 250);
+		limitEditTextLength(etGroupMemo, 250);
 
 		etGroupAlias.addTextChangedListener(new TextWatcher() {
 			@Override
