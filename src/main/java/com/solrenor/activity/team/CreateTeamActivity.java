@@ -335,7 +335,7 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		mMyProgressBar.dismiss();
 		// The progress bar is dismissed for any id, but only "10015" is handled. A non-zero Code
-		// leaves msg.what at 0, which the handler ignores.
+		// sends msg.what 2, which the handler reports as a failed creation.
 		if ("10015".equals(id)) {
 			if (jsonResult != null) {
 				Message msg = Message.obtain();// 获取消息
@@ -343,6 +343,8 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 					msg.what = 1;
 					String data = jsonResult.Data;
 					successData = ((SuccessData) dataUtil.getData(data, SuccessData.class));
+				} else {
+					msg.what = 2;
 				}
 
 				handler.sendMessage(msg);
@@ -470,7 +472,7 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 	 */
 	private Handler handler = new Handler() {
 		// 1 reports success and opens the team community screen; 3 and 4 toggle the progress bar.
-		// Other codes, including the 0 sent on failure, do nothing.
+		// 2 reports a failed creation; other codes do nothing.
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -482,6 +484,11 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 				// becomes "12-34-".
 				mApplication.update_DC_User.JTIds += successData.tId + "-";
 				goToOthersF(TeamCommunityActivity.class, new Bundle());
+				break;
+			case 2:
+				Toast.makeText(CreateTeamActivity.this,
+						"创建失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				mMyProgressBar.show("");
