@@ -255,11 +255,7 @@ public class EditInfoActivity extends BaseActivity implements DataUtil.OnLoadFin
 		builder.setPositiveButton(getString(R.string.btn_save), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String newString = editText.getText().toString().trim();
-				Bundle bundle = new Bundle();
-				// 将值回传后，取出显示
-				bundle.putString("inputInfo", newString);
-				backForResult(CreateTeamActivity.class, bundle, type);
+				EditInfoActivity.this.onClick(findViewById(R.id.btn_finish));
 			}
 		});
 		builder.setNegativeButton(getString(R.string.give_up), new DialogInterface.OnClickListener() {
