@@ -419,7 +419,7 @@ public class EditTeamActivity extends BaseActivity implements DataUtil.OnLoadFin
 			// 当选择的是摄像头的时候
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			if(uri==null || temp==null){
+			if(resultCode!=RESULT_OK || uri==null || !temp.exists()){
 				return;
 			}
 			ShowDialog.startCropImage(EditTeamActivity.this, Uri.fromFile(temp));
