@@ -266,6 +266,7 @@ public class SelectHoleForPeoriaActivity extends BaseActivity {
 				}
 
 				isStop = false;
+				status = 2;
 				handler.sendEmptyMessage(1);
 				// Spin starts now; code 2 ends it and draws after time ms.
 				handler.sendEmptyMessageDelayed(2, time);
