@@ -223,6 +223,7 @@ public class TeamActivityChatActivity extends BaseChatActivity implements ImageO
         entity.msg = "";
         entity.picId = 0;
         entity.vId = 0;
+        b = null;
 
         switch (type) {
             case 1:
