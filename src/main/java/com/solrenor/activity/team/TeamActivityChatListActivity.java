@@ -158,7 +158,8 @@ public class TeamActivityChatListActivity extends BaseListActivity
     public void onRealItemClick(AdapterView<?> arg0, View arg1,
                                 int realPosition, long arg3) {
         int actId = ((BaseListItem) getItems().get(realPosition)).mID;
-        if (mApplication.appMsgTeamCenterUtil.appMsg.actChatList != null
+        if (mApplication.appMsgTeamCenterUtil.appMsg != null
+                && mApplication.appMsgTeamCenterUtil.appMsg.actChatList != null
                 && mApplication.appMsgTeamCenterUtil.appMsg.actChatList.containsKey(actId + "")) {
             mApplication.appMsgTeamCenterUtil.cleanActChatByAID(actId + "");
         }
