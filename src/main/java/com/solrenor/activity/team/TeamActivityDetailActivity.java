@@ -638,9 +638,9 @@ public class TeamActivityDetailActivity extends BaseActivity implements LoaderMa
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                // Type 2 only informs, so its confirm button just closes the dialog. Type 1 opens
+                // Type 1 only informs, so its confirm button just closes the dialog. Type 2 opens
                 // hole selection with the same extras as menuOperate.
-                if (type == 1)
+                if (type == 2)
                 {
                     Bundle b = new Bundle();
                     b.putInt("actId", actDetail.actId);
