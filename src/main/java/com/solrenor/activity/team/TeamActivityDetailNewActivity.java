@@ -380,6 +380,7 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 					getSupportLoaderManager().restartLoader(0, null,TeamActivityDetailNewActivity.this);
 				}
 			}
+			break;
 
 		case 4:
 
@@ -1370,6 +1371,7 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 			}else{
 				
 				actInfoUtil.insertDateToActInf(actInfo);
+				isExistSC = true;
 			}
 			
 		}else if(dc_SCActInfo.fairways != null && dc_SCActInfo.fairways.size() > 0){
