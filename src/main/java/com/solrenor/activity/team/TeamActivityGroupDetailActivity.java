@@ -157,7 +157,7 @@ public class TeamActivityGroupDetailActivity extends BaseActivity implements Loa
 		scoreCardUtil = new ScoreCardUtil(this);
 		sc_Bean = scoreCardUtil.queryActGrpSCStatus(actgroupId);
 		if (sc_Bean.sid == 0) {
-			bt_start_button.setText(getString(R.string.begin_score));
+			bt_start_button.setText(getString(R.string.start_match));
 		} else {
 			/*
 			 * op为3且同步状态为0时，不作为本组可记分的记分卡
