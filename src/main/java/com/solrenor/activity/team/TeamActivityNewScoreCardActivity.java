@@ -327,6 +327,7 @@ public class TeamActivityNewScoreCardActivity extends AdvanceScoreRecordActivity
 			goToSetScoreStyle();
 			break;
 		case R.id.iv_save_and_continue:
+			isFinish=false;
 			// Only uploads when there are unsaved edits.
 			if(isUpload){
 				submitSC();
