@@ -111,13 +111,9 @@ public class TeamActivityScoreCardSettingActivity extends AdvanceNewScoreFragmen
 		// With courseID 0 no progress is shown and no fairway data is requested.
 		if(courseID!=0){
 			handler.sendEmptyMessage(1);
-			new Thread(){
-				public void run() {
-					// courseID doubles as the loader id, so reopening with the same course returns
-					// the existing loader.
-					getSupportLoaderManager().initLoader(courseID, null,courtLoader);
-				};
-			}.start();
+			// courseID doubles as the loader id, so reopening with the same course returns
+			// the existing loader.
+			getSupportLoaderManager().initLoader(courseID, null,courtLoader);
 		}
 	}
 	
