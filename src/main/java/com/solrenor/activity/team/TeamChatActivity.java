@@ -329,6 +329,7 @@ public class TeamChatActivity extends BaseChatActivity implements
 		entity.isSend = false;
 		entity.bundle = bundle;
 		entity.b = picBytes;
+		picBytes = null;
 
 		entity.sOn = DateUtil.getSecond(currentTime);
 		entity.isMyself = true;
