@@ -212,7 +212,7 @@ public class TeamListActivity extends BaseListActivity implements LoaderManager.
 			} else {
 				rlSearch.setVisibility(View.GONE);
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
 			}
 
 			break;
