@@ -60,13 +60,13 @@ public class TeamWAMemberActivity extends BaseActivity implements
 			public void run() {
 				handler.sendEmptyMessage(1);
 				DataUtil dataUtil = new DataUtil();
-				// The field is replaced on this worker thread and read later on the main thread by
-				// message 3 and by item clicks.
-				waMemberList = dataUtil.getWAMemberList(teamId, baseParams);
+				// The result is handed to the main thread with message 3, which replaces the field
+				// read by item clicks.
+				ArrayList<WAMember> list = dataUtil.getWAMemberList(teamId, baseParams);
 				handler.sendEmptyMessage(2);
 				// A null result and an empty list both count as no data.
-				if (waMemberList != null && waMemberList.size() > 0) {
-					handler.sendEmptyMessage(3);
+				if (list != null && list.size() > 0) {
+					handler.obtainMessage(3, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(4);
 				}
@@ -124,6 +124,7 @@ public class TeamWAMemberActivity extends BaseActivity implements
 				break;
 			case 3:
 				lv.setVisibility(View.VISIBLE);
+				waMemberList = (ArrayList<WAMember>) msg.obj;
 				// The adapter is created once; later reloads only swap its data.
 				if (null == mAdapter) {
 					mAdapter = new TeamWAMemberAdapter(TeamWAMemberActivity.this, waMemberList);
