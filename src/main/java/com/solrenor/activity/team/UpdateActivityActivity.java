@@ -112,7 +112,7 @@ public class UpdateActivityActivity extends BaseActivity implements
 		// 年月日时分
 		Calendar cal = DateUtil.getDate(dc_TeamActivity.LActivityOn);
 		year = cal.get(Calendar.YEAR);
-		month = cal.get(Calendar.MONTH);
+		month = cal.get(Calendar.MONTH) + 1;
 		day = cal.get(Calendar.DAY_OF_MONTH);
 		
 		hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -445,9 +445,12 @@ public class UpdateActivityActivity extends BaseActivity implements
 			}else if (m > 30 && m <= 45) {
 				mhour = h + 2;
 				mminute = 45;
-			}else {
+			}else if (h < 21) {
 				mhour = h + 3;
 				mminute = 0;
+			}else {
+				mhour = 23;
+				mminute = 45;
 			}
 		}else if (h == 22) {
 			mhour = h + 1;
