@@ -232,11 +232,9 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 						// "未知-" plus the number, which showSMSInvite splits on "-" into a name and
 						// a number.
 						if (checkCellphoneData.uid > 0) {
-							canInviteMap.put(cellphone, checkCellphoneData);
-							handler.sendEmptyMessage(3);
+							Message.obtain(handler, 3, checkCellphoneData).sendToTarget();
 						} else {
-							smsInvitMap.put("未知-" + cellphone, 0);
-							handler.sendEmptyMessage(9);
+							Message.obtain(handler, 9, "未知-" + cellphone).sendToTarget();
 						}
 					}
 				}
@@ -321,6 +319,8 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 					bt_add.setClickable(true);
 					break;
 				case 3:// 更新增加用户列表
+					CheckCellphoneData checked = (CheckCellphoneData) msg.obj;
+					canInviteMap.put(checked.phoneNumber, checked);
 					etNumber.setText("");
 					// Clearing the input only after a registered user is found keeps the number in
 					// the field when the lookup fails.
@@ -356,6 +356,7 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 					}
 					break;
 				case 9:
+					smsInvitMap.put((String) msg.obj, 0);
 					showSMSInvite(smsInvitMap);
 					break;
 			}
@@ -468,11 +469,12 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 			DC_CPList dc_CPList = new DC_CPList();
 			String contanctName;
 			String contanctNumber;
-			// Each selected contact must have the form "name-number"; an entry without a "-" has
-			// no index 1.
-			String[] nmAndNumber = selectedContactsList.get(i).split("-");
-			contanctName = nmAndNumber[0];
-			contanctNumber = nmAndNumber[1];
+			// Each selected contact has the form "name-number" and is split at the last "-"; an
+			// entry without a "-" is taken entirely as the number.
+			String contact = selectedContactsList.get(i);
+			int sep = contact.lastIndexOf("-");
+			contanctName = sep >= 0 ? contact.substring(0, sep) : "";
+			contanctNumber = contact.substring(sep + 1);
 			dc_CPList.CPNo = contanctNumber;
 			dc_CPList.Nm = contanctName;
 			cpLists.add(dc_CPList);
