@@ -485,6 +485,12 @@ public class TeamMatchDetailActivity extends BaseActivity implements LoaderManag
 		handler.sendEmptyMessageDelayed(4, rotateTime);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Parameters arrive in the order end, start, deadline. The branch order matters: a deadline
 	 * not yet passed yields "提名中" even if the match dates already cover today. If no branch
