@@ -376,7 +376,7 @@ public class TeamMatchEditActivity extends BaseActivity implements
 			uri = getCropImageUri();
 			File temp = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			if (uri != null) {
+			if (resultCode == RESULT_OK && uri != null) {
 				if (temp != null) {
 					ShowDialog.startCropImage(this, Uri.fromFile(temp));
 				}
