@@ -156,6 +156,7 @@ public class TeamMatchExamineTeamActivity extends BaseActivity implements
 		switch (detail.approveStatus) {
 		case 0:
 			tv_status.setText(getString(R.string.denial));
+			ll_agree.setVisibility(View.VISIBLE);
 			ll_wait.setVisibility(View.VISIBLE);
 			break;
 		case 1:
