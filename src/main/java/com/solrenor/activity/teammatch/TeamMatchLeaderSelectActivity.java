@@ -274,9 +274,9 @@ public class TeamMatchLeaderSelectActivity extends BaseActivity implements View.
 				break;
 	
 			case MotionEvent.ACTION_UP:
-				// location stays null until the first drag starts, so a plain tap does nothing
-				// here.
-				if (location != null) {
+				// isMoveing is set only once a drag starts in this gesture, so a plain tap or
+				// scroll does nothing here.
+				if (isMoveing && location != null) {
 					flag = -1;
 					// Shifts the touch point by the row's start position so checkup can compare it
 					// with validRightRect and validLeftRect.
