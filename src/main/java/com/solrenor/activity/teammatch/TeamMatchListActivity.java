@@ -116,6 +116,12 @@ public class TeamMatchListActivity extends BaseListActivity implements
 		mApplication.teamMatchUtil.addObserver(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mApplication.teamMatchUtil.deleteObserver(this);
+		super.onDestroy();
+	}
+
 	private void setLayout() {
 		tv_teamgame_live_in = (TextView) findViewById(R.id.tv_teamgame_live_in);
 		tv_teamgame_finished = (TextView) findViewById(R.id.tv_teamgame_finished);
@@ -474,6 +480,8 @@ public class TeamMatchListActivity extends BaseListActivity implements
 								}
 								
 							}
+						}else {
+							items.add(item);
 						}
 					}else {
 						items.add(item);
@@ -667,6 +675,12 @@ public class TeamMatchListActivity extends BaseListActivity implements
 						if (dc_SCMatchGroupInf != null) {
 							openHoleNo = dc_SCMatchGroupInf.openHoleNo;
 							fairways = dc_SCMatchGroupInf.fairways;
+							if (dc_SCMatchGroupInf.sCards != null
+									&& dc_SCMatchGroupInf.sCards.size() > 0) {
+								isBeginScoreCard=true;
+							}else {
+								isBeginScoreCard=false;
+							}
 
 							TeamMatchSCUtil teamMatchSCUtil = new TeamMatchSCUtil(
 									handler,
@@ -675,12 +689,6 @@ public class TeamMatchListActivity extends BaseListActivity implements
 							teamMatchSCUtil
 									.teamMatchSCController(dc_SCMatchGroupInf,localBean);
 
-							if (dc_SCMatchGroupInf.sCards != null
-									&& dc_SCMatchGroupInf.sCards.size() > 0) {
-								isBeginScoreCard=true;
-							}else {
-								isBeginScoreCard=false;
-							}
 						}
 
 						
