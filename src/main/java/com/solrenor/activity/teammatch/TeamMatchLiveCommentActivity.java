@@ -39,6 +39,7 @@ import com.solrenor.utils.StringUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,23 +131,28 @@ public class TeamMatchLiveCommentActivity extends BaseListActivity implements Lo
 	protected void onActivityResult(int requestCode, int resultCode, Intent returnedData) {
 		// Code 1 returns a content URI, and its file path is read from the media store DATA
 		// column. Code 2 means the picture was written to temp.jpg at the external storage root.
-		// resultCode is not checked.
+		// resultCode is checked for code 2 only.
 		switch (requestCode) {
 		case 1:
 			if (returnedData != null) {
 				Uri uri = returnedData.getData();
 				String[] filePathColumn = {MediaStore.Images.Media.DATA };
 				Cursor cursor = this.getContentResolver().query(uri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picPath = cursor.getString(columnIndex);
-				copyLargePic(picPath);
-				cursor.close();
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						String picPath = cursor.getString(columnIndex);
+						if (picPath != null) {
+							copyLargePic(picPath);
+						}
+					}
+					cursor.close();
+				}
 			}
 			break;
 		case 2:
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			if (temp.exists()) {
+			if (resultCode == RESULT_OK && temp.exists()) {
 				copyLargePic(temp.getPath());
 			}
 			break;
@@ -183,6 +189,13 @@ public class TeamMatchLiveCommentActivity extends BaseListActivity implements Lo
 		// becomes 2000x1500.
 		opts.inSampleSize = 2;
 		Bitmap photo = BitmapFactory.decodeStream(inputStream, null, opts);
+		if (inputStream != null) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		photoBytes = null;
 		if (photo == null) {
@@ -298,7 +311,7 @@ public class TeamMatchLiveCommentActivity extends BaseListActivity implements Lo
 
 	/**
 	 * Runs on the UI thread after decoding. The bytes are read by the upload thread and cleared
-	 * once the post returns, whatever the result.
+	 * once the post returns, whatever the result, unless a newer picture has replaced them.
 	 */
 	private void sendPic() {
 		if (photoBytes == null || photoBytes.length == 0) {
@@ -309,10 +322,13 @@ public class TeamMatchLiveCommentActivity extends BaseListActivity implements Lo
 		bundle.putString("StageGroupId", new StringBuilder(String.valueOf(stageGroupId)).toString());
 		bundle.putString("Msg", "[图片]");
 		bundle.putString("CType", "2");
+		final byte[] bytes = photoBytes;
 		new Thread() {
 			public void run() {
-				JasonResult jsonResult = dataUtil.postSubmitTeamMatchComment(bundle, photoBytes);
-				photoBytes = null;
+				JasonResult jsonResult = dataUtil.postSubmitTeamMatchComment(bundle, bytes);
+				if (photoBytes == bytes) {
+					photoBytes = null;
+				}
 				if (jsonResult != null) {
 					if (jsonResult.Code == 0) {
 						handler.sendEmptyMessage(3);
