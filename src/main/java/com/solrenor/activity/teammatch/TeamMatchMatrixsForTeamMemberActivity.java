@@ -350,7 +350,7 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 	 */
 	protected void getAllGroupViewPosition() {
 		/** 减去静态高度 **/
-		int minusHeight = 0;
+		int minusHeight = statusBarHeight;
 		int count = ll_right.getChildCount();
 		if (positionList == null) {
 			positionList = new ArrayList<int[]>();
@@ -722,12 +722,12 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 				}
 			}
 
-			// Only sets isCanAdd to true; it is never reset to false here.
+			// isCanAdd reflects the group currently under the finger.
 			if (count < limitNum) {
 				isCanAdd = true;
-				moveParams.isCanAdd = isCanAdd;
-				v.setTag(moveParams);
 			}
+			moveParams.isCanAdd = isCanAdd;
+			v.setTag(moveParams);
 
 			if (isCanAdd) {
 				if (rightGroupBg != null && rightGroupBg.length > 0) {
@@ -769,6 +769,7 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 					case MotionEvent.ACTION_DOWN:
 						isMoveing = false;
 						flag = 0;
+						location = null;
 						// The time and y of the press decide below whether a move is a scroll or a
 						// drag.
 						Down_t = System.currentTimeMillis();
