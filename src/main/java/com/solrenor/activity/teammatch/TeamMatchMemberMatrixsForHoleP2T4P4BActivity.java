@@ -274,6 +274,7 @@ public class TeamMatchMemberMatrixsForHoleP2T4P4BActivity extends TeamMatchMatri
                         dc_SMPlayer.Name = player.name;
                         dc_SMPlayer.STeamMatrixId = 0;
                         dc_SMPlayer.TeamId = localBeanForTeam.teamId;
+                        dc_SMPlayer.StageTeamId = localBeanForTeam.stageTeamId;
                         dc_SMPlayer.UId = player.uId;
                         dc_SMPlayer.tName = player.tName;
                         dc_SMPlayer.tPosition = player.tPosition;
