@@ -585,7 +585,7 @@ public class TeamMatchNewStageActivity extends BaseActivity implements
 						flag = true;
 					} else if (currentStageEnd > lDateFrom && currentStageEnd < lDateTo) {
 						flag = true;
-					} else if (currentStageBegin <= lDateFrom && currentStageEnd > lDateTo && lDateFrom != lDateTo) {
+					} else if (currentStageBegin <= lDateFrom && currentStageEnd >= lDateTo && lDateFrom != lDateTo) {
 						flag = true;
 					} else if (currentStageEnd >= lDateTo && currentStageBegin < lDateFrom && lDateFrom != lDateTo) {
 						flag = true;
