@@ -267,9 +267,8 @@ public class TeamMatchScorerSettingActivity extends BaseActivity implements OnIt
     			}
     			else
     			{
-    				// An unnamed group ends the method at once. Later groups are not added, and
-    				// messages 4 and 5 are not sent.
-    				return;
+    				// An unnamed group is skipped, and later groups are still added.
+    				continue;
     			}
         	}
     	}
@@ -445,7 +444,7 @@ public class TeamMatchScorerSettingActivity extends BaseActivity implements OnIt
 			CommonDialog dialog = new CommonDialog(TeamMatchScorerSettingActivity.this, "温馨提示", "确定要删除此记分员吗?", this);
 			dialog.show();
 		}
-		return false;
+		return true;
 	}
 	/**
 	 * 请求提交,删除记分员
