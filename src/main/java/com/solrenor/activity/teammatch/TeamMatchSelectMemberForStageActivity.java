@@ -262,6 +262,7 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
         {
             case MotionEvent.ACTION_DOWN:
                 isMoveing = false;
+                location = null;
                 flag = 0;
                 Down_t = System.currentTimeMillis();
                 Down_y = ev.getY();  
