@@ -158,6 +158,10 @@ public class TeamMatchSelectTeamsActivity extends BaseActivity implements Adapte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
+        if(position >= list.size())//页脚行不对应球队
+        {
+            return;
+        }
         MatchTeamLists item = list.get(position);
         if(item!= null)
         {
