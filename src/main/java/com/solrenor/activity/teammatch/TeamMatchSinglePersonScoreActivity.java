@@ -259,6 +259,8 @@ public class TeamMatchSinglePersonScoreActivity extends BaseActivity implements
 			holder.tv_2.setText("");
 			holder.tv_3.setText("");
 			holder.tv_4.setText("");
+			holder.tv_stage_group_name.setText("");
+			holder.tv_date.setText("");
 			// Every row shows only the first group of its stage, the same group onItemClick opens.
 			if (item.smGroups != null && item.smGroups.size() > 0) {
 
