@@ -545,6 +545,7 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 			}
 			rl_playerList.get(i).setBackgroundResource(BGS_3[mTeeIndex[i]]);
 			if (brevTNameList != null) {
+				tvPlayerList.get(i).setText(playerNm[i]);
 				for (int j = 0; j < brevTNameList.size(); j++) {
 					if (brevTNameList.get(j).uid == playerId[i]) {
 
@@ -766,7 +767,7 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 					msg.obj = dc_SCActInfo;
 					// Later submits reuse the score card id the server returned for the first
 					// card.
-					if(dc_SCActInfo.sCards!=null&&dc_SCActInfo.sCards.get(0)!=null){
+					if(dc_SCActInfo.sCards!=null&&dc_SCActInfo.sCards.size()>0&&dc_SCActInfo.sCards.get(0)!=null){
 						currentSID=dc_SCActInfo.sCards.get(0).sID;
 					}
 					
@@ -847,7 +848,7 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 					sc_GrpPScore.Punalty = playerScore.punalty;
 					sc_GrpPScore.Putts = playerScore.putts;
 					sc_GrpPScore.ProfileID = playerScore.profileID;
-					sc_GrpPScore.HoleNm = playerScore.holeNm;
+					sc_GrpPScore.HoleNm = scoreKeyInfo.holeNm;
 					sc_GrpPScore.Par = playerScore.par;
 					if (sc_SGrpScoreCard.Players.size() > n
 							&& sc_SGrpScoreCard.Players.get(n) != null) {
