@@ -314,22 +314,26 @@ public class TeamMatchSingleStageActivity extends BaseActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Rows are recycled, so every text is cleared first. Otherwise a group with fewer
+			// Rows are recycled, so every text and icon is cleared first. Otherwise a group with fewer
 			// players or no date would show the previous row's values.
 			holder.tv_date.setText("");
 			holder.tv_group_name.setText("");
 
 			holder.tv_alias_1.setText("");
 			holder.tv_team_name_1.setText("");
+			holder.iv_icon_1.setImageResource(R.drawable.sns_default_icon_70);
 
 			holder.tv_alias_2.setText("");
 			holder.tv_team_name_2.setText("");
+			holder.iv_icon_2.setImageResource(R.drawable.sns_default_icon_70);
 
 			holder.tv_alias_3.setText("");
 			holder.tv_team_name_3.setText("");
+			holder.iv_icon_3.setImageResource(R.drawable.sns_default_icon_70);
 
 			holder.tv_alias_4.setText("");
 			holder.tv_team_name_4.setText("");
+			holder.iv_icon_4.setImageResource(R.drawable.sns_default_icon_70);
 
 			if (isShowScorer) {
 				holder.tv_scorer.setVisibility(View.VISIBLE);
