@@ -233,6 +233,7 @@ public class TeamMatchStageActivity extends BaseActivity implements ExpandableLi
 					} else {
 						isNotChanged = sc_TM_STMatrix.matchBegun;
 						if (isNotChanged) {
+							hint = "比赛已经开始,不能进行球队对抗设置!";
 							isHiddenButton = true;
 						}
 					}
