@@ -217,9 +217,10 @@ public class TeamMatchStageListActivity extends BaseActivity{
 			public void run() {
 				DataUtil dataUtil = new DataUtil();
 				handler.sendEmptyMessage(1);
-				matchStageLists = dataUtil.getAllStages(matchId, baseParams);
+				MatchStageLists result = dataUtil.getAllStages(matchId, baseParams);
 				handler.sendEmptyMessage(2);
-				if (matchStageLists != null) {
+				if (result != null) {
+					matchStageLists = result;
 					handler.sendEmptyMessage(3);
 				}
 			}
