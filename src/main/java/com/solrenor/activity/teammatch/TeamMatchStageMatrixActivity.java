@@ -372,7 +372,7 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 						break;
 					case MotionEvent.ACTION_UP:
 						int ts_X = currentX + location[0];
-						int ts_Y = currentY + location[1];
+						int ts_Y = currentY + location[1] + statusBarHeight;
 						cacheView.setImageBitmap(null);
 						v.setDrawingCacheEnabled(false);
 						cacheView.setX(0f);
@@ -697,6 +697,9 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 		
 		boolean isReturn = false;
 		for (int i = 0; i < rightList.size(); i++) {
+			if (rightList.get(i).teams == null) {
+				rightList.get(i).teams = new ArrayList<SC_STM_Team>();
+			}
 			if (rightList.get(i).teams.size() != limitNum) {
 				String msg = limitHint;
 				SingleHintDialog m_SingleHintDialog = new SingleHintDialog(
