@@ -36,6 +36,7 @@ import com.solrenor.utils.UriUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -209,12 +210,24 @@ public class TeamMatchStageWriteResultActivity extends BaseActivity implements D
 
 				Cursor cursor = getContentResolver().query(imgUri,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
+				if (cursor == null) {
+					break;
+				}
+				String picturePath = null;
+				try {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (columnIndex >= 0) {
+							picturePath = cursor.getString(columnIndex);
+						}
+					}
+				} finally {
+					cursor.close();
+				}
 
-				getBitmap(picturePath);
+				if (picturePath != null) {
+					getBitmap(picturePath);
+				}
 			}
 			break;
 		// Request 2 reads temp.jpg in the external storage root and does nothing if that file is
@@ -237,6 +250,7 @@ public class TeamMatchStageWriteResultActivity extends BaseActivity implements D
 			is = new FileInputStream(filePath);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -244,7 +258,16 @@ public class TeamMatchStageWriteResultActivity extends BaseActivity implements D
 		// becomes 2000x1500.
 		opts.inSampleSize = 2;
 		
-		Bitmap photo = BitmapFactory.decodeStream(is,null,opts);
+		Bitmap photo;
+		try {
+			photo = BitmapFactory.decodeStream(is,null,opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		iv_pic.setBackgroundDrawable(new BitmapDrawable(photo));
 		tv_pic_hint.setVisibility(View.GONE);
