@@ -159,6 +159,7 @@ public class TeamMembersForTeamMatchActivity extends BaseActivity implements Ada
 			// the previous row's values.
 			holder.tv_rName.setText("");
 			holder.tv_gender.setText("");
+			holder.tv_gender.setBackgroundResource(0);
 			
 			if(StringUtil.isNotNull(item.rName)){
 				holder.tv_rName.setText(item.rName);
@@ -166,8 +167,8 @@ public class TeamMembersForTeamMatchActivity extends BaseActivity implements Ada
 			
 			if(StringUtil.isNotNull( item.gender)){
 				String sex = "";
-				// Only "F" and "M" are recognised. Any other value shows empty text and keeps the
-				// current background.
+				// Only "F" and "M" are recognised. Any other value shows empty text and no
+				// background.
 				if("F".equals(item.gender)){
 					sex = context.getString(R.string.sns_women);
 					holder.tv_gender.setBackgroundResource(R.drawable.textview_shape_red);
