@@ -122,7 +122,7 @@ public class AccountContactsAdapter extends BaseAdapter implements
 	private boolean isMove(int position) {
 		boolean move = false;
 		ItemEntity currentEntity = (ItemEntity) getItem(position);
-		ItemEntity nextEntity = (ItemEntity) getItem(position + 1);
+		ItemEntity nextEntity = position + 1 < getCount() ? (ItemEntity) getItem(position + 1) : null;
 		if (null != currentEntity && null != nextEntity) {
 			String currentTitle = currentEntity.word;
 			String nextTitle = nextEntity.word;
