@@ -254,6 +254,9 @@ public class AdvanceScoreTableAdapter extends BaseAdapter {
 			if (info.addScore > 0) {
 				tv_score.setText(info.addScore + "");
 				tv_putts.setText(info.putts + "");
+			} else {
+				tv_score.setText("");
+				tv_putts.setText("");
 			}
 			break;
 		case 7:
@@ -264,6 +267,10 @@ public class AdvanceScoreTableAdapter extends BaseAdapter {
 				tv_score.setText(info.addScore + "");
 				tv_putts.setText(info.putts + "");
 				tv_punalty.setText(info.punalty + "");
+			} else {
+				tv_score.setText("");
+				tv_putts.setText("");
+				tv_punalty.setText("");
 			}
 			break;
 		case 8:
