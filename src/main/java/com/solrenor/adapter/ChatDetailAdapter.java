@@ -33,8 +33,10 @@ import com.solrenor.utils.UriUtil;
 import com.solrenor.utils.XmlEmsUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 聊天室加载
@@ -62,6 +64,9 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 
 	private boolean isSetting;
 
+	/** Own pictures whose upload has started but not yet replied. */
+	private Set<ChatList> mUploading = new HashSet<ChatList>();
+
 	public ChatDetailAdapter(Activity context, ImageOnClickListener listener,
 			int type) {
 		this.context = context;
@@ -79,9 +84,9 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 		/* 当前版本号 */
 		String version = Build.VERSION.RELEASE;
 		if (StringUtil.isNotNull(version)) {
-			// Release strings are compared character by character, not as numbers. isSetting only
+			// The SDK level is compared as a number. isSetting only
 			// decides whether the gif WebView gets a software layer.
-			if (version.compareTo("3.0") >= 0) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				isSetting = true;
 			} else {
 				isSetting = false;
@@ -349,7 +354,7 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 			webView.setFocusable(false);
 			webView.setClickable(false);
 			webView.setEnabled(false);
-			webView.setBackgroundColor(R.color.trans);
+			webView.setBackgroundColor(context.getResources().getColor(R.color.trans));
 			if (isSetting) {
 				// 设置WebView的图层类型为软件绘制
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -377,12 +382,15 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 		if (iconID > 0) {
 			String imageUrl = UriUtil.getUriPicture(iconID, 100, 15, "C6D7EE");
 			mAsyncImageUtil.loadSNSPics();
+			ivIcon.setTag(R.id.iv_icon, imageUrl);
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl,
 					new AsyncImageUtil.ImageCallback() {
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null
+									&& imageUrl != null
+									&& imageUrl.equals(ivIcon.getTag(R.id.iv_icon))) {
 								ivIcon.setBackgroundDrawable(imageDrawable);
 							}
 						}
@@ -395,6 +403,7 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 				ivIcon.setBackgroundResource(R.drawable.sns_default_icon_100);
 			}
 		} else {
+			ivIcon.setTag(R.id.iv_icon, null);
 			ivIcon.setBackgroundResource(R.drawable.sns_default_icon_100);
 		}
 	}
@@ -440,16 +449,17 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 						});
 			} else {
 				cacheBitmap = mAsyncImageUtil.loadImageFromFile(imageUrl);
-				if (!entity.isSend) {
-					// Set before the upload starts so later getView calls for this entity do not
+				if (!entity.isSend && mUploading.add(entity)) {
+					// Recorded before the upload starts so later getView calls for this entity do not
 					// start a second upload.
-					entity.isSend = true;
 					pb.setVisibility(View.VISIBLE);
 					// Created inside getView, so it runs on the UI thread. Any reply hides the
 					// progress bar and redraws.
 					Handler handler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
+							entity.isSend = true;
+							mUploading.remove(entity);
 							pb.setVisibility(View.GONE);
 							notifyDataSetChanged();
 						}
@@ -507,9 +517,9 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 		public void handleMessage(final Message msg) {
 			int position = msg.arg1;
 			switch (msg.what) {
-			// Success: the row at arg1 is marked sent when arg1 is above 0, then the list redraws.
+			// Success: the row at arg1 is marked sent when arg1 is 0 or above, then the list redraws.
 			case 1:
-				if (position > 0) {
+				if (position >= 0) {
 					mInfos.get(position).isSend = true;
 				}
 				notifyDataSetChanged();
