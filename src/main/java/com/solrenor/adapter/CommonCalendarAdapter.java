@@ -73,7 +73,7 @@ public class CommonCalendarAdapter extends BaseAdapter {
 		// 当前星期
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
 		// 回退到1号所在周的第一天
-		calendar.add(Calendar.DATE, calendar.getFirstDayOfWeek() - day);
+		calendar.add(Calendar.DATE, -((day - calendar.getFirstDayOfWeek() + 7) % 7));
 
 		// 获取6周共42格的日期
 		mList = new ArrayList<Date>();
@@ -344,6 +344,8 @@ public class CommonCalendarAdapter extends BaseAdapter {
 			} else {
 				textView.setTextColor(Color.GRAY);
 			}
+		} else {
+			setCell(itemView, textView);
 		}
 	}
 
