@@ -34,6 +34,7 @@ import com.solrenor.view.GIFView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for chat rows. Every row inflates one layout that holds both a "myself" bubble and a
@@ -49,6 +50,9 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
     private Map<String, Integer> mapForParseGif;
 
     private AsyncImageUtil mAsyncImageUtil;
+
+    // Avatar url most recently requested for each recycled avatar view.
+    private Map<ImageView, String> iconUrls = new WeakHashMap<ImageView, String>();
 
     private ImageOnClickListener listener;
 
@@ -297,7 +301,7 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
                     viewHolder.pbMyself.setVisibility(View.VISIBLE);
                 } else {
 
-                    viewHolder.buddyGif.setVisibility(View.VISIBLE);
+                    viewHolder.buddyGif.setVisibility(View.GONE);
                 }
             }
         }
@@ -422,13 +426,15 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
     public void loadIcon(AsyncImageUtil mAsyncImageUtil, int iconID, final ImageView ivIcon) {
         if (iconID != 0) {
             String imageUrl = UriUtil.getUriPicture(iconID, 100, 15, "C6D7EE");
+            final String requestedUrl = imageUrl;
+            iconUrls.put(ivIcon, requestedUrl);
 
             mAsyncImageUtil.loadSNSPics();
 
             Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
                 public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 
-                    if (imageDrawable != null) {
+                    if (imageDrawable != null && requestedUrl.equals(iconUrls.get(ivIcon))) {
                         ivIcon.setBackgroundDrawable(imageDrawable);
                     }
                 }
@@ -440,6 +446,7 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
                 ivIcon.setBackgroundResource(R.drawable.sns_default_icon_100);
             }
         } else {
+            iconUrls.remove(ivIcon);
             ivIcon.setBackgroundResource(R.drawable.sns_default_icon_100);
         }
     }
@@ -516,6 +523,7 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
                 }
             }
         } else {
+            ivIcon.setTag(null);
             ivIcon.setImageDrawable(defaultDrawable);
         }
     }
@@ -562,6 +570,9 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
         switch (v.getId()) {
 
         case R.id.iv_myself_chatcontent_icon:
+            if (v.getTag() == null) {
+                break;
+            }
             picID = (Integer) v.getTag();
 
             Bundle b = new Bundle();
@@ -624,7 +635,7 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
             switch (msg.what) {
             case 1:
 
-                if (position > 0) {
+                if (position >= 0) {
                     mInfos.get(position).isSend = true;
                 }
 
