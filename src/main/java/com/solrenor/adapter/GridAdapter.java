@@ -84,16 +84,23 @@ public class GridAdapter extends BaseAdapter {
 				imageUrl = UriUtil.getUriPicture(picS[position],
 						display.getWidth());
 			}
+			holder.imageView.setTag(imageUrl);
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl,
 					new AsyncImageUtil.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							holder.imageView.setImageDrawable(imageDrawable);
+							if (imageUrl != null
+									&& imageUrl.equals(holder.imageView.getTag())) {
+								holder.imageView.setImageDrawable(imageDrawable);
+							}
 						}
 					});
 			if (cachedImage != null) {
 				holder.imageView.setImageDrawable(cachedImage);
 			}
+		} else {
+			holder.imageView.setTag(null);
+			holder.imageView.setImageDrawable(null);
 		}
 		return convertView;
 	}
