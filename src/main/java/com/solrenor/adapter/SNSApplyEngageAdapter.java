@@ -162,7 +162,8 @@ public class SNSApplyEngageAdapter extends BaseAdapter {
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && ivIcon.getTag() != null
+									&& ivIcon.getTag().equals(imageUrl)) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -174,6 +175,7 @@ public class SNSApplyEngageAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 		}
 
