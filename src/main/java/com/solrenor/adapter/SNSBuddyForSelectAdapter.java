@@ -139,7 +139,8 @@ public class SNSBuddyForSelectAdapter extends BaseAdapter {
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && ivIcon.getTag() != null
+									&& ivIcon.getTag().equals(imageUrl)) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -151,6 +152,7 @@ public class SNSBuddyForSelectAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 		}
 
