@@ -81,6 +81,11 @@ public class SNSMainAdapter extends BaseAdapter {
         viewHolder.ivOneIcon.setBackgroundResource(R.drawable.sns_add);
         viewHolder.ivTwoIcon.setBackgroundResource(R.drawable.sns_add);
         viewHolder.ivThreeIcon.setBackgroundResource(R.drawable.sns_add);
+        viewHolder.iv_icon.setTag(null);
+        viewHolder.ivSenderIcon.setTag(null);
+        viewHolder.ivOneIcon.setTag(null);
+        viewHolder.ivTwoIcon.setTag(null);
+        viewHolder.ivThreeIcon.setTag(null);
         BaseListItem item = mInfos.get(position);
         viewHolder.tvCourseName.setText(item.cName);
         viewHolder.tvDate.setText(item.lCreatedOn);
@@ -169,10 +174,13 @@ public class SNSMainAdapter extends BaseAdapter {
 			else {
 				imageUrl = UriUtil.getUriPicture(iconID, 120);
 			}
+        	final String requestUrl = imageUrl;
+        	ivIcon.setTag(requestUrl);
             Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					ivIcon.setImageDrawable(imageDrawable);
+					if (requestUrl.equals(ivIcon.getTag()))
+						ivIcon.setImageDrawable(imageDrawable);
 				}
 			});
             
