@@ -76,13 +76,14 @@ public class SNSMyBuddyAdapter extends BaseAdapter{
 			String imageUrl = UriUtil.getUriPicture(item.mLeftImgID,105,17,"E8E8E8");   
 			viewHolder.ivIcon.setTag(imageUrl);  
 			final ViewHolder holder = viewHolder;
+			final String requestUrl = imageUrl;
 			// A drawable returned at once is shown directly. Otherwise the default icon stays
 			// until the callback is called with a non-null drawable.
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl,   
 					new AsyncImageUtil.ImageCallback() {   
 				@Override   
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {     
-					if (imageDrawable != null) {   
+					if (imageDrawable != null && requestUrl.equals(holder.ivIcon.getTag())) {   
 						holder.ivIcon.setImageDrawable(imageDrawable);   
 					} 
 				}   
@@ -94,6 +95,7 @@ public class SNSMyBuddyAdapter extends BaseAdapter{
 				viewHolder.ivIcon.setImageResource(R.drawable.sns_default_icon_120);   
 			}   
 		}else{   
+			viewHolder.ivIcon.setTag(null);
 			viewHolder.ivIcon.setImageResource(R.drawable.sns_default_icon_120);   
 		}   
 
