@@ -122,7 +122,7 @@ public class SNSMyIniateAdapter extends BaseAdapter {
 					new AsyncImageUtil.ImageCallback() {   
 				@Override   
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {     
-					if (imageDrawable != null) {   
+					if (imageDrawable != null && imageUrl != null && imageUrl.equals(ivIcon.getTag())) {   
 						ivIcon.setImageDrawable(imageDrawable);   
 					}   
 				}   
@@ -133,6 +133,7 @@ public class SNSMyIniateAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.nologo);   
 			}   
 		}else{
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);   
 		}   
 	}
