@@ -88,16 +88,17 @@ public class SNSNearUserAdapter extends BaseAdapter{
 		}
 		viewHolder.tvGender.setText(gender);
 		// An ID of 0 shows the default icon. Otherwise a cached drawable is used at once, and the
-		// callback later sets any non-null image.
+		// callback later sets any non-null image while the row still shows that URL.
 		if(item.mLeftImgID!=0){   
 			String imageUrl = UriUtil.getUriPicture(item.mLeftImgID,105,17,"E8E8E8");   
 			viewHolder.ivIcon.setTag(imageUrl);  
 			final ViewHolder holder = viewHolder;
+			final String requestedUrl = imageUrl;
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl,   
 					new AsyncImageUtil.ImageCallback() {   
 				@Override   
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {     
-					if (imageDrawable != null) {   
+					if (imageDrawable != null && requestedUrl.equals(holder.ivIcon.getTag())) {   
 						holder.ivIcon.setImageDrawable(imageDrawable);   
 					} 
 				}   
@@ -109,6 +110,7 @@ public class SNSNearUserAdapter extends BaseAdapter{
 				viewHolder.ivIcon.setImageResource(R.drawable.sns_default_icon_120);   
 			}   
 		}else{   
+			viewHolder.ivIcon.setTag(null);
 			viewHolder.ivIcon.setImageResource(R.drawable.sns_default_icon_120);   
 		}   
 		
