@@ -85,19 +85,24 @@ public class SignInAdapter extends BaseAdapter {
 		holder.mInfoTextView2.setText(item.mTextLine2);
 		holder.mInfoTextView3.setText(item.mTextLine3);
 		// Only a cached drawable is set right away. With ID 0 or no cached image, the left view
-		// keeps whatever drawable it already had.
+		// is cleared.
+		holder.mIconLeftImageView.setImageDrawable(null);
+		holder.mIconLeftImageView.setTag(null);
 		if(item.mLeftImgID!=0){
 			String imageUrl = UriUtil.getUriPicture(item.mLeftImgID,150);
 			holder.mIconLeftImageView.setTag(imageUrl);
 			final ItemHolder itemHolder = holder;
+			final String requestUrl = imageUrl;
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl, 
 					new AsyncImageUtil.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable,
 						String imageUrl) {
 					// The drawable is set even when null, which clears the left image.
-					itemHolder.mIconLeftImageView.setImageDrawable(
-							imageDrawable);
+					if (requestUrl.equals(itemHolder.mIconLeftImageView.getTag())) {
+						itemHolder.mIconLeftImageView.setImageDrawable(
+								imageDrawable);
+					}
 				}
 			});
 			if (cachedImage != null) {
