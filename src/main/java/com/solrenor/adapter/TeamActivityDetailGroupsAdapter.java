@@ -77,6 +77,10 @@ public class TeamActivityDetailGroupsAdapter extends BaseAdapter {
 		viewHolder.ivIcon2.setImageResource(R.drawable.sns_add);
 		viewHolder.ivIcon3.setImageResource(R.drawable.sns_add);
 		viewHolder.ivIcon4.setImageResource(R.drawable.sns_add);
+		viewHolder.ivIcon1.setTag(null);
+		viewHolder.ivIcon2.setTag(null);
+		viewHolder.ivIcon3.setTag(null);
+		viewHolder.ivIcon4.setTag(null);
 
 		if (item.mbrList != null && item.mbrList.size() > 0) {
 
@@ -119,13 +123,14 @@ public class TeamActivityDetailGroupsAdapter extends BaseAdapter {
 	 */
 	private void loadIcon(int iconID, final ImageView ivIcon) {
 		if (iconID != 0) {
-			String url = UriUtil.getUriPicture(iconID, 105, 17, "E8E8E8");
+			final String url = UriUtil.getUriPicture(iconID, 105, 17, "E8E8E8");
 			ivIcon.setTag(url);
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(url,
 					new AsyncImageUtil.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null
+									&& url.equals(ivIcon.getTag())) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
