@@ -99,7 +99,7 @@ public class TeamActivityDetailSignupPersionAdapter extends BaseAdapter implemen
 					.getString(R.string.no_grouping));
 		}
 
-		// Only "F" and "M" set the gender badge; any other value leaves the badge as it was.
+		// Only "F" and "M" set the gender badge; any other value clears the badge.
 		if ("F".equals(item.sex)) {
 			viewHolder.tv_gender
 					.setBackgroundResource(R.drawable.textview_shape_red);
@@ -108,6 +108,9 @@ public class TeamActivityDetailSignupPersionAdapter extends BaseAdapter implemen
 			viewHolder.tv_gender
 					.setBackgroundResource(R.drawable.textview_shape_blue);
 			viewHolder.tv_gender.setText("♂ 男");
+		} else {
+			viewHolder.tv_gender.setBackgroundResource(0);
+			viewHolder.tv_gender.setText("");
 		}
 		
 		// The handicap value is appended straight after the localized label.
@@ -136,13 +139,13 @@ public class TeamActivityDetailSignupPersionAdapter extends BaseAdapter implemen
 
 	private void loadIcon(int iconID, final ImageView ivIcon) {
 		if (iconID != 0) {
-			String url = UriUtil.getUriPicture(iconID, 105, 17, "E8E8E8");
+			final String url = UriUtil.getUriPicture(iconID, 105, 17, "E8E8E8");
 			ivIcon.setTag(url);
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(url,
 					new AsyncImageUtil.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && url.equals(ivIcon.getTag())) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -153,6 +156,7 @@ public class TeamActivityDetailSignupPersionAdapter extends BaseAdapter implemen
 				ivIcon.setImageResource(R.drawable.sns_default_icon_70);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.sns_default_icon_70);
 		}
 	}
