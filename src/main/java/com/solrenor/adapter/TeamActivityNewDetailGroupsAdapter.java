@@ -89,6 +89,10 @@ public class TeamActivityNewDetailGroupsAdapter extends BaseAdapter {
 		viewHolder.ivIcon2.setImageResource(R.drawable.sns_add);
 		viewHolder.ivIcon3.setImageResource(R.drawable.sns_add);
 		viewHolder.ivIcon4.setImageResource(R.drawable.sns_add);
+		viewHolder.ivIcon1.setTag(null);
+		viewHolder.ivIcon2.setTag(null);
+		viewHolder.ivIcon3.setTag(null);
+		viewHolder.ivIcon4.setTag(null);
 		if(item.mbrList != null&&item.mbrList.size()>0){
 			for(int i=0;i<item.mbrList.size();i++){
 				int iconId = item.mbrList.get(i).avatarId;
@@ -137,7 +141,8 @@ public class TeamActivityNewDetailGroupsAdapter extends BaseAdapter {
 						public void imageLoaded(Drawable imageDrawable,
 												String imageUrl) {
 							// 将下载的图片显示出来
-							if (imageDrawable != null) {
+							if (imageDrawable != null && imageUrl != null
+									&& imageUrl.equals(ivIcon.getTag())) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
