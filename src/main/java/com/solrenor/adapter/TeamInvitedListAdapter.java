@@ -134,7 +134,7 @@ public class TeamInvitedListAdapter extends BaseAdapter implements
                         public void imageLoaded(Drawable imageDrawable,
                                 String imageUrl) {
                             // 将下载的图片显示出来
-                            if (imageDrawable != null) {
+                            if (imageDrawable != null && imageUrl.equals(ivIcon.getTag())) {
                                 ivIcon.setImageDrawable(imageDrawable);
                             }
                         }
@@ -146,6 +146,7 @@ public class TeamInvitedListAdapter extends BaseAdapter implements
                 ivIcon.setImageResource(R.drawable.nologo);
             }
         }else{
+            ivIcon.setTag(null);
             ivIcon.setImageResource(R.drawable.nologo);
         }
     }
