@@ -101,7 +101,8 @@ public class TeamLeaderSelectPersionAdapter extends BaseAdapter {
 						public void imageLoaded(Drawable imageDrawable,
 												String imageUrl) {
 							// 将下载的图片显示出来
-							if (imageDrawable != null) {
+							if (imageDrawable != null && imageUrl != null
+									&& imageUrl.equals(ivIcon.getTag())) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -113,6 +114,7 @@ public class TeamLeaderSelectPersionAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 			}
 		}else{
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 		}
 	}
