@@ -112,7 +112,7 @@ public class TeamListAdapter extends BaseAdapter {
 			Drawable image = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					if (imageDrawable != null) {
+					if (imageDrawable != null && imageUrl.equals(ivIcon.getTag())) {
 						ivIcon.setImageDrawable(imageDrawable);
 					}
 				}
@@ -123,6 +123,7 @@ public class TeamListAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.nologo);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);
 		}
 	}
