@@ -98,7 +98,7 @@ public class TeamMatchAllTeamsAdapter extends BaseAdapter {
 			Drawable image = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					if (imageDrawable != null) {
+					if (imageDrawable != null && imageUrl.equals(ivIcon.getTag())) {
 						ivIcon.setImageDrawable(imageDrawable);
 					}
 				}
@@ -109,6 +109,7 @@ public class TeamMatchAllTeamsAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.nologo);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);
 		}
 	}
