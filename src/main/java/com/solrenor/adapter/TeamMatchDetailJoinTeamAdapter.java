@@ -84,7 +84,7 @@ public class TeamMatchDetailJoinTeamAdapter extends BaseAdapter {
 			final Drawable image = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					if (imageDrawable != null) {
+					if (imageDrawable != null && ivIcon.getTag() != null && ivIcon.getTag().equals(imageUrl)) {
 						ivIcon.setImageDrawable(imageDrawable);
 					}
 				}
@@ -95,6 +95,7 @@ public class TeamMatchDetailJoinTeamAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.nologo);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);
 		}
 	}
