@@ -125,7 +125,7 @@ public class TeamMatchList1Adapter extends BaseAdapter {
 			Drawable image = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 				@Override
 				public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-					if (imageDrawable != null) {
+					if (imageDrawable != null && imageUrl.equals(ivIcon.getTag())) {
 						ivIcon.setImageDrawable(imageDrawable);
 					}
 				}
@@ -136,6 +136,7 @@ public class TeamMatchList1Adapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.nologo);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);
 		}
 	}
