@@ -111,6 +111,9 @@ public class TeamMatchLiveCommentAdapter extends BaseAdapter implements
 
             if (cList.picId != 0) {
                 loadIcon2(cList.picId, vh.iv_pic);
+            } else {
+                vh.iv_pic.setTag(null);
+                vh.iv_pic.setImageResource(R.drawable.sns_chat_no_pic);
             }
         }
 
@@ -126,7 +129,7 @@ public class TeamMatchLiveCommentAdapter extends BaseAdapter implements
      */
     private void loadIcon(int iconID, final ImageView ivIcon) {
         if (iconID != 0) {
-            String iconUri = UriUtil.getUriPicture(iconID, 150);
+            final String iconUri = UriUtil.getUriPicture(iconID, 150);
             ivIcon.setTag(iconUri);
             mAsyncImageUtil.loadDefaultPics();
             Drawable cachedImage = mAsyncImageUtil.loadDrawable(iconUri,
@@ -134,7 +137,7 @@ public class TeamMatchLiveCommentAdapter extends BaseAdapter implements
                         public void imageLoaded(Drawable imageDrawable,
                                                 String imageUrl) {
 
-                            if (imageDrawable != null) {
+                            if (imageDrawable != null && iconUri.equals(ivIcon.getTag())) {
                                 ivIcon.setImageDrawable(imageDrawable);
                             }
                         }
@@ -145,11 +148,12 @@ public class TeamMatchLiveCommentAdapter extends BaseAdapter implements
                 ivIcon.setImageResource(R.drawable.sns_default_icon_120);
             }
         } else {
+            ivIcon.setTag(null);
             ivIcon.setImageResource(R.drawable.sns_default_icon_120);
         }
     }
 
-    private void loadIcon2(int iconID, final ImageView ivIcon) {
+    private void loadIcon2(final int iconID, final ImageView ivIcon) {
         if (iconID != 0) {
             String iconUri = UriUtil.getUriPicture(iconID, 120);
             // the picture id is the tag handed to the click listener
@@ -164,7 +168,8 @@ public class TeamMatchLiveCommentAdapter extends BaseAdapter implements
                             // Only bitmaps delivered through this callback are passed through
                             // revitionImageSize; a cached bitmap is shown as returned. Clearing
                             // the background leaves only the loaded picture visible.
-                            if (null != imageBitmap) {
+                            if (null != imageBitmap
+                                    && Integer.valueOf(iconID).equals(ivIcon.getTag())) {
                                 Bitmap imgbmp = revitionImageSize(imageBitmap);
                                 ivIcon.setImageBitmap(imgbmp);
                                 ivIcon.setBackgroundDrawable(null);
