@@ -106,7 +106,8 @@ public class TeamMatchSelectMembersAdapter extends BaseAdapter {
                         public void imageLoaded(Drawable imageDrawable,
                                                 String imageUrl) {
 
-                            if (imageDrawable != null) {
+                            if (imageDrawable != null && imageUrl != null
+                                    && imageUrl.equals(ivIcon.getTag())) {
                                 ivIcon.setImageDrawable(imageDrawable);
                             }
                         }
@@ -117,6 +118,7 @@ public class TeamMatchSelectMembersAdapter extends BaseAdapter {
                 ivIcon.setImageResource(R.drawable.sns_default_icon_120);
             }
         } else {
+            ivIcon.setTag(null);
             ivIcon.setImageResource(R.drawable.sns_default_icon_120);
         }
     }
