@@ -125,7 +125,7 @@ public class TeamMatchSelectTeamsAdapter extends BaseAdapter {
     private void loadIcon(int iconId, final ImageView ivIcon) {
 
         if (iconId != 0) {
-            String iconUri = UriUtil.getUriPicture(iconId, 105, 17, "E8E8E8");
+            final String iconUri = UriUtil.getUriPicture(iconId, 105, 17, "E8E8E8");
 
             ivIcon.setTag(iconUri);
             Drawable cachedImage = mAsyncImageUtil.loadDrawable(iconUri,
@@ -133,7 +133,7 @@ public class TeamMatchSelectTeamsAdapter extends BaseAdapter {
                         public void imageLoaded(Drawable imageDrawable,
                                                 String imageUrl) {
 
-                            if (imageDrawable != null) {
+                            if (imageDrawable != null && iconUri.equals(ivIcon.getTag())) {
                                 ivIcon.setImageDrawable(imageDrawable);
                             }
                         }
@@ -144,6 +144,7 @@ public class TeamMatchSelectTeamsAdapter extends BaseAdapter {
                 ivIcon.setImageResource(R.drawable.nologo);
             }
         } else {
+            ivIcon.setTag(null);
             ivIcon.setImageResource(R.drawable.nologo);
         }
     }
