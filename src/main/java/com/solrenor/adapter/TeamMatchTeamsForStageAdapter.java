@@ -52,9 +52,11 @@ public class TeamMatchTeamsForStageAdapter extends BaseExpandableListAdapter {
 						@Override
 						public void imageLoaded(
 								Drawable imageDrawable, String imageUrl) {
-							// The view is only updated when a drawable arrived, so a failed load
-							// keeps the placeholder.
-							if (imageDrawable != null) {
+							// The view is only updated when a drawable arrived for the URL it
+							// still shows, so a failed or outdated load keeps the current image.
+							Object tag = ivIcon.getTag();
+							if (imageDrawable != null && tag != null
+									&& tag.equals(imageUrl)) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -67,6 +69,7 @@ public class TeamMatchTeamsForStageAdapter extends BaseExpandableListAdapter {
 			}
 		}
 		else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);
 		}
 	}
