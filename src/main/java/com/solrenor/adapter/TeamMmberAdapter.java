@@ -189,7 +189,8 @@ public class TeamMmberAdapter extends BaseAdapter {
 						@Override
 						public void imageLoaded(
 								Drawable imageDrawable, String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && imageUrl != null
+									&& imageUrl.equals(ivIcon.getTag())) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -202,6 +203,7 @@ public class TeamMmberAdapter extends BaseAdapter {
 			}
 		}
 		else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 		}
 	}
