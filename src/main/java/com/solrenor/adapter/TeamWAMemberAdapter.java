@@ -97,7 +97,8 @@ public class TeamWAMemberAdapter extends BaseAdapter{
 						@Override
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && imageUrl != null
+									&& imageUrl.equals(viewHolder.ivIcon.getTag())) {
 								viewHolder.ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -110,6 +111,7 @@ public class TeamWAMemberAdapter extends BaseAdapter{
 				viewHolder.ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 			}
 		} else {
+			viewHolder.ivIcon.setTag(null);
 			viewHolder.ivIcon.setImageResource(R.drawable.sns_default_icon_120);
 		}
 
