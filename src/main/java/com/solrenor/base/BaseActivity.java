@@ -467,7 +467,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     		// 名称
 			intent.putExtra("coursename", targetName);
     		// 课程id
-    		intent.putExtra("courseID", id);
+    		intent.putExtra("courseID", courseID);
     		// 目标类型
     		intent.putExtra("targetType", targetType);
     		startActivity(intent);
@@ -852,6 +852,9 @@ public abstract class BaseActivity extends FragmentActivity implements
 		}
 		if (isNeedGPS) {
 			mLocClient.stop();
+			if (mApplication.mLocationListener == this) {
+				mApplication.mLocationListener = null;
+			}
 		}
 		super.onDestroy();
 	}
