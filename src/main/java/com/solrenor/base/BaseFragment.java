@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mApplication = (MyApplication) getActivity().getApplication();
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("isLogin")) {
 			mApplication.isLogin = savedInstanceState.getBoolean("isLogin", false);
 			mApplication.update_DC_User = (UpdateDC_User) savedInstanceState.getSerializable("user");
 		}
@@ -131,8 +131,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 * 软键盘
 	 */
 	protected void hideInputMethodManager() {
-		((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).toggleSoftInput(0,
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+				getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
