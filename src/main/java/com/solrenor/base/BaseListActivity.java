@@ -322,12 +322,15 @@ public abstract class BaseListActivity extends BaseActivity implements XListView
 			// placeholder.
 			if(info.mLeftImgID == -1){
 				holder.mIconLeftImageView.setVisibility(View.GONE);
+			}else{
+				holder.mIconLeftImageView.setVisibility(View.VISIBLE);
 			}
 			// When mRightImgID is -1, the right icon is hidden and the left image is not set at
 			// all.
 			if(info.mRightImgID == -1){
 				holder.mIconRightImageView.setVisibility(View.GONE);
 			}else{
+				holder.mIconRightImageView.setVisibility(View.VISIBLE);
 				if(info.mLeftImgID > 0){
 					String imageUrl = UriUtil.getUriPicture(info.mLeftImgID, 150);
 					holder.mIconLeftImageView.setTag(imageUrl);
@@ -336,7 +339,7 @@ public abstract class BaseListActivity extends BaseActivity implements XListView
 					Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
 
-							if (imageDrawable != null) {
+							if (imageDrawable != null && imageUrl.equals(holder.mIconLeftImageView.getTag())) {
 								holder.mIconLeftImageView.setImageDrawable(imageDrawable);
 							}
 						}
@@ -347,6 +350,7 @@ public abstract class BaseListActivity extends BaseActivity implements XListView
 						holder.mIconLeftImageView.setImageResource(R.drawable.nologo);
 					}
 				}else{
+					holder.mIconLeftImageView.setTag(null);
 					holder.mIconLeftImageView.setImageResource(R.drawable.nologo);
 				}
 			}
