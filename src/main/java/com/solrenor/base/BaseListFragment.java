@@ -305,21 +305,26 @@ public abstract class BaseListFragment extends BaseFragment implements
 			}
 			if (item.mLeftImgID == -1) {
 				holder.mIconLeftImageView.setVisibility(View.GONE);
+			} else {
+				holder.mIconLeftImageView.setVisibility(View.VISIBLE);
 			}
+			holder.mIconRightImageView.setVisibility(View.VISIBLE);
+			holder.mIconLeftImageView.setTag(null);
 
 			// The left image is loaded only when the right id is not -1 and the left id is
 			// positive. Otherwise the left icon shows the placeholder or is hidden.
 			if (item.mRightImgID == -1) {
 				holder.mIconRightImageView.setVisibility(View.GONE);
 			} else if (item.mLeftImgID > 0) {
-				String uri = UriUtil.getUriPicture(item.mLeftImgID, 150);
+				final String uri = UriUtil.getUriPicture(item.mLeftImgID, 150);
 				holder.mIconLeftImageView.setTag(uri);
 				Drawable cacheImage = mAsyncImageUtil.loadDrawable(uri,
 						new AsyncImageUtil.ImageCallback() {
 							@Override
 							public void imageLoaded(Drawable imageDrawable,
 									String imageUrl) {
-								if (imageDrawable != null) {
+								if (imageDrawable != null
+										&& uri.equals(holder.mIconLeftImageView.getTag())) {
 									holder.mIconLeftImageView
 											.setImageDrawable(imageDrawable);
 								}
