@@ -321,6 +321,7 @@ public abstract class NewBaseListActivity extends BaseActivity implements
 			if (item.mLeftImgID == -1) {
 				holder.mIconLeftImageView.setVisibility(View.GONE);
 			} else {
+				holder.mIconLeftImageView.setVisibility(View.VISIBLE);
 				String imageUrl = UriUtil.getUriPicture(item.mLeftImgID, 160);
 				UniversalImageLoaderUtil.loadImage(imageLoader,
 						holder.mIconLeftImageView, imageUrl,
@@ -329,6 +330,8 @@ public abstract class NewBaseListActivity extends BaseActivity implements
 
 			if (item.mRightImgID == -1) {
 				holder.mIconRightImageView.setVisibility(View.GONE);
+			} else {
+				holder.mIconRightImageView.setVisibility(View.VISIBLE);
 			}
 			return convertView;
 		}
