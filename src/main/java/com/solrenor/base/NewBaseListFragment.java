@@ -135,7 +135,7 @@ public abstract class NewBaseListFragment extends BaseFragment implements XListV
 	protected void setDatas(List<BaseListItem> entities) {
 		// A refresh drops the accumulated items once, when its first page arrives. Every other
 		// call appends.
-		if (isRefresh) {
+		if (isRefresh && entities != null) {
 			mItems.clear();
 			isRefresh = false;
 		}
@@ -289,11 +289,14 @@ public abstract class NewBaseListFragment extends BaseFragment implements XListV
 			// the placeholder.
 			if (mDataItem.mLeftImgID == -1) {
 				holder.mIconLeftImageView.setVisibility(View.GONE);
+			} else {
+				holder.mIconLeftImageView.setVisibility(View.VISIBLE);
 			}
 
 			if (mDataItem.mRightImgID == -1) {
 				holder.mIconRightImageView.setVisibility(View.GONE);
 			} else {
+				holder.mIconRightImageView.setVisibility(View.VISIBLE);
 				if (mDataItem.mLeftImgID > 0) {
 
 					String imageUrl = UriUtil.getUriPicture(mDataItem.mLeftImgID, 160);
