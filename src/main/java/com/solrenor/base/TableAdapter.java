@@ -2,6 +2,7 @@ package com.solrenor.base;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -256,7 +257,7 @@ public class TableAdapter extends BaseAdapter {
 						if (c == 0) {
 							tv.setPadding(0, 0, 25, 0);
 						}
-						tv.setTextSize(defaultText);
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultText);
 					}
 
 					if (c == 0) {
@@ -281,7 +282,7 @@ public class TableAdapter extends BaseAdapter {
 						if (Integer.valueOf(results[0]) > 0) {
 							tv.setPadding(0, 0, 25, 0);
 						}
-						tv.setTextSize(defaultText + 2);
+						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultText + 2);
 						tv.setText(results[0]);
 					} else {
 						tv.setText(result);
