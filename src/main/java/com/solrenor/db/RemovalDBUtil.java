@@ -199,6 +199,7 @@ public class RemovalDBUtil extends DBUtil {
 											.getColumnIndexOrThrow("hitOnFairway")) == 0;
 							scores.add(score);
 						}
+						ps_DataCursor.close();
 						// 去掉多出的三条记录
 						if (scores.size() == 12) {
 							scores.remove(9);
