@@ -192,6 +192,7 @@ public class SNSBuddyUtil extends DBUtil {
                     date = findAllUserId();
                 }
             }
+            cursor.close();
         }
         return date;
     }
