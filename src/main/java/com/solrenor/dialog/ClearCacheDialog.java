@@ -15,8 +15,8 @@ import com.solrenor.loader.ClearCacheLoader;
 import com.solrenor.utils.StringUtil;
 
 /**
- * Lazily created singleton. Each showDialog call rebinds it to the activity passed in, so the
- * loader callbacks use the most recent one.
+ * Each inStance call returns a new instance, bound by showDialog to the activity passed in, so
+ * the loader callbacks use that activity and no static reference keeps it alive.
  */
 public class ClearCacheDialog {
 
@@ -28,10 +28,7 @@ public class ClearCacheDialog {
 	}
 
 	public static ClearCacheDialog inStance() {
-		if (sureQuitSystem == null) {
-			sureQuitSystem = new ClearCacheDialog();
-		}
-		return sureQuitSystem;
+		return new ClearCacheDialog();
 	}
 
 	public void showDialog(Activity baseContext) {
@@ -47,10 +44,9 @@ public class ClearCacheDialog {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dlg, int which) {
 						mMyProgressBar.show("");
-						// The positive-button constant is used as the loader id. initLoader reuses
-						// a loader that already exists under that id instead of creating a new
-						// one.
-						context.getSupportLoaderManager().initLoader(which,
+						// The positive-button constant is used as the loader id. restartLoader
+						// replaces a loader that already exists under that id with a new one.
+						context.getSupportLoaderManager().restartLoader(which,
 								null, loader);
 						dlg.dismiss();
 					}
