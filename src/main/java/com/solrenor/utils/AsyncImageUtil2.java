@@ -3,6 +3,8 @@ package com.solrenor.utils;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.solrenor.R;
+
 public class AsyncImageUtil2 {
 	
 	/**
@@ -12,10 +14,12 @@ public class AsyncImageUtil2 {
 		
 		if(iconID != 0){
 			ivIcon.setTag(imageUrl);
+			// Callers may reuse the plain tag, so the requested URL is also kept under its own key.
+			ivIcon.setTag(R.id.iv_icon, imageUrl);
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 						@Override
 						public void imageLoaded(Drawable imageDrawable,	String imageUrl) {
-							if(imageDrawable != null)
+							if(imageDrawable != null && imageUrl.equals(ivIcon.getTag(R.id.iv_icon)))
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						});
@@ -28,6 +32,7 @@ public class AsyncImageUtil2 {
 				}				
 		}else{
 			//没有照片id 
+			ivIcon.setTag(R.id.iv_icon, null);
 			ivIcon.setImageResource(defaultDragableId);
 		}
 
