@@ -358,7 +358,7 @@ public class CreateOrder4ResourceActivity extends BaseActivity implements DataUt
 					bd.putDouble("priceOrderTotal", priceOrderTotal);
 					bd.putDouble("accBalance", accBalance);
 					bd.putInt("type", 1);
-					String className = getClass().getName();
+					String className = CreateOrder4ResourceActivity.this.getClass().getName();
 					bd.putString("className", className);
 					goToOthersF(PayOrderActivity.class, bd);
 				} else {// 无支付订单
