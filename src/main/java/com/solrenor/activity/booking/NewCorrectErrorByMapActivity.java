@@ -132,6 +132,7 @@ public class NewCorrectErrorByMapActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// The map view is released before the activity.
 		mapView.destroy();
+		mBMapMan.destroy();
 		super.onDestroy();
 	}
 

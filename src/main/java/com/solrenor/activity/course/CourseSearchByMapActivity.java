@@ -303,6 +303,7 @@ public class CourseSearchByMapActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// MapView needs these lifecycle calls forwarded to it.
 		mapView.destroy();
+		mBMapMan.destroy();
 		super.onDestroy();
 	}
 
