@@ -795,7 +795,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 			File temp = new File(
 					Environment.getExternalStorageDirectory() + "/temp.jpg");
 
-			if (uri != null && temp != null) {
+			if (resultCode == RESULT_OK && uri != null && temp != null) {
 				ShowDialog.startCropImage(this, Uri.fromFile(temp));
 			}
 			break;
@@ -984,13 +984,16 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 				}
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
-				if (tag == 4) {
-					fos.write(thumbBytes, 0, thumbBytes.length);
-				} else if (tag == 5) {
+				try {
+					if (tag == 4) {
+						fos.write(thumbBytes, 0, thumbBytes.length);
+					} else if (tag == 5) {
 
-					fos.write(photoBytes, 0, photoBytes.length);
+						fos.write(photoBytes, 0, photoBytes.length);
+					}
+				} finally {
+					fos.close();
 				}
-				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
