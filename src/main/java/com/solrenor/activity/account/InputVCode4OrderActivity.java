@@ -108,8 +108,8 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 		handler.sendEmptyMessage(4);
 	}
 	/**
-	 * Runs on the main thread. Worker threads post 1 and 2 to show and hide progress, and 3 to
-	 * leave the screen. Message 4 is the countdown tick.
+	 * Runs on the main thread. Worker threads post 1 and 2 to show and hide progress, 3 to
+	 * leave the screen and 5 when the code is refused. Message 4 is the countdown tick.
 	 */
 	protected Handler handler = new Handler(){
 		@Override
@@ -156,6 +156,9 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 						bt_request.setOnClickListener(InputVCode4OrderActivity.this);
 					}
 					break;
+				case 5:
+					new NewSingleHintDialog(InputVCode4OrderActivity.this, "温馨提示", "提交失败,请稍后重试.").show();
+					break;
 			}
 		};
 	};
@@ -183,8 +186,8 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 	protected void submit() {
 		authCode = et_vcode.getText().toString().trim();
 		if(StringUtil.isNotNull(authCode)){
-			// The network call runs off the main thread. A failed or null result only hides the
-			// progress and keeps the screen open.
+			// The network call runs off the main thread. A failed or null result hides the
+			// progress, tells the user and keeps the screen open.
 			new Thread(){
 				@Override
 				public void run() {
@@ -196,6 +199,8 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 						// Set before message 3 so back() reports success.
 						isPaySuccess = true;
 						handler.sendEmptyMessage(3);
+					}else{
+						handler.sendEmptyMessage(5);
 					}
 				}
 			}.start();
@@ -248,7 +253,7 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 		// short.
 		if (actionId == EditorInfo.IME_ACTION_DONE ||
 				(event!=null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER)) {
-			if(isInput){
+			if(isInput && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){
 				submit();
 			}
 			isAct = true;

@@ -300,7 +300,9 @@ public class NewCourseAssessActivity extends BaseActivity implements LoaderManag
         // code. A hardware Enter key also submits.
         if (actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            completeInput();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                completeInput();
+            }
             return true;
         }
         return false;
