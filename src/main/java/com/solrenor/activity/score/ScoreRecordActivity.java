@@ -1048,12 +1048,12 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 	{
 		// Stores the first player's name and total score on the card. The non-advance paths read
 		// the last ("total") row of playerList1, so they are skipped until the loader has delivered data.
-		// The advance path sums the first player's score across the rows of tableData.
+		// The advance path sums the first player's score across the rows of tableData, once it is set.
 		if(!isSinceTeam)
 		{
 			if(!isAnalyse)
 			{
-				if(isAdvance)
+				if(isAdvance && tableData != null)
 				{
 					int total = 0;
 					for (int i = 0; i < tableData.size(); i++) 
@@ -1061,7 +1061,7 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 						total = total+tableData.get(i).scoreList.get(0).score;
 					}
 					new ScoreCardUtil(this).saveFirstPlayerAndScore(mScoreID, mPlayer[0], total);
-				}else if(playerList1 != null)
+				}else if(!isAdvance && playerList1 != null)
 				{
 					new ScoreCardUtil(this).saveFirstPlayerAndScore(mScoreID, mPlayer[0], playerList1.get(playerList1.size()-1).score);
 				}
