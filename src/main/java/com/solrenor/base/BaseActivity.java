@@ -882,7 +882,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	 */
 	public boolean validateCellPhone(String match) {
 
-		String cellphoneRegEx = "^1[3|4|5|8]\\d{9}$";
+		String cellphoneRegEx = "^1[3458]\\d{9}$";
 
 		return match.matches(cellphoneRegEx);
 	}

@@ -54,7 +54,7 @@ public class StringUtil {
 	public static boolean accountNumberIsTrue(String phoneNumber) {
 		boolean result = false;
 		// phoneNumber must not be null.
-		String regex = "^1[3|4|5|8]\\d{9}$";
+		String regex = "^1[3458]\\d{9}$";
 		result = phoneNumber.matches(regex);
 		return result;
 	}

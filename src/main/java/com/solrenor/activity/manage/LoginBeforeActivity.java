@@ -213,7 +213,7 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 		
 		boolean flag = false;
 
-		String regex = "^1[3|4|5|8]\\d{9}$";
+		String regex = "^1[3458]\\d{9}$";
 		phoneNumber = etPhoneNumber.getText().toString().trim();
 		boolean result = phoneNumber.matches(regex);
 		if (!result) {

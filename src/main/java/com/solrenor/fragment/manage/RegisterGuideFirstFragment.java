@@ -93,7 +93,7 @@ public class RegisterGuideFirstFragment extends BaseFragment {
 	 */
 	public boolean validateCellPhone(String cellPhone) {
 
-		String REGEX_MOBILE = "^1[3|4|5|8]\\d{9}$"; // 指定正则表达式
+		String REGEX_MOBILE = "^1[3458]\\d{9}$"; // 指定正则表达式
 		// matches() requires the whole string to fit the anchored pattern, so any extra character
 		// fails.
 		return cellPhone.matches(REGEX_MOBILE);
