@@ -97,7 +97,7 @@ public class BaseSignInListFragment extends
 			int realPosition, long id) {
 		// typeID is 1 only after the all-users list was loaded, and only users with more than one
 		// check-in open their own list.
-		if(typeID==1&&mList.get(realPosition).checkInTimes>1){
+		if(typeID==1&&realPosition<mList.size()&&mList.get(realPosition).checkInTimes>1){
 			SignInfo info = new SignInfo();
 			info.Uid = mList.get(realPosition).customerID;
 			info.TargetType = mList.get(realPosition).targetType;
