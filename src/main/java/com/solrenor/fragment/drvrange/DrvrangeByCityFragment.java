@@ -48,10 +48,14 @@ public class DrvrangeByCityFragment extends BaseDrvrangeFragment {
 				LetterIndexUtil letterIndexUtil = new LetterIndexUtil(
 						getActivity());
 				// The first district of the user's default city is the starting district.
-				districtName = letterIndexUtil.findAllDistrictByName(
-						defaultCity)[0];
-				districtValue = letterIndexUtil.findDistrictByName(defaultCity,
-						districtName);
+				String[] districts = letterIndexUtil.findAllDistrictByName(defaultCity);
+				if (districts != null) {
+					districtName = districts[0];
+					districtValue = letterIndexUtil.findDistrictByName(defaultCity,
+							districtName);
+				} else {
+					districtValue = "0102";
+				}
 			} else {
 				// Without a default city, a fixed district code is used.
 				districtValue = "0102";
