@@ -162,7 +162,9 @@ public class InfoDetailActivity extends BaseActivity implements
 
 			for (int i = 0; i < size; i++) {
 				PicInfo picInfo = bPicList.get(i);
-
+				if (picInfo == null || picInfo.h <= 0 || picInfo.w <= 0) {
+					continue;
+				}
 				PicInfo p = computeWidthAndHeight(picInfo);
 
 				View view = View.inflate(this, R.layout.news_pic_item, null);
@@ -184,7 +186,9 @@ public class InfoDetailActivity extends BaseActivity implements
 
 			for (int i = 0; i < size; i++) {
 				PicInfo picInfo = aPicList.get(i);
-
+				if (picInfo == null || picInfo.h <= 0 || picInfo.w <= 0) {
+					continue;
+				}
 				PicInfo p = computeWidthAndHeight(picInfo);
 
 				View view = View.inflate(this, R.layout.news_pic_item, null);
