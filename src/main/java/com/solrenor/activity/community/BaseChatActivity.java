@@ -195,14 +195,14 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_back:
-			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etMsg.getWindowToken(), 0);
 			finish();
 			break;
 		case R.id.bt_add_pic:
 			if (rlMenuDetail.isShown()) {
 				rlMenuDetail.setVisibility(View.GONE);
 			}
-			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etMsg.getWindowToken(), 2);
 			Dialog dialog = new Dialog(this, R.style.dialog);
 			ShowDialog.showCropPhotoDialog(this, dialog);
 			break;
@@ -216,7 +216,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 			if (rlMenuDetail.isShown()) {
 				rlMenuDetail.setVisibility(View.GONE);
 			} else {
-				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etMsg.getWindowToken(), 0);
 				if (isShowDefault) {
 					showDefaultEm();
 				} else {
@@ -338,14 +338,19 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picPath = cursor.getString(columnIndex);
-				// picID is seconds since the epoch and names both saved files. Two pictures taken
-				// within the same second share an ID, and copyFile replaces the earlier files.
-				picID = (int) (System.currentTimeMillis() / 1000);
-				copyLargePicAndThumbPic(picPath);
-				cursor.close();
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						String picPath = cursor.getString(columnIndex);
+						// picID is seconds since the epoch and names both saved files. Two pictures taken
+						// within the same second share an ID, and copyFile replaces the earlier files.
+						if (picPath != null) {
+							picID = (int) (System.currentTimeMillis() / 1000);
+							copyLargePicAndThumbPic(picPath);
+						}
+					}
+					cursor.close();
+				}
 			}
 			break;
 		case 2:
