@@ -164,11 +164,16 @@ public class SNSSignInActivity extends BaseActivity implements LoaderManager.Loa
 				Uri uri = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = this.getContentResolver().query(uri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
-				this.getBitmap(picturePath);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						String picturePath = cursor.getString(columnIndex);
+						if (picturePath != null) {
+							this.getBitmap(picturePath);
+						}
+					}
+					cursor.close();
+				}
 			}
 			break;
 		case 2:
