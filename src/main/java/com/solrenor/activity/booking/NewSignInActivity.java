@@ -175,11 +175,16 @@ public class NewSignInActivity extends BaseActivity implements
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri_selectedImageUri, filePathColumn, null, null, null);
 				// Resolves the album Uri to a file path through the DATA column of the first row.
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
-				getBitmap(picturePath);
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						String picturePath = cursor.getString(columnIndex);
+						if (picturePath != null) {
+							getBitmap(picturePath);
+						}
+					}
+					cursor.close();
+				}
 			}
 			break;
 		case 2:
@@ -314,7 +319,9 @@ public class NewSignInActivity extends BaseActivity implements
 		boolean isDone = false;
 		if (actionId == EditorInfo.IME_ACTION_DONE
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			submit();
+			if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+				submit();
+			}
 			isDone = true;
 		}
 		return isDone;
