@@ -295,6 +295,7 @@ public class SNSGroupChatActivity extends BaseChatActivity implements ReceiveCha
         entity.isSend = false;
         entity.bundle = mParams;
         entity.b = pendingPhotoBytes;
+        pendingPhotoBytes = null;
         entity.sOn = DateUtil.getSecond(time);
         entity.isMyself = true;
         entity.fUId = mApplication.update_DC_User.CustomerId;
