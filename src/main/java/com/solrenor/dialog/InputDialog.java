@@ -105,7 +105,7 @@ public class InputDialog extends Dialog implements android.view.View.OnClickList
 		switch(v.getId()){
 		case R.id.bt_sure:
 			InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(et_input.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			// The text is trimmed, so whitespace-only input counts as empty: a toast is shown and
 			// the dialog stays open.
 			String text = et_input.getText().toString().trim();
@@ -121,7 +121,7 @@ public class InputDialog extends Dialog implements android.view.View.OnClickList
 		case R.id.bt_cancel:
 			et_input.setText("");
 			InputMethodManager imm1 = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm1.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm1.hideSoftInputFromWindow(et_input.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			InputDialog.this.dismiss();
 			break;
 		}

@@ -238,7 +238,7 @@ public class SNSChatMsgDeatilActivity extends BaseChatActivity implements Receiv
 		case R.id.bt_edit:
 			
 			InputMethodManager mInputMethodManager =(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
+			mInputMethodManager.hideSoftInputFromWindow(etMsg.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); 
 			
 			rlMenuDetail.setVisibility(View.GONE);
 			if (!isEditStatus) {
