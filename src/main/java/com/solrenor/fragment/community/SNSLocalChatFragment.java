@@ -132,8 +132,8 @@ public class SNSLocalChatFragment extends BaseListFragment implements
 		String msg = getString(R.string.delete_session);
 		MyAlertDialog ad = new MyAlertDialog(getActivity(), this, msg);
 		ad.show();
-		// Returning false reports the long press as not consumed.
-		return false;
+		// Returning true consumes the long press, so the item click does not also open the chat.
+		return true;
 	}
 
 	@Override
