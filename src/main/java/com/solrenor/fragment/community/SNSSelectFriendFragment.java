@@ -117,6 +117,9 @@ public class SNSSelectFriendFragment extends BaseListFragment implements
 	@Override
 	protected void onRealItemClick(AdapterView<?> parent, View view,
 			int realPosition, long id) {
+		if (mApplication.selectedList == null) {
+			return;
+		}
 		int userID = getItems().get(realPosition).mID;
 		// Toggle: an unselected id is added with its alias, and a selected one is removed from
 		// both collections.

@@ -138,6 +138,9 @@ public class SNSSelectNearUserByFragment extends BaseListFragment implements
 	@Override
 	protected void onRealItemClick(AdapterView<?> parent, View view,
 			int realPosition, long id) {
+		if (mApplication.selectedList == null) {
+			return;
+		}
 		int userID = getItems().get(realPosition).mID;
 		if (!mApplication.selectedList.contains(userID)) {
 			mApplication.selectedList.add(userID);

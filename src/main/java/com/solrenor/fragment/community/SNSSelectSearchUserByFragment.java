@@ -162,6 +162,9 @@ public class SNSSelectSearchUserByFragment extends
 	protected void onRealItemClick(AdapterView<?> parent, View view,
 			int realPosition, long id) {
 
+		if (mApplication.selectedList == null) {
+			return;
+		}
 		final int userID = ((BaseListItem) getItems().get(realPosition)).mID;
 		// The signed-in user cannot select themselves; a toast explains this and the selection
 		// does not change.
