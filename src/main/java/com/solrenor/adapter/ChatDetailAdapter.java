@@ -434,7 +434,8 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 							public void imageLoaded(Bitmap imageBitmap,
 									String imageUrl) {
 								pb.setVisibility(View.GONE);
-								if (imageBitmap != null) {
+								if (imageBitmap != null
+										&& Integer.valueOf(entity.picId).equals(ivIcon.getTag())) {
 									// 重新调整图片大小
 									Bitmap resizeBitmap = revitionImageSize(imageBitmap);
 									ivIcon.setImageBitmap(resizeBitmap);
@@ -475,6 +476,7 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 				ivIcon.setImageDrawable(defaultDrawable);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageDrawable(defaultDrawable);
 		}
 	}

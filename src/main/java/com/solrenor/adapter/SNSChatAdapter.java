@@ -125,7 +125,7 @@ public class SNSChatAdapter extends BaseAdapter {
 	            Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl, new AsyncImageUtil.ImageCallback() {
 					@Override
 					public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-						if (imageDrawable != null) 
+						if (imageDrawable != null && imageUrl.equals(ivIcon.getTag())) 
 							ivIcon.setImageDrawable(imageDrawable);
 					}
 				});
@@ -137,6 +137,7 @@ public class SNSChatAdapter extends BaseAdapter {
 	            else 
 	            	ivIcon.setImageResource(defaultIconId);
 	        } else {
+	        	ivIcon.setTag(null);
 	        	ivIcon.setImageResource(defaultIconId);
 	        }
 	        
