@@ -87,11 +87,14 @@ public class MyAdapter extends BaseAdapter {
 		if (item.mLeftImgID > 0) {
 			mAsyncImageUtil = new AsyncImageUtil();
 			String imageUrl = UriUtil.getUriPicture(item.mLeftImgID, 150);
+			holder.ivIcon.setTag(imageUrl);
 			Drawable cachedImage = mAsyncImageUtil.loadDrawable(imageUrl,
 					new AsyncImageUtil.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							holder.ivIcon.setImageDrawable(imageDrawable);
+							if (imageUrl.equals(holder.ivIcon.getTag())) {
+								holder.ivIcon.setImageDrawable(imageDrawable);
+							}
 						}
 					});
 			if (cachedImage != null) {
@@ -100,6 +103,7 @@ public class MyAdapter extends BaseAdapter {
 				holder.ivIcon.setImageResource(R.drawable.nologo);
 			}
 		} else {
+			holder.ivIcon.setTag(null);
 			holder.ivIcon.setImageResource(R.drawable.nologo);
 		}
 

@@ -139,7 +139,7 @@ public class TeamActivityChatListAdapter extends BaseAdapter {
 					new AsyncImageUtil.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && imageUrl.equals(ivIcon.getTag())) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -150,6 +150,7 @@ public class TeamActivityChatListAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.nologo);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);
 		}
 	}

@@ -152,7 +152,7 @@ public class TeamActivityListAdapter extends BaseAdapter {
 					new AsyncImageUtil.ImageCallback() {
 						public void imageLoaded(Drawable imageDrawable,
 								String imageUrl) {
-							if (imageDrawable != null) {
+							if (imageDrawable != null && imageUrl.equals(ivIcon.getTag())) {
 								ivIcon.setImageDrawable(imageDrawable);
 							}
 						}
@@ -163,6 +163,7 @@ public class TeamActivityListAdapter extends BaseAdapter {
 				ivIcon.setImageResource(R.drawable.nologo);
 			}
 		} else {
+			ivIcon.setTag(null);
 			ivIcon.setImageResource(R.drawable.nologo);
 		}
 	}
