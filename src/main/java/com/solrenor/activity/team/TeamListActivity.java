@@ -201,7 +201,7 @@ public class TeamListActivity extends BaseListActivity implements LoaderManager.
 				keyWord = etSearch.getText().toString().trim();
 				if (StringUtil.isNotNull(keyWord)) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
 					// currentType 2 makes onCreateLoader build the keyword loader. Choosing a city
 					// sets it back to 1, the paged lobby for pid.
 					currentType = 2;

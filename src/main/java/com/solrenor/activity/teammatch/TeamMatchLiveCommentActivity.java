@@ -344,7 +344,7 @@ public class TeamMatchLiveCommentActivity extends BaseListActivity implements Lo
 		// Registered on the list and the add-picture button. Returning false lets the touch go on
 		// to scrolling and clicks.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(et_msg.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		return false;
 	}
 
