@@ -680,7 +680,7 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 		} else if (itemString.equals(getString(R.string.extract_hole_num))) {
 			if (actDetail != null) {
 				if (!StringUtil.isNotNull(actDetail.holesForPeoria)) {
-					// Type 1 confirms and then opens hole selection. Type 2 only informs: its OK
+					// Type 2 confirms and then opens hole selection. Type 1 only informs: its OK
 					// button starts nothing.
 					if(actDetail.isEnd){
 						showAlertDialog(1,null);
@@ -824,7 +824,7 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 		builder.setPositiveButton(R.string.bt_sure,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (type == 1) {
+						if (type == 2) {
 
 							Bundle bundle = new Bundle();
 							bundle.putInt("actId", actDetail.actId);
