@@ -113,7 +113,7 @@ public class TeamChangeActivity extends BaseActivity implements AdapterView.OnIt
 		teamId = jTeam.tId;
 		teamName = jTeam.name;
 		// Cached team-list data for the chosen team is cleared before switching.
-		if(mApplication.appMsgTeamCenterUtil.appMsg.teamListDic!= null && mApplication.appMsgTeamCenterUtil.appMsg.teamListDic.containsKey(teamId+"")){
+		if(mApplication.appMsgTeamCenterUtil.appMsg != null && mApplication.appMsgTeamCenterUtil.appMsg.teamListDic!= null && mApplication.appMsgTeamCenterUtil.appMsg.teamListDic.containsKey(teamId+"")){
 			mApplication.appMsgTeamCenterUtil.cleanTeamListByTID(teamId+"");
 		}
 		jTeamList.get(position).isChecked = true;
