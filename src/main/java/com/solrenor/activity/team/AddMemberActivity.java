@@ -353,16 +353,15 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 			}
 			
 			String key = map.getKey();
-			// The key is "name-number" for contacts or "number-" for a typed number. String.split
-			// drops trailing empty strings, so "13800000000-" gives one part and only the number
-			// is shown.
-			String[] nameAndNumber = key.split("-");
-			if(nameAndNumber.length == 1){
-				tv_number.setText(nameAndNumber[0]);
+			// The key is "name-number" for contacts or "number-" for a typed number, split at the
+			// last "-" since a name may contain "-". For "13800000000-" only the number is shown.
+			int sep = key.lastIndexOf("-");
+			if(sep == key.length() - 1){
+				tv_number.setText(key.substring(0, sep));
 				btndel.setTag(key);
 			} else {
-				tv_name.setText(nameAndNumber[0]);
-				tv_number.setText(nameAndNumber[1]);
+				tv_name.setText(key.substring(0, sep));
+				tv_number.setText(key.substring(sep + 1));
 				btndel.setTag(key);
 			}
 			ll_addView_can_invited.addView(view, params);
@@ -406,12 +405,12 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 			}
 			String key = map.getKey();
 			btndel.setTag(key);
-			String[] nameAndNumber = key.split("-");
-			if(nameAndNumber.length == 1){
-				tv_number.setText(nameAndNumber[0]);
+			int sep = key.lastIndexOf("-");
+			if(sep < 0){
+				tv_number.setText(key);
 			} else {
-				tv_name.setText(nameAndNumber[0]);
-				tv_number.setText(nameAndNumber[1]);
+				tv_name.setText(key.substring(0, sep));
+				tv_number.setText(key.substring(sep + 1));
 			}
 			ll_addView_sms_invite.addView(view, params);
 			i++;
@@ -437,11 +436,12 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 		for(int i = 0 ; i < selectedContactsList.size();i++){
 			DC_CPList dc_CPList = new DC_CPList();
 			
-			// Each entry must be "name-number". An entry with no "-" has no second part and throws
-			// here.
-			String[] nmAndNumber = selectedContactsList.get(i).split("-");
-			String contanctName = nmAndNumber[0];
-			String contanctNumber = nmAndNumber[1];
+			// Each entry has the form "name-number" and is split at the last "-"; an entry without
+			// a "-" is taken entirely as the number.
+			String contact = selectedContactsList.get(i);
+			int sep = contact.lastIndexOf("-");
+			String contanctName = sep >= 0 ? contact.substring(0, sep) : "";
+			String contanctNumber = contact.substring(sep + 1);
 			dc_CPList.CPNo = contanctNumber;
 			dc_CPList.Nm = contanctName;
 			cpLists.add(dc_CPList);
@@ -482,7 +482,9 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 			int value = sc_CPList.uId;
 			//2.let them  put into the map
 			if(sc_CPList.isMbr){
-				canInviteMap.put(key, value);
+				if(!canInviteMap.containsValue(value)){
+					canInviteMap.put(key, value);
+				}
 			} else {
 				smsInvitMap.put(key, value);
 			}
@@ -500,14 +502,11 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 		StringBuilder sb = new StringBuilder("smsto:");
 		int i = 0;
 		int size = smsInvitMap.size();
-		// Numbers are joined with ";". For three entries this gives "smsto:111;222;333". An entry
-		// whose key does not split into exactly two parts adds no number but still advances i.
+		// Numbers are joined with ";". For three entries this gives "smsto:111;222;333". The
+		// number is the part after the last "-"; an entry with nothing there adds no number but
+		// still advances i.
 		for (Map.Entry<String, Integer> map : smsInvitMap.entrySet()) {
-			String[] keys = map.getKey().split("-");
-			String phoneNumber = null;
-			if (keys.length == 2) {
-				phoneNumber = map.getKey().split("-")[1];
-			}
+			String phoneNumber = map.getKey().substring(map.getKey().lastIndexOf("-") + 1);
 			if (StringUtil.isNotNull(phoneNumber)) {
 				sb.append(phoneNumber);
 				if (i < size - 1) {

@@ -440,13 +440,14 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 			}
 			String key = maps.getKey();
 			btndel.setTag(key);
-			String[] nameAndNumber = key.split("-");
-			// A key without "-" is shown entirely as the number with no name.
-			if (nameAndNumber.length == 1) {
-				tv_number.setText(nameAndNumber[0]);
+			// The key is split at the last "-", since a name may contain "-". A key without "-"
+			// is shown entirely as the number with no name.
+			int sep = key.lastIndexOf("-");
+			if (sep < 0) {
+				tv_number.setText(key);
 			} else {
-				tv_name.setText(nameAndNumber[0]);
-				tv_number.setText(nameAndNumber[1]);
+				tv_name.setText(key.substring(0, sep));
+				tv_number.setText(key.substring(sep + 1));
 			}
 			ll_addView_sms_invite.addView(view, p);
 			i++;
@@ -551,13 +552,8 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 		int i = 0;
 		int size = smsInvitMap.size();
 		for (Map.Entry<String, Integer> map : smsInvitMap.entrySet()) {
-			// Only keys that split into exactly two parts give a number; any other key is left
-			// out.
-			if (map.getKey().split("-").length == 2) {
-				phoneNumber = map.getKey().split("-")[1];
-			} else {
-				phoneNumber = null;
-			}
+			// The number is the part after the last "-"; a key with nothing there is left out.
+			phoneNumber = map.getKey().substring(map.getKey().lastIndexOf("-") + 1);
 
 			if (StringUtil.isNotNull(phoneNumber)) {
 				sb.append(phoneNumber);
