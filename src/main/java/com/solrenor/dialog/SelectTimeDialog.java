@@ -63,8 +63,8 @@ public class SelectTimeDialog {
 		currentMinute = calendar.get(Calendar.MINUTE);
 
 		// The earliest time is now plus two hours, rounded up to the next quarter hour. For
-		// example, 14:20 gives 16:30, 14:50 gives 17:00 and 14:00 gives 16:00. From 22:00 the
-		// limit is 23:00, and from 23:00 it is 23:45.
+		// example, 14:20 gives 16:30, 14:50 gives 17:00 and 14:00 gives 16:00. From 21:46 the
+		// limit is 23:45, from 22:00 it is 23:00, and from 23:00 it is 23:45.
 		if (currentHour < 22) {
 			if (currentMinute == 0) {
 				limitHour = currentHour + 2;
@@ -78,9 +78,12 @@ public class SelectTimeDialog {
 			} else if (currentMinute > 30 && currentMinute <= 45) {
 				limitHour = currentHour + 2;
 				limitMinute = 45;
-			} else {
+			} else if (currentHour < 21) {
 				limitHour = currentHour + 3;
 				limitMinute = 0;
+			} else {
+				limitHour = 23;
+				limitMinute = 45;
 			}
 		} else {
 			if (currentHour == 22) {

@@ -370,12 +370,14 @@ public class CreateActivityActivity extends BaseActivity implements
 			return;
 		}
 
-		// "10016" is the create request. A nonzero Code leaves msg.what at 0, which the handler
-		// ignores, so no message is shown.
+		// "10016" is the create request. A nonzero Code sends msg.what 4, which the handler
+		// reports as a failed creation.
 		if ("10016".equals(httpRequestType)) {
 			Message msg = Message.obtain();
 			if (jsonResult.Code == 0) {
 				msg.what = 3;
+			} else {
+				msg.what = 4;
 			}
 			handler.sendMessage(msg);
 		}
@@ -403,6 +405,11 @@ public class CreateActivityActivity extends BaseActivity implements
 				bundle.putBoolean("isRefresh", true);
 				// isRefresh tells the list screen to reload.
 				backForResult(TeamActivityListActivity.class, bundle, 1);
+				break;
+			case 4:
+				Toast.makeText(CreateActivityActivity.this,
+						"创建失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -446,9 +453,12 @@ public class CreateActivityActivity extends BaseActivity implements
 			} else if (minute1 > 30 && minute1 <= 45) {
 				hour1 += 2;
 				minute1 = 45;
-			} else {
+			} else if (hour1 < 21) {
 				hour1 += 3;
 				minute1 = 0;
+			} else {
+				hour1 = 23;
+				minute1 = 45;
 			}
 		} else if (hour1 == 22) {
 			hour1 += 1;
