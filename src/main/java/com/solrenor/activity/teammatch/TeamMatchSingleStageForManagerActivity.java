@@ -109,16 +109,15 @@ public class TeamMatchSingleStageForManagerActivity extends TeamMatchSingleStage
 								// goToTeamMatchSC, and that method reads these fields.
 								fairways = dc_SCMatchGroupInf.fairways;
 								openHoleNo = dc_SCMatchGroupInf.openHoleNo;
-								
-								TeamMatchSCUtil teamMatchSCUtil = new TeamMatchSCUtil(handler,mApplication.update_DC_User.CustomerId,4);
-								teamMatchSCUtil.teamMatchSCController(dc_SCMatchGroupInf, teamMatchSCLocalBean);
-								
 								// True only when the server returned at least one score card.
 								if(dc_SCMatchGroupInf.sCards!=null && dc_SCMatchGroupInf.sCards.size()>0){
 									isBeginScoreCard = true;
 								}else{
 									isBeginScoreCard = false;
 								}
+								
+								TeamMatchSCUtil teamMatchSCUtil = new TeamMatchSCUtil(handler,mApplication.update_DC_User.CustomerId,4);
+								teamMatchSCUtil.teamMatchSCController(dc_SCMatchGroupInf, teamMatchSCLocalBean);
 							}
 						};
 					}.start();
