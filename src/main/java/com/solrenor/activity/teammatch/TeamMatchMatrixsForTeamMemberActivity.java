@@ -571,6 +571,7 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 							dc_SMPlayer.Name = player.name;
 							dc_SMPlayer.STeamMatrixId = 0;
 							dc_SMPlayer.TeamId = item.teamId;
+							dc_SMPlayer.StageTeamId = item.stageTeamId;
 							dc_SMPlayer.UId = player.uId;
 							
 							dc_SMPlayer.tName = player.tName;

@@ -214,9 +214,11 @@ public class TeamMatchMemberMatrixsForHoleP2T4P4BActivity extends TeamMatchMatri
         if (v.getTag() != null) {
             if (v.getTag() instanceof MoveParams) {
                 MoveParams moveParams = (MoveParams) v.getTag();
+                // isCanAdd reflects the group currently under the finger.
+                moveParams.isCanAdd = false;
                 List<DC_SMPlayer> tempList = rightList.get(result).SGPlayers;
                 // A group holds at most four players. A full target is never highlighted, and
-                // isCanAdd is left as it was.
+                // isCanAdd stays false.
                 if (tempList.size() < 4) {
                     int count = 0;
                     List<Integer> tempTeamIdList = new ArrayList<Integer>();
