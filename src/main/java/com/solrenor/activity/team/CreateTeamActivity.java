@@ -235,7 +235,7 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 			break;
 		case 2:// 拍照
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			if (uri != null && temp != null) {
+			if (resultCode == RESULT_OK && uri != null && temp != null) {
 				ShowDialog.startCropImage(this, Uri.fromFile(temp));
 			}
 			break;

@@ -230,11 +230,11 @@ public class TeamMatchStageWriteResultActivity extends BaseActivity implements D
 				}
 			}
 			break;
-		// Request 2 reads temp.jpg in the external storage root and does nothing if that file is
-		// absent.
+		// Request 2 reads temp.jpg in the external storage root and does nothing if the camera
+		// was cancelled or that file is absent.
 		case 2:
 			File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
-			if (temp.exists()) {
+			if (resultCode == RESULT_OK && temp.exists()) {
 				getBitmap(temp.getPath());
 			}
 			break;
