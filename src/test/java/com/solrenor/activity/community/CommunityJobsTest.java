@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.TestServer;
@@ -52,6 +54,8 @@ import com.solrenor.structure.JasonResult;
 import com.solrenor.structure.UpdateDC_User;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
+
+import stubserver.StubServer;
 
 /** Friends, chat and engagements between two users registered and logged in through the app's own calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,21 @@ public class CommunityJobsTest {
 		toast(R.string.recover_friend_success);
 		Activity restored = open(SNSFriendListActivity.class, null);
 		TestServer.await(() -> shown(restored).contains(b.Alias));
+
+		// the community screen uploads the user's location each time chat is opened: the same place twice
+		Activity community = open(SNSCommunityActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Method user = StubServer.class.getDeclaredMethod("user", int.class);
+		user.setAccessible(true);
+		JsonObject me = (JsonObject) user.invoke(TestServer.start(), a.CustomerId);
+		me.remove("lat");
+		community.findViewById(R.id.menu_chat).performClick();
+		TestServer.await(() -> me.has("lat"));
+		double first = me.get("lat").getAsDouble();
+		me.remove("lat");
+		community.findViewById(R.id.menu_chat).performClick();
+		TestServer.await(() -> me.has("lat"));
+		assertEquals(first, me.get("lat").getAsDouble(), 1e-9);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.solrenor.activity.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,10 @@ public class TeamJobsTest {
 		// lobby and search list it; its members show the creator as leader
 		Activity lobby = open(TeamListActivity.class, null);
 		TestServer.await(() -> shown(lobby).contains(name) && shown(lobby).contains(lobbyOther));
+		// the search panel closes with no field focused
+		lobby.findViewById(R.id.menu_search_keywords).performClick();
+		lobby.findViewById(R.id.bt_search_or_cancel).performClick();
+		assertFalse(lobby.findViewById(R.id.rl_search).isShown());
 		lobby.findViewById(R.id.menu_search_keywords).performClick();
 		EditText key = (EditText) lobby.findViewById(R.id.et_search);
 		shadowOf(lobby).setCurrentFocus(key);

@@ -257,6 +257,8 @@ public class TeamMatchJobsTest {
 				card.findViewById(R.id.iv_two).performClick();
 			}
 		TestServer.await(() -> du.getMStageSingleSC(stageId, grp.sGroups.get(0).stageGroupId, params(host)).sCards.get(0).players.get(0).playerScores.get(17).score > 0);
+		String holeNm = du.getMStageSingleSC(stageId, grp.sGroups.get(0).stageGroupId, params(host)).sCards.get(0).players.get(0).playerScores.get(0).holeNm;
+		assertTrue("each hole score is sent with its hole name", holeNm != null && !holeNm.isEmpty());
 
 		// the ranking: the Eagles at level par, the Hawks 18 over; the hole analysis: the Eagles won the match
 		int groupId = grp.sGroups.get(0).stageGroupId;
