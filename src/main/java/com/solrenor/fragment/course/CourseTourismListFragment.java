@@ -63,10 +63,14 @@ public class CourseTourismListFragment extends BaseListFragment implements Loade
 	@Override
 	public void onLoadFinished(Loader<ResourceLists> loader, ResourceLists data) {
 		List<BaseListItem> items = new ArrayList<BaseListItem>();
-		list = data != null ? data.lists : null;
-		if (data != null && list != null) {
+		// The rows hold every loaded page, so list keeps them all until a refresh.
+		if (list == null || isRefresh) {
+			list = new ArrayList<ResourceList>();
+		}
+		if (data != null && data.lists != null) {
+			list.addAll(data.lists);
 			setTotalPages(data.totalPages);
-			for (ResourceList rl : list) {
+			for (ResourceList rl : data.lists) {
 				// The third line is the provider label followed by the channel name.
 				items.add(new BaseListItem(rl.courseID, rl.iconID, rl.courseName, rl.dspPrice, getString(R.string.card_detail_providerName) + rl.channelName));
 			}
