@@ -93,7 +93,7 @@ public class SNSSelectFriendFragment extends BaseListFragment implements
 					boolean isChecked = false;
 					// Ids already selected come back checked, and their alias is written into the
 					// map again.
-					if (mApplication.selectedList.contains(entity.fUserId)) {
+					if (mApplication.selectedList != null && mApplication.selectedList.contains(entity.fUserId)) {
 						isChecked = true;
 						mApplication.selectedBuddyMap.put(entity.fUserId, entity.alias);
 					}

@@ -124,7 +124,7 @@ public class SNSSelectSearchUserByFragment extends
 				boolean isCheck = false;
 				// Users picked earlier come back checked, and their alias is stored again in
 				// selectedBuddyMap.
-				if(mApplication.selectedList.contains(d.uid)){
+				if(mApplication.selectedList != null && mApplication.selectedList.contains(d.uid)){
 					isCheck = true;
 					mApplication.selectedBuddyMap.put(d.uid, d.alias);
 				}
