@@ -241,11 +241,12 @@ public class CommunityJobsTest {
 		});
 	}
 
-	/** The device's phone book: one contact. */
+	/** The device's phone book: a number saved without a name, and one contact. */
 	public static class PhoneBook extends ContentProvider {
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER });
+			c.addRow(new Object[] { null, "13700000000" });
 			c.addRow(new Object[] { "Carl Green", "13912345678" });
 			return c;
 		}
