@@ -20,7 +20,6 @@ import com.solrenor.utils.StringUtil;
  */
 public class ClearCacheDialog {
 
-	private static ClearCacheDialog sureQuitSystem = null;
 	private FragmentActivity context;
 	private MyProgressBar mMyProgressBar;
 

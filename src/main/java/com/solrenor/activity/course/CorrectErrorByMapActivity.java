@@ -145,10 +145,7 @@ public class CorrectErrorByMapActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         // The MapView lifecycle calls are forwarded from each matching activity callback.
         mapView.destroy();
-        if (mBMapMan != null) {
-            mBMapMan.destroy();
-            mBMapMan = null;
-        }
+        mBMapMan.destroy();
         super.onDestroy();
     }
 
