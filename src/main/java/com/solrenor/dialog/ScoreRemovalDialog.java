@@ -127,17 +127,15 @@ public class ScoreRemovalDialog extends Dialog {
 				for (int i = 0; i < list.size(); i++) {
 					RemovalDBUtil removalDBUtil = null;
 					// 以9015开头的球场不对应球道
+					// A card with no court has no fairways either.
 					if (!String.valueOf(list.get(i).courseID).startsWith(
-							"9015")) {
+							"9015") && (list.get(i).firstCourtID != 0 || list.get(i).secondCourtID != 0)) {
 						CourseFairwayLists mCourseFairwayLists = null;
 						DataUtil mDataUtil = null;
 						String url = null;
 						int[] mChoosedCourtIDs = new int[] {
 								list.get(i).firstCourtID,
 								list.get(i).secondCourtID };
-						if (mChoosedCourtIDs[0] == 0 && mChoosedCourtIDs[1] == 0) {
-							return;
-						}
 						// A zero court ID means that court is absent, so the other court's list is
 						// fetched. Two non-zero IDs fetch the combined list.
 						if (mChoosedCourtIDs[0] == 0) {
@@ -172,6 +170,10 @@ public class ScoreRemovalDialog extends Dialog {
 						for (int m = 0; m < mCourseFairwayLists.fairwayList
 								.size(); m++) {
 							for (int n = 0; n < list.get(i).players.size(); n++) {
+								if (m >= list.get(i).players.get(n).playerScores
+										.size()) {
+									continue;
+								}
 								if (firstHoleNm
 										.equals(mCourseFairwayLists.fairwayList
 												.get(0).holeNoDsp)) {
@@ -204,6 +206,7 @@ public class ScoreRemovalDialog extends Dialog {
 						handler.sendEmptyMessage(0);
 					} else {
 						handler.sendEmptyMessage(2);
+						return;
 					}
 				}
 
