@@ -204,12 +204,11 @@ public class SelectTimeDialog {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				if (hour < currentHour
+				if (hour == limitHour
 						&& Integer.parseInt(minuteArray[newValue]) < limitMinute
 						&& isLimit) {
 					for (int i = 0; i < minuteArray.length; i++) {
-						if (Integer.parseInt(minuteArray[i]) == Integer
-								.parseInt(minuteArray[oldValue])) {
+						if (Integer.parseInt(minuteArray[i]) == limitMinute) {
 							wheelviewMinute.setCurrentItem(i);
 							return;
 						}
