@@ -55,6 +55,7 @@ public class SNSSelectSearchUserByFragment extends
 		this.baseParams = baseParams;
 		this.type = type;
 		this.value = value;
+		isRefresh = true;
 		// restartLoader drops any running query under id 1, so a new type or value replaces the
 		// old one; null args make onCreateLoader ask for page 0.
 		this.getLoaderManager().restartLoader(1, null,this);	
@@ -113,8 +114,8 @@ public class SNSSelectSearchUserByFragment extends
 	public void onLoadFinished(Loader<UserLists> loader, UserLists data) {
 		List<BaseListItem> myData = new ArrayList<BaseListItem>();
 
-		// Each result clears the held rows, so setDatas appends this page to an emptied list.
-		if (mItems != null) {
+		// A new search or refresh clears the held rows; later pages are appended by setDatas.
+		if (mItems != null && isRefresh) {
 			mItems.clear();
 		}
 
