@@ -42,7 +42,7 @@ public class CourseCommentListFragment extends BaseListFragment implements Loade
 	/**
 	 * Static, so the counter is shared by every instance. Each publish gets a new id, because
 	 * initLoader with a used id would hand back the existing loader and its old result instead of
-	 * sending the new comment.
+	 * sending the new comment. Id 11 is the list's own loader, so it is skipped.
 	 */
 	private static int loaderID;
  	public int mCourseID;
@@ -166,6 +166,10 @@ public class CourseCommentListFragment extends BaseListFragment implements Loade
 		
 		private void initLoader()
 		{
+			if (loaderID == 11)
+			{
+				loaderID++;
+			}
 			CourseCommentListFragment.this.getLoaderManager().initLoader(loaderID++,null, this);
 		}
 		
