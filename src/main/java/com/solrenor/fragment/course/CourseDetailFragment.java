@@ -122,6 +122,7 @@ public class CourseDetailFragment extends BaseFragment implements LoaderManager.
 				iconID = data.icon150PicID;
 			}
 	
+			mLoader = (CourseDetailLoader) loader;
 			setLayout();
 		}
 	}
