@@ -117,12 +117,11 @@ public class CourseFacilitiesFragment extends CourseDetailBaseListTable  impleme
 				cell[1] = new SimpleTableCell(R.drawable.checkbox2, 80, 80,
 						1);
 			}
-			// With no right-hand facility both right cells get the unchecked icon, including the
-			// name column.
+			// With no right-hand facility both right cells are left blank.
 			if (item2 == null) {
-				cell[2] = new SimpleTableCell(R.drawable.checkbox2, 80, 80,
-						1);
-				cell[3] = new SimpleTableCell(R.drawable.checkbox2, 80, 80,
+				cell[2] = new SimpleTableCell("", 80, 80,
+						0);
+				cell[3] = new SimpleTableCell(0, 80, 80,
 						1);
 			} else {
 
