@@ -31,7 +31,7 @@ public class DrvrangeByCityFragment extends BaseDrvrangeFragment {
 		view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.work_shop_city_item, null);
 		tvCity = (TextView) view.findViewById(R.id.tv_city);
-		if (mApplication.isLogin) {
+		if (mApplication.isLogin && defaultCity != null) {
 			tvCity.setText(defaultCity + "-" + districtName);
 		} else {
 			tvCity.setText("北京-海淀");
