@@ -80,9 +80,9 @@ public class RegisterGuideFirstFragment extends BaseFragment {
 			// Only the confirmation is cleared on mismatch; the first password stays.
 			etSurePwd.setText("");
 		} else {
-			// The stored values are re-read without trim(), unlike the values checked above.
-			phoneNumber = etPhoneNumber.getText().toString();
-			password = etPwd.getText().toString();
+			// The stored values are re-read with trim(), like the values checked above.
+			phoneNumber = etPhoneNumber.getText().toString().trim();
+			password = etPwd.getText().toString().trim();
 			isSatisfy = true;
 		}
 		return isSatisfy;
