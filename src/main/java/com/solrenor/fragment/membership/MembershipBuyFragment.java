@@ -38,7 +38,7 @@ public class MembershipBuyFragment extends BaseFragment implements LoaderManager
 	}
 	/**
 	 * data is read when the loader is created, so it must be set first; onClick sets it just
-	 * before initLoader.
+	 * before restartLoader.
 	 */
 	@Override
 	public Loader<JasonResult> onCreateLoader(int arg0, Bundle arg1) {
@@ -71,7 +71,7 @@ public class MembershipBuyFragment extends BaseFragment implements LoaderManager
 				// typed.
 				data = new DC_SndHandCard(mApplication.update_DC_User.CustomerId,
 						mApplication.update_DC_User.CellPhone, getImieStatus(), name_c, false, price_c,  desc_c);
-				getLoaderManager().initLoader(0, null, this);
+				getLoaderManager().restartLoader(0, null, this);
 			}
 			else
 				Toast.makeText(getActivity(), R.string.card_buy_message, Toast.LENGTH_SHORT).show();
