@@ -62,13 +62,13 @@ public class MembershipSellFragment extends BaseFragment implements View.OnClick
 			data = new DC_SndHandCard(mApplication.update_DC_User.CustomerId,
 					mApplication.update_DC_User.CellPhone, getImieStatus(), name_c, true, price_c, "",
 							"", years_price_c, years_c, desc_c);
-			getLoaderManager().initLoader(0, null, this);
+			getLoaderManager().restartLoader(0, null, this);
 			}else
 			Toast.makeText(getActivity(), R.string.card_sell_message, Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
-	 * data is read when the loader is created, so onClick must set it before initLoader.
+	 * data is read when the loader is created, so onClick must set it before restartLoader.
 	 */
 	@Override
 	public Loader<JasonResult> onCreateLoader(int arg0, Bundle arg1) {
