@@ -50,9 +50,10 @@ public class AdUtil {
 	 */
 	public List<AdList> readFile() {
 		List<AdList> list = null;
+		FileInputStream in = null;
 		
 		try {
-			FileInputStream in = context.openFileInput(fileName);
+			in = context.openFileInput(fileName);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			int CHARS_PER_PAGE = 5000;
 			StringBuilder builder = new StringBuilder(CHARS_PER_PAGE);
@@ -72,7 +73,15 @@ public class AdUtil {
 			list = dataUtil.mGson.fromJson(allString,collectionType);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return list;
 	}
 	
