@@ -69,9 +69,10 @@ public class TeamMatchUtil extends Observable{
 	 */
 	public Map<Integer,List<TeamMatchInfo>> readFile() {
 		Map<Integer,List<TeamMatchInfo>> list = null;
+		FileInputStream in = null;
 		
 		try {
-			FileInputStream in = context.openFileInput(fileName);
+			in = context.openFileInput(fileName);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 			int CHARS_PER_PAGE = 5000;
 			StringBuilder builder = new StringBuilder(CHARS_PER_PAGE);
@@ -90,7 +91,15 @@ public class TeamMatchUtil extends Observable{
 			list = dataUtil.mGson.fromJson(allString,collectionType);
 		} catch (Exception e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if(in != null){
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return list;
 	}
 	
