@@ -19,6 +19,7 @@ public class SynchAllScoreCardLoader extends AsyncTaskLoader<SC_SCSyncAllInf>
     private DataUtil dateUtil;
     private DC_SCSyncAllInf dc_SCSyncAllInf;
     private Bundle baseParams;
+    private boolean uploadPending;
 
     public SynchAllScoreCardLoader(Context context, Bundle baseParams,
                     DC_SCSyncAllInf dc_SCSyncAllInf)
@@ -40,6 +41,7 @@ public class SynchAllScoreCardLoader extends AsyncTaskLoader<SC_SCSyncAllInf>
     {
         // Kept even while stopped, so the next start redelivers it instead of uploading again.
         this.resultData = resultData;
+        uploadPending = false;
         if (isStarted())
         {
             super.deliverResult(resultData);
@@ -56,14 +58,27 @@ public class SynchAllScoreCardLoader extends AsyncTaskLoader<SC_SCSyncAllInf>
 
         // A null reply keeps resultData null, so every start repeats the upload until a reply is
         // cached.
-        if (takeContentChanged() || resultData == null)
+        if (takeContentChanged() || (resultData == null && !uploadPending))
         {
+            uploadPending = true;
             forceLoad();
         }
     }
 
     @Override
+    public void onCanceled(SC_SCSyncAllInf data)
+    {
+        uploadPending = false;
+    }
+
+    @Override
     protected void onStopLoading()
+    {
+        // An upload in flight keeps running so its reply is cached for the next start.
+    }
+
+    @Override
+    protected void onReset()
     {
         cancelLoad();
     }
