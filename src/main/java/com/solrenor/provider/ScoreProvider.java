@@ -31,8 +31,10 @@ public class ScoreProvider extends ContentProvider {
 		// An unknown URI deletes nothing and returns 0.
 		if (ScoreCard.CONTENT_URI.equals(uri)) {
 			count = db.delete(ScoreCard.TABLE_NAME, selection, selectionArgs);
+			getContext().getContentResolver().notifyChange(uri, null);
 		} else if (PlayerScore.CONTENT_URI.equals(uri)) {
 			count = db.delete(PlayerScore.TABLE_NAME, selection, selectionArgs);
+			getContext().getContentResolver().notifyChange(uri, null);
 		}
 
 		return count;
