@@ -96,6 +96,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				NetworkInfo info = connectivity.getActiveNetworkInfo();
 				if (info != null && info.isAvailable()) {
 					JPushInterface.init(context);
+					JPushInterface.resumePush(context);
 				} else {
 					JPushInterface.stopPush(context);
 				}
@@ -104,6 +105,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				NetworkInfo info = connectivity.getActiveNetworkInfo();
 				if (info != null && info.isAvailable()) {
 					JPushInterface.init(context);
+					JPushInterface.resumePush(context);
 				} else {
 					JPushInterface.stopPush(context);
 				}
@@ -133,7 +135,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		notification.tickerText = msgContent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, SplashScreenActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_view); 
 		remoteViews.setImageViewResource(R.id.icon, R.drawable.icon);
 		remoteViews.setTextViewText(R.id.title, context.getString(R.string.message_title)); 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the JPush push service's JPushInterface. There is no push server: init, alias
- * and stop calls are kept here, and messages reach the app as broadcasts with the ACTION_ and
+ * Stand-in for the JPush push service's JPushInterface. There is no push server: init, alias,
+ * stop and resume calls are kept here, and messages reach the app as broadcasts with the ACTION_ and
  * EXTRA_ names below (e.g. an Intent with action ACTION_MESSAGE_RECEIVED, the text in
  * EXTRA_MESSAGE and the JSON of JpushExtra in EXTRA_EXTRA, category com.solrenor).
  */
@@ -34,6 +34,10 @@ public class JPushInterface {
 
 	public static void stopPush(Context context) {
 		started = false;
+	}
+
+	public static void resumePush(Context context) {
+		started = true;
 	}
 
 	public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags) {
