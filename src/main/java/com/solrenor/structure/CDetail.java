@@ -104,7 +104,7 @@ public class CDetail implements Serializable {
 		public String totalYard;
 	}
 	
-	public class CoursePic{
+	public class CoursePic implements Serializable {
 		public int picID;
 	}
 }
