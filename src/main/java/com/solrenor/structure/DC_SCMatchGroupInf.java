@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * All three nested classes are non-static. Each instance keeps a reference to its enclosing
+ * DC_SGrpScoreCard is non-static. Each instance keeps a reference to its enclosing
  * DC_SCMatchGroupInf, and creating one needs such an instance.
  */
 public class DC_SCMatchGroupInf {
@@ -28,7 +28,7 @@ public class DC_SCMatchGroupInf {
 	 * This shares its name with DC_SCActInf.DC_ActFairway, but it is a separate type, so lists of
 	 * one cannot hold the other.
 	 */
-	public class DC_ActFairway implements Serializable{
+	public static class DC_ActFairway implements Serializable{
 		private static final long serialVersionUID = 1L;
 		public int idx;
 		public int holeNo;
@@ -46,7 +46,7 @@ public class DC_SCMatchGroupInf {
 		public List<DC_GrpPlayer> players;
 	}
 	
-	public class DC_SGrpPlayer2 implements Serializable{
+	public static class DC_SGrpPlayer2 implements Serializable{
 
 		private static final long serialVersionUID = 1L;
 		public boolean vTFlag;
