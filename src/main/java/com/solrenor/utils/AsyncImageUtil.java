@@ -39,12 +39,26 @@ public class AsyncImageUtil {
 	private boolean isNeedReload = false;
 	
     //缓存图片 采用软引用实现 防止内存不足程序崩溃
-    private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>(){
+    	@Override
+    	public synchronized SoftReference<Drawable> get(Object key){ return super.get(key); }
+    	@Override
+    	public synchronized SoftReference<Drawable> put(String key, SoftReference<Drawable> value){ return super.put(key, value); }
+    	@Override
+    	public synchronized boolean containsKey(Object key){ return super.containsKey(key); }
+    };
     /**
      * Kept apart from imageCache and shared by loadBitmap and loadBitmapV, both keyed by the full
      * URL.
      */
-    private HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+    private HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>(){
+    	@Override
+    	public synchronized SoftReference<Bitmap> get(Object key){ return super.get(key); }
+    	@Override
+    	public synchronized SoftReference<Bitmap> put(String key, SoftReference<Bitmap> value){ return super.put(key, value); }
+    	@Override
+    	public synchronized boolean containsKey(Object key){ return super.containsKey(key); }
+    };
     
     /**
      * Each setter selects the cache directory for later lookups. createFileCache reads tag again
@@ -207,8 +221,8 @@ public class AsyncImageUtil {
 	        	   String fileName = getFileName(imageUrl);
 	        	   String filePath = FileCacheUtil.getPicFilePath(fileName, tag);
 	      		   File file = new File(filePath);
-	      		   // Here any existing file is decoded, including an empty one.
-	      		   if(file.exists() ){
+	      		   // A zero-length file counts as absent, as in loadDrawable.
+	      		   if(file.exists() && (file.length() > 0)){
 	      			    bitmap = BitmapFactory.decodeFile(filePath);
 	      			    bitmapCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 	    				return bitmap;
@@ -284,7 +298,7 @@ public class AsyncImageUtil {
 	        	   String fileName = getFileName(imageUrl);
 	        	   String filePath = FileCacheUtil.getPicFilePath(fileName, tag);
 	      		   File file = new File(filePath);
-	      		   if(file.exists() ){
+	      		   if(file.exists() && (file.length() > 0)){
 	      			    bitmap = BitmapFactory.decodeFile(filePath);
 	      			    bitmapCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 	    				return bitmap;
@@ -387,9 +401,10 @@ public class AsyncImageUtil {
      */
     public Drawable loadImageFromUrl(String urlString){
     	Drawable drawable = null;
+    	InputStream i = null;
     	try {
     		URL url = new URL(urlString);
-    	 	InputStream i = url.openStream();
+    	 	i = url.openStream();
     	 	// With no SD card, createFileCache reads nothing and returns null, so the stream is
     	 	// decoded directly. URL and IO failures yield null.
     	 	String tempFile = createFileCache(urlString, i, 0, null);
@@ -402,6 +417,14 @@ public class AsyncImageUtil {
      		 e.printStackTrace();
      	 } catch (IOException e) {
      		 e.printStackTrace();
+     	 } finally {
+     		 if(i != null){
+     			 try {
+     				 i.close();
+     			 } catch (IOException e) {
+     				 e.printStackTrace();
+     			 }
+     		 }
      	 }
     	return drawable;
     }
@@ -433,13 +456,15 @@ public class AsyncImageUtil {
      */
     public Bitmap loadImageBFromUrl(String urlString, final Handler handler){
     	Bitmap bitmap = null;
+    	HttpURLConnection conn = null;
+    	InputStream i = null;
     	try {
     		URL url = new URL(urlString);
-    		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+    		conn = (HttpURLConnection) url.openConnection();
     		// A 30 000 ms connect timeout.
     		conn.setConnectTimeout(30 * 1000);
     		conn.setRequestMethod("GET");
-    	 	InputStream i = conn.getInputStream();
+    	 	i = conn.getInputStream();
         	
         	BitmapFactory.Options opt = new BitmapFactory.Options();
         	  // RGB_565 uses 2 bytes per pixel and drops alpha. A 1000×1000 image takes about 2 MB
@@ -447,15 +472,30 @@ public class AsyncImageUtil {
         	  opt.inPreferredConfig = Bitmap.Config.RGB_565;
         	  opt.inPurgeable = true;
         	  opt.inInputShareable = true;
-        	  //获取资源图片
-        	  bitmap = BitmapFactory.decodeStream(i, null, opt);  
         	  // This is -1 when the server sends no length.
         	  int lenght = conn.getContentLength();
-        	  createFileCache(urlString, i, lenght, handler);
+        	  String tempFile = createFileCache(urlString, i, lenght, handler);
+        	  //获取资源图片
+        	  if(StringUtil.isNotNull(tempFile)){
+        		  bitmap = BitmapFactory.decodeFile(tempFile, opt);
+        	  }else{
+        		  bitmap = BitmapFactory.decodeStream(i, null, opt);
+        	  }
      	 } catch (MalformedURLException e) {
      		 e.printStackTrace();
      	 } catch (IOException e) {
      		 e.printStackTrace();
+     	 } finally {
+     		 if(i != null){
+     			 try {
+     				 i.close();
+     			 } catch (IOException e) {
+     				 e.printStackTrace();
+     			 }
+     		 }
+     		 if(conn != null){
+     			 conn.disconnect();
+     		 }
      	 }
     	return bitmap;
     }
@@ -499,9 +539,18 @@ public class AsyncImageUtil {
       	            }
       	            fileOutputStream.close();
     	      	} catch (Exception e) {
-    	      		// Callers treat null as "no cache file". A partly written file stays on disk.
+    	      		// Callers treat null as "no cache file". A partly written file is removed.
     	      		tempFile = null;
+    	      		cacheFile.delete();
   	              e.printStackTrace();
+                } finally {
+    	      		if(fileOutputStream != null){
+    	      			try {
+    	      				fileOutputStream.close();
+    	      			} catch (IOException e) {
+    	      				e.printStackTrace();
+    	      			}
+    	      		}
                 }
     		}
     		return tempFile;
@@ -515,7 +564,8 @@ public class AsyncImageUtil {
 	 * @return
 	 */
     private String getFileName(String urlString){
-		return urlString.substring(urlString.lastIndexOf("/")+1, urlString.contains("?")? urlString.lastIndexOf("?"):urlString.length());
+		int end = urlString.contains("?")? urlString.lastIndexOf("?"):urlString.length();
+		return urlString.substring(urlString.lastIndexOf("/", end)+1, end);
 	}
     
     /**
