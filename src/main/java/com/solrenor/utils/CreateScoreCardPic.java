@@ -78,8 +78,19 @@ public class CreateScoreCardPic {
 		Typeface mTextType;
 		// Canvas can only draw into a mutable bitmap, and the decoded one is not, so a mutable
 		// copy is made.
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options).copy(
-				Bitmap.Config.RGB_565, true);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is, null, options).copy(
+					Bitmap.Config.RGB_565, true);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		Canvas canvas = new Canvas(bitmap);
 		// 标题
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -887,8 +898,11 @@ public class CreateScoreCardPic {
 				}
 				filename.createNewFile();
 				fos = new FileOutputStream(filename);
-				fos.write(bt);
-				fos.close();
+				try {
+					fos.write(bt);
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any failure while creating or writing the file returns null instead of a partial
