@@ -2019,7 +2019,7 @@ public class DataUtil {
 		String url = UriUtil.postApplyTeamMatch();
 
 		WorkerThread workerThread = new WorkerThread(params);
-		workerThread.execute(new String[] { IF_ID_POST_SUBMIT_ACTIVITY_SC, url,
+		workerThread.execute(new String[] { IF_ID_POST_APPLY_TEAM_MATCH, url,
 				getJson(dc_ApplyMatch), "POST" });
 	}
 
@@ -2205,7 +2205,7 @@ public class DataUtil {
 		String url = UriUtil.postAddOrEditStageMatrixGrp();
 
 		WorkerThread workerThread = new WorkerThread(params);
-		workerThread.execute(new String[] { IF_ID_POST_ADD_OR_EDIT_STAGE_MATRIX, url,
+		workerThread.execute(new String[] { IF_ID_POST_ADD_OR_EDIT_STAGE_MATRIXGRP, url,
 				getJson(dcTM_STMatrix_Member), "POST" });
 
 	}
