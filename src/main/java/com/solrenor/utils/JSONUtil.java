@@ -426,7 +426,9 @@ public class JSONUtil {
 			while ((count = inputStreamReader.read(buffer, 0, length - 1)) > 0)
 				stringBuffer.append(buffer, 0, count);
 		} catch (IllegalStateException e) {
+			throw e;
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 
 		return stringBuffer.toString();
@@ -443,21 +445,22 @@ public class JSONUtil {
 		int responseCode = conn.getResponseCode();
 		if (responseCode>=200 && responseCode<300)
 		{
-		pb.setMax(total);
+		if (total > 0) pb.setMax(total); else pb.setIndeterminate(true);
 		
 		InputStream is = conn.getInputStream();
-		
+		FileOutputStream fos = null;
+		try {
 		int startIndex = path.lastIndexOf("/")+1;
 		String fileNane = path.substring(startIndex, path.length());
 		file = new File(Environment.getExternalStorageDirectory(), fileNane);
-		FileOutputStream fos = new FileOutputStream(file);
+		fos = new FileOutputStream(file);
 		byte[] buffer = new byte[1024];
 		
 		int len = 0;
 		int process=0;
 		
-		double p=total/1024.0/1024.0;
-		String dd=String.valueOf(p);
+		double p=total > 0 ? total/1024.0/1024.0 : 0;
+		String dd=String.valueOf(Math.floor(p*10)/10);
 		String tottal=dd.substring(0,dd.indexOf(".")+2);
 		
 		while (true) {
@@ -472,11 +475,11 @@ public class JSONUtil {
 			
 			pb.setProgress(process);
 			
-			double c=process/(double)total *100;
+			double c=total > 0 ? process/(double)total *100 : 0;
 			int percent = (int)Math.floor(c);
 			
 			double cp=process/1024.0/1024.0;
-			String cc= String.valueOf(cp);
+			String cc= String.valueOf(Math.floor(cp*10)/10);
 			String pp= cc.substring(0,cc.indexOf(".")+2);
 			Message msg=Message.obtain();
 			Bundle bundle=new Bundle();
@@ -488,8 +491,13 @@ public class JSONUtil {
 			
 		}
 		fos.flush();
-		fos.close();
+		} finally {
+		try {
+		if (fos != null) fos.close();
+		} finally {
 		is.close();
+		}
+		}
 		}else StringUtil.sendNetErrorMessage(responseCode);
 		
 		return file;
