@@ -230,10 +230,10 @@ public class NewWeatherUtil {
 			weatherImage = "大到暴雨";
 			break;
 		case 24:
-			weatherImage = "大暴雨";
+			weatherImage = "暴雨到大暴雨";
 			break;
 		case 25:
-			weatherImage = "特大暴雨";
+			weatherImage = "大暴雨到特大暴雨";
 			break;
 		case 26:
 			weatherImage = "小到中雪";
