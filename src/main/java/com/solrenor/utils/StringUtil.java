@@ -330,7 +330,7 @@ public class StringUtil {
 			// until the bytes fit within size.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 			bitmapByte = baos.toByteArray();
-			while (bitmapByte.length > size) {
+			while (bitmapByte.length > size && count >= 0) {
 				baos.reset();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, count, baos);
 				bitmapByte = baos.toByteArray();
@@ -483,10 +483,10 @@ public class StringUtil {
 		// digits: March 5 becomes 3.05 and February 20 becomes 2.20, which equals the 2.2 boundary
 		// in r.
 		if (day < 10)
-			month_point = Float.parseFloat(String.valueOf(month).concat(".0")
+			month_point = Double.parseDouble(String.valueOf(month).concat(".0")
 					.concat(String.valueOf(day)));
 		else
-			month_point = Float.parseFloat(String.valueOf(month).concat(".")
+			month_point = Double.parseDouble(String.valueOf(month).concat(".")
 					.concat(String.valueOf(day)));
 		// Intervals are half-open: the boundary day itself belongs to the later sign.
 		for (int i = 0; i < r.length - 1; i++) {
