@@ -285,14 +285,20 @@ public class TeamMatchSCUtil {
 		if(actInfo.gscList.get(0).grpSCRList==null||actInfo.gscList.get(0).grpSCRList.size()<4)return;
 		if(localBean.sGPlayers==null||localBean.sGPlayers.size()<4)return;
 		int index=0;
-		// Overwrites buddyID, name and teamId positionally in sGPlayers order, while other fields
-		// stay with their old slot. sGPlayers must not be longer than the first card's record
-		// list, or get(index) throws.
+		// Moves each record whose buddyID matches a group player into sGPlayers order and sets
+		// its name and teamId. Records with no matching player stay after the matched ones.
+		List<GrpScoreCardRecond> list=actInfo.gscList.get(0).grpSCRList;
 		for(SGL_Player player:localBean.sGPlayers){
-			actInfo.gscList.get(0).grpSCRList.get(index).buddyID=player.uId;
-			actInfo.gscList.get(0).grpSCRList.get(index).name=player.name;
-			actInfo.gscList.get(0).grpSCRList.get(index).teamId=player.teamId;
-			index++;
+			for(int i=index;i<list.size();i++){
+				if(list.get(i).buddyID==player.uId){
+					GrpScoreCardRecond r=list.remove(i);
+					r.name=player.name;
+					r.teamId=player.teamId;
+					list.add(index,r);
+					index++;
+					break;
+				}
+			}
 		}
 	}
 	
