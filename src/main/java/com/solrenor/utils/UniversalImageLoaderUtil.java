@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +19,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 图片加载类.
@@ -56,7 +58,11 @@ public class UniversalImageLoaderUtil {
 		// 2 * 1024 * 1024 = 2,097,152 bytes.
 		config.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
 		config.memoryCacheSize(2 * 1024 * 1024);
-		config.discCache(new UnlimitedDiscCache(cacheDir));
+		try {
+			config.discCache(new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 200));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		config.discCacheFileCount(200);
 		// 50 * 1024 * 1024 = 52,428,800 bytes.
 		config.discCacheSize(50 * 1024 * 1024);

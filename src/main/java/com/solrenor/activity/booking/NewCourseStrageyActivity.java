@@ -55,10 +55,12 @@ public class NewCourseStrageyActivity extends BaseActivity {
 			// The picture is requested at the current screen width.
 			String imageUrl = UriUtil.getUriPicture(picId,this.getWindowManager().getDefaultDisplay().getWidth());
 			imageLoader = ImageLoader.getInstance();
-		    ImageLoaderConfiguration config = UniversalImageLoaderUtil.getImageLoaderConfiguration(NewCourseStrageyActivity.this,false,0);
-		    // The shared ImageLoader instance is initialised with this config before displayImage
-		    // is used.
-		    imageLoader.init(config);
+		    // The shared ImageLoader instance is initialised once, as the other screens do, before
+		    // displayImage is used: each config opens its own disc cache on the same folder.
+		    if (!imageLoader.isInited()) {
+		    	ImageLoaderConfiguration config = UniversalImageLoaderUtil.getImageLoaderConfiguration(NewCourseStrageyActivity.this,false,0);
+		    	imageLoader.init(config);
+		    }
 
 		    imageLoader.displayImage(imageUrl, iv_pic, null, new ImageLoadingListener(){
 				@Override
