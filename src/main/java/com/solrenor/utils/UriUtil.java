@@ -365,7 +365,7 @@ public class UriUtil {
 	public static String getUriProvinceOrder(int version, int pi, int ps,
 			double lat, double lgt, int pid, int sb) {
 		return getUriCourseBase(version) + "/province/" + pid + "/" + lat + ","
-				+ lgt + "/sortby/" + sb + "?pd=" + pi + "&ps=" + ps;
+				+ lgt + "/sortby/" + sb + "?pi=" + pi + "&ps=" + ps;
 	}
 
 	/**
@@ -769,6 +769,7 @@ public class UriUtil {
 		sb.append("v" + version + "/");
 		sb.append("allorders/");
 		sb.append("cid/" + id + "/" + date);
+		sb.append("?pi=" + pagerindex);
 		return sb.toString();
 	}
 
