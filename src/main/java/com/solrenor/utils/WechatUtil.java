@@ -51,13 +51,15 @@ public class WechatUtil {
 			// Decodes at a quarter of the width and height, so 1/16 of the pixels. For example,
 			// 2000x1600 gives 500x400. ARGB_4444 uses 2 bytes per pixel.
 			t_options.inSampleSize = 4;
-			// decodeFile returns null when the path cannot be decoded, so filePath must point to a
-			// readable image.
+			// decodeFile returns null when the path cannot be decoded, and the thumbnail is then
+			// left out.
 			Bitmap bmp = BitmapFactory.decodeFile(filePath, t_options);
-			byte[] d = StringUtil.revitionImageSize(bmp, 150, 1024 * 20);  
-			msg.thumbData = d;
-			// Recycled only after the thumbnail bytes have been produced from it.
-			bmp.recycle();
+			if (bmp != null) {
+				byte[] d = StringUtil.revitionImageSize(bmp, 150, 1024 * 20);  
+				msg.thumbData = d;
+				// Recycled only after the thumbnail bytes have been produced from it.
+				bmp.recycle();
+			}
 			BitmapFactory.decodeByteArray(new byte[0], 0, 0);
 			System.gc();
 
