@@ -200,9 +200,10 @@ public class XmlEmsUtil {
 	private static List<EmInfo> parserEmsXml(Context context, int xmlFile) {
 		EmInfo data = null;
 		List<EmInfo> list = new ArrayList<EmInfo>();
+		XmlResourceParser resourceParser = null;
 		try {
 			// Any exception is caught below, and the entries parsed so far are returned.
-			XmlResourceParser resourceParser = context.getResources().getXml(xmlFile);
+			resourceParser = context.getResources().getXml(xmlFile);
 			int eventType = resourceParser.getEventType(); // 事件类型
 			while (eventType != XmlResourceParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -227,6 +228,9 @@ public class XmlEmsUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (resourceParser != null)
+				resourceParser.close();
 		}
 		return list;
 	}
