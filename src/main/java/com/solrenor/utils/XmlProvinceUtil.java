@@ -65,6 +65,7 @@ public class XmlProvinceUtil {
 
 		// Parse exceptions reach the caller here; they are not caught.
 		XmlResourceParser xrp = context.getResources().getXml(R.xml.province);
+		try {
 
 		int eventType = xrp.getEventType(); // 事件类型
 		while (eventType != XmlResourceParser.END_DOCUMENT) {
@@ -126,6 +127,9 @@ public class XmlProvinceUtil {
 			eventType = xrp.next(); // 跳向下一个事件
 		}
 		return listAll;
+		} finally {
+			xrp.close();
+		}
 	}
 
 }
