@@ -13,12 +13,15 @@ public class ZipUtil {
 	public static String unZip(byte[] data) throws IOException {
 		GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
+		try {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toString("UTF-8");
 	}
 }
