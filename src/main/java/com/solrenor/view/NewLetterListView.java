@@ -113,7 +113,7 @@ public class NewLetterListView extends View {
 				paint.setTypeface(Typeface.DEFAULT);
 				paint.setAntiAlias(true);
 				if (i == choose) {
-					paint.setColor(Color.TRANSPARENT); // 设置选中字体颜色
+					paint.setColor(Color.BLACK); // 设置选中字体颜色
 					paint.setFakeBoldText(true); // 加粗
 				}
 				// Centred horizontally; the baseline sits at the bottom of the entry's slot.
