@@ -75,7 +75,7 @@ public class StaticEmView extends RelativeLayout {
 				// The item whose tag is "[删除]" acts as backspace instead of inserting text.
 				if ("[删除]".equals(describe)) {
 					onKeyBoardClick(etMsg, resourceIDList, emMap2);
-				} else {
+				} else if (describe != null) {
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resID);
 					ImageSpan imageSpan = new ImageSpan(context, bitmap);
 					SpannableString spannableString = new SpannableString(describe);
@@ -92,7 +92,7 @@ public class StaticEmView extends RelativeLayout {
 	// Removes a trailing "[...]" emoticon tag if it is known, otherwise the last character
 	public void onKeyBoardClick(EditText etMsg, List<Integer> resourceIDList, Map<String, Integer> emMap) {
 		final Editable editable = etMsg.getText();
-		String msg = etMsg.getText().toString().trim();
+		String msg = etMsg.getText().toString().replaceAll("[\\x00-\\x20]+\\z", "");
 		if (msg.length() == 0) {
 			return;
 		}
