@@ -2,6 +2,7 @@ package com.solrenor.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ public class XListViewForMsgCenter extends XListView {
 	private ImageView mTopImageView;
 	private TextView mHlineTitle;
 	private AsyncImageUtil mAsyncImageUtil = new AsyncImageUtil();
+	private String mHlineUrl;
 
 	public XListViewForMsgCenter(Context context) {
 		super(context);
@@ -66,10 +68,11 @@ public class XListViewForMsgCenter extends XListView {
 			lp.height = height;
 			mTopImageView.setLayoutParams(lp);
 		}
-		String url = UriUtil.getUriPicture(picId, width);
+		final String url = UriUtil.getUriPicture(picId, width);
+		mHlineUrl = url;
 		Drawable cached = mAsyncImageUtil.loadDrawable(url, new AsyncImageUtil.ImageCallback() {
 			public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-				if (imageDrawable != null) {
+				if (imageDrawable != null && TextUtils.equals(url, mHlineUrl)) {
 					mTopImageView.setImageDrawable(imageDrawable);
 				}
 			}
