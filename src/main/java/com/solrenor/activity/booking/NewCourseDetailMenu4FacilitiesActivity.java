@@ -120,11 +120,10 @@ public class NewCourseDetailMenu4FacilitiesActivity extends BaseActivity
 				cells[1] = new SimpleTableCell(R.drawable.checkbox2, 80, 80, 1);
 			}
 
-			// With no second facility, both right-hand cells are filled with the unchecked image
-			// instead of a name.
+			// With no second facility, both right-hand cells are left blank.
 			if (item2 == null) {
-				cells[2] = new SimpleTableCell(R.drawable.checkbox2, 80, 80, 1);
-				cells[3] = new SimpleTableCell(R.drawable.checkbox2, 80, 80, 1);
+				cells[2] = new SimpleTableCell("", 80, 80, 0);
+				cells[3] = new SimpleTableCell(0, 80, 80, 1);
 			} else {
 				cells[2] = new SimpleTableCell(item2.fcName, 80, 80, 0);
 
