@@ -19,6 +19,7 @@ public class CourseSignInLoader extends AsyncTaskLoader<String> {
 	private SignInfo info;
 	private byte[] b;
 	private int type, appointId;
+	private boolean uploadPending;
 
 	public CourseSignInLoader(Context context, String url, Bundle baseParams,
 			SignInfo info, byte[] b, int type, int appointId) {
@@ -49,6 +50,7 @@ public class CourseSignInLoader extends AsyncTaskLoader<String> {
 	@Override
 	public void deliverResult(String data) {
 		result = data;
+		uploadPending = false;
 		if (isStarted())
 			super.deliverResult(data);
 	}
@@ -57,12 +59,24 @@ public class CourseSignInLoader extends AsyncTaskLoader<String> {
 	protected void onStartLoading() {
 		if (result != null)
 			deliverResult(result);
-		if (takeContentChanged() || result == null)
+		if (takeContentChanged() || (result == null && !uploadPending)) {
+			uploadPending = true;
 			forceLoad();
+		}
+	}
+
+	@Override
+	public void onCanceled(String data) {
+		uploadPending = false;
 	}
 
 	@Override
 	protected void onStopLoading() {
+		// An upload in flight keeps running so its reply is cached for the next start.
+	}
+
+	@Override
+	protected void onReset() {
 		cancelLoad();
 	}
 
