@@ -11,6 +11,7 @@ import com.solrenor.utils.DataUtil;
 public class RegisterUserLoader extends AsyncTaskLoader<JasonResult> {
     private DataUtil mDataUtil;
     private JasonResult jasonResult;
+    private boolean uploadPending;
     private Bundle baseParams;
     private UpdateDC_User upDateDC_User;
 
@@ -37,6 +38,7 @@ public class RegisterUserLoader extends AsyncTaskLoader<JasonResult> {
     @Override
     public void deliverResult(JasonResult data) {
         jasonResult = data;
+        uploadPending = false;
         if (isStarted()) {
             super.deliverResult(data);
         }
@@ -48,16 +50,24 @@ public class RegisterUserLoader extends AsyncTaskLoader<JasonResult> {
             deliverResult(jasonResult);
         }
 
-        if (takeContentChanged() || jasonResult == null) {
+        if (takeContentChanged() || (jasonResult == null && !uploadPending)) {
+            uploadPending = true;
             forceLoad();
         }
     }
 
-    /**
-     * A cancelled load's result is neither delivered nor cached, so the next start posts again.
-     */
+    @Override
+    public void onCanceled(JasonResult data) {
+        uploadPending = false;
+    }
+
     @Override
     protected void onStopLoading() {
+        // An upload in flight keeps running so its reply is cached for the next start.
+    }
+
+    @Override
+    protected void onReset() {
         cancelLoad();
     }
 
