@@ -19,6 +19,7 @@ public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 	private Map<String, String> map = null;
 	private byte[] photoBytes = null;
 	public AlbumPic lists = null;
+	private boolean uploadPending;
 
 	public UpLoadAlbumLoader(Context context, Bundle baseParams,
 			Map<String, String> map, byte[] photoBytes) {
@@ -38,6 +39,7 @@ public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 	@Override
 	public void deliverResult(AlbumPic data) {
 		lists = data;
+		uploadPending = false;
 		if (isStarted()) {
 			// If the Loader is currently started, we can immediately
 			// deliver its results.
@@ -53,7 +55,8 @@ public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 
 		// While no result is cached, every start sends the whole upload again, including after a
 		// failed one.
-		if (takeContentChanged() || lists == null) {
+		if (takeContentChanged() || (lists == null && !uploadPending)) {
+			uploadPending = true;
 			// If the data has changed since the last time it was loaded
 			// or is not currently available, start a load.
 			forceLoad();
@@ -61,7 +64,17 @@ public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 	}
 
 	@Override
+	public void onCanceled(AlbumPic data) {
+		uploadPending = false;
+	}
+
+	@Override
 	protected void onStopLoading() {
+		// An upload in flight keeps running so its reply is cached for the next start.
+	}
+
+	@Override
+	protected void onReset() {
 		cancelLoad();
 	}
 
