@@ -20,6 +20,7 @@ public class UploadPhotoLoader  extends AsyncTaskLoader<Picture>{
 	private Map<String, String> map = null;
 	private byte[] bitmapBytes = null;
 	private Picture picture = null;
+	private boolean uploadPending;
 	private DataUtil mDataUtil=null;
 	
 	public UploadPhotoLoader(Context context, String url,
@@ -41,6 +42,7 @@ public class UploadPhotoLoader  extends AsyncTaskLoader<Picture>{
 	@Override
 	public void deliverResult(Picture data) {
 		picture = data;
+		uploadPending = false;
 		if (isStarted()) {
 			// If the Loader is currently started, we can immediately
 			// deliver its results.
@@ -56,7 +58,8 @@ public class UploadPhotoLoader  extends AsyncTaskLoader<Picture>{
 
 		// A null Picture counts as "not loaded", so every later start repeats the upload until one
 		// returns a result.
-		if (takeContentChanged() || picture == null) {
+		if (takeContentChanged() || (picture == null && !uploadPending)) {
+			uploadPending = true;
 			// If the data has changed since the last time it was loaded
 			// or is not currently available, start a load.
 			forceLoad();
@@ -64,8 +67,17 @@ public class UploadPhotoLoader  extends AsyncTaskLoader<Picture>{
 	}
 
 	@Override
+	public void onCanceled(Picture data) {
+		uploadPending = false;
+	}
+
+	@Override
 	protected void onStopLoading() {
-		// Attempt to cancel the current load task if possible.
+		// An upload in flight keeps running so its reply is cached for the next start.
+	}
+
+	@Override
+	protected void onReset() {
 		cancelLoad();
 	}
 
