@@ -141,6 +141,7 @@ public class AppMsgEngagementXmlUtil{
 				}
 				eventType = parser.next();
 			}
+			fis.close();
 		} catch (Exception e1) {
 		}
 		return map;
