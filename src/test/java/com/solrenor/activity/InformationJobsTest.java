@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -97,7 +98,12 @@ public class InformationJobsTest {
 		app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("com.solrenor")
 				.putExtra(JPushInterface.EXTRA_MESSAGE, "新的赛事资讯").putExtra(JPushInterface.EXTRA_EXTRA, "{\"MT\":100,\"UnivId\":999}"));
 		TestServer.await(() -> unread.isShown() && unread.getText().toString().equals(String.valueOf(before + 1)));
-		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notes).size());
+		// a tap on it opens the app; newer Android refuses a PendingIntent not marked immutable or mutable
+		ShadowPendingIntent tap = shadowOf(shadowOf(notes).getAllNotifications().get(0).contentIntent);
+		assertTrue(tap.isImmutable());
+		assertEquals(SplashScreenActivity.class.getName(), tap.getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test

@@ -43,12 +43,12 @@ public class ScoreProviderTest {
 		return TestServer.loginNewUser();
 	}
 
-	/** An old card on course 6, court 9 (A1..A9), one player with STROKES, as the old app stored it: 12 rows. */
-	private static long insertOldCard(ContentResolver cr, int customerId) {
+	/** An old card on course 6, the given court (court 9 is A1..A9), one player with STROKES, as the old app stored it: 12 rows. */
+	private static long insertOldCard(ContentResolver cr, int customerId, int firstCourtId) {
 		ContentValues card = new ContentValues();
 		card.put(ScoreCard.COLUMN_CUSTOMER_ID, customerId);
 		card.put(ScoreCard.COLUMN_COURSE_ID, 6);
-		card.put(ScoreCard.COLUMN_FIRST_COURT_ID, 9);
+		card.put(ScoreCard.COLUMN_FIRST_COURT_ID, firstCourtId);
 		card.put(ScoreCard.COLUMN_SECOND_COURT_ID, 0);
 		card.put(ScoreCard.COLUMN_CREATE_ON, "2012-05-01");
 		card.put(ScoreCard.COLUMN_UPDATE_ON, "2012-05-01 18:00:00");
@@ -77,7 +77,9 @@ public class ScoreProviderTest {
 	public void oldCardsWrittenThroughResolverAreReadAndMovedByScoreHome() throws Exception {
 		MyApplication app = login();
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		long id = insertOldCard(cr, app.update_DC_User.CustomerId);
+		// a card kept with no court comes first: it has no fairways to join, and must not stop the move
+		insertOldCard(cr, app.update_DC_User.CustomerId, 0);
+		long id = insertOldCard(cr, app.update_DC_User.CustomerId, 9);
 		Cursor c = cr.query(PlayerScore.CONTENT_URI, new String[] { PlayerScore.COLUMN_SCORE },
 				PlayerScore.COLUMN_SCORE_ID + " = ?", new String[] { String.valueOf(id) }, PlayerScore._ID);
 		assertEquals(12, c.getCount());
@@ -93,9 +95,10 @@ public class ScoreProviderTest {
 		TestServer.await(() -> done.equals(ShadowToast.getTextOfLatestToast()));
 
 		List<com.solrenor.structure.ScoreCard> cards = new ScoreCardUtil(main).queryDataFromScoreCard(app.update_DC_User.CustomerId, 0);
-		assertEquals(1, cards.size());
-		assertEquals("顺义乡村高尔夫", cards.get(0).courseName);
-		List<Player> players = new ScoreCardProfileUtil(main).getPlayerInfo(cards.get(0).sID);
+		assertEquals(2, cards.size());
+		com.solrenor.structure.ScoreCard card = cards.get(0).firstCourtID == 9 ? cards.get(0) : cards.get(1);
+		assertEquals("顺义乡村高尔夫", card.courseName);
+		List<Player> players = new ScoreCardProfileUtil(main).getPlayerInfo(card.sID);
 		List<com.solrenor.structure.PlayerScore> holes = new ScoreCardRecordUtil(main)
 				.queryDataFromScoreCardRecordByPlayer((Integer) players.get(0).profileID);
 		assertEquals(9, holes.size());
@@ -110,7 +113,7 @@ public class ScoreProviderTest {
 	@Test
 	public void onlyTheTwoTableUrisAreServed() throws Exception {
 		ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-		long id = insertOldCard(cr, 7);
+		long id = insertOldCard(cr, 7, 9);
 		Uri rowUri = Uri.withAppendedPath(ScoreCard.CONTENT_URI, String.valueOf(id));
 		assertNull(cr.query(rowUri, null, null, null, null));
 		assertEquals(0, cr.delete(rowUri, null, null));

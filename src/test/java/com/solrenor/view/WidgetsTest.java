@@ -18,6 +18,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -54,7 +55,7 @@ public class WidgetsTest {
 
 	/** The time picker's wheels: a drag moves the current item one row per item height, stops at the ends, and the change listener feeds the confirmed time. */
 	@Test
-	public void wheelDragSetsPickedTime() {
+	public void wheelDragSetsPickedTime() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<TimeEntity> picked = new ArrayList<TimeEntity>();
 		SelectTimeDialog dialog = new SelectTimeDialog(activity, 10, 30, new OnDialogSelectListener() {
@@ -87,6 +88,23 @@ public class WidgetsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(11, picked.get(0).hour);
 		assertEquals(0, picked.get(0).minute);
+
+		// today, at the earliest hour allowed (set here to 23:30 instead of two hours from now): an earlier minute snaps up to the limit
+		Calendar now = Calendar.getInstance();
+		SelectTimeDialog today = new SelectTimeDialog(activity, 23, 45, obj -> picked.add((TimeEntity) obj));
+		today.isLimit(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 23, 59);
+		for (String[] limit : new String[][] { { "limitHour", "23" }, { "limitMinute", "30" } }) {
+			Field f = SelectTimeDialog.class.getDeclaredField(limit[0]);
+			f.setAccessible(true);
+			f.setInt(today, Integer.parseInt(limit[1]));
+		}
+		today.show();
+		shown = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) shown.findViewById(R.id.wheelview_minute)).setCurrentItem(0);
+		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(23, picked.get(1).hour);
+		assertEquals(30, picked.get(1).minute);
 	}
 
 	/** The city picker: touching a letter on the index bar shows it and scrolls the list to that group, whose title is pinned on top. */

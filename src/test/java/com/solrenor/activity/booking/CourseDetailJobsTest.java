@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.solrenor.MyApplication;
 import com.solrenor.R;
@@ -86,6 +87,10 @@ public class CourseDetailJobsTest {
 			detail.onPageChanged(tab[k]);
 			shows(detail, tabs[k]);
 		}
+		// turned on its side, the screen is made anew and its overview is handed the kept result
+		ActivityController<CourseDetailActivity> turned = Robolectric.buildActivity(CourseDetailActivity.class).setup();
+		shows(turned.get(), tabs[0]);
+		shows(turned.recreate().get(), tabs[0]);
 	}
 
 	/** Clicks the view and returns the screen it starts. */

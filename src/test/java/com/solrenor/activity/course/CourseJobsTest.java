@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,6 +206,10 @@ public class CourseJobsTest {
 		ListView commentRows = comments.getListView();
 		TestServer.await(() -> rows(commentRows) == before + 1);
 		((TextView) comments.getView().findViewById(R.id.course_comment_list_input)).setText("发球台不错");
+		// as the twelfth comment sent in the app's run, whose turn would fall on the list's own loader id
+		Field sent = CourseCommentListFragment.class.getDeclaredField("loaderID");
+		sent.setAccessible(true);
+		sent.setInt(null, 11);
 		comments.getView().findViewById(R.id.course_comment_list_send).performClick();
 		TestServer.await(() -> rows(commentRows) == before + 2);
 		commentRows.performItemClick(null, 1, 1);

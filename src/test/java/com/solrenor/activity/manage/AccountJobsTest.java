@@ -70,8 +70,9 @@ public class AccountJobsTest {
 		// the community's guide: its first page checks the phone, the last registers and uploads the avatar
 		RegisterGuideActivity guide = Robolectric.buildActivity(RegisterGuideActivity.class).setup().get();
 		type(guide, R.id.et_phoneNumber, phone);
-		type(guide, R.id.et_input_password, "secret1");
-		type(guide, R.id.et_sure_password, "secret1");
+		// a space typed after the password is not part of it, as on the other screens
+		type(guide, R.id.et_input_password, "secret1 ");
+		type(guide, R.id.et_sure_password, "secret1 ");
 		ShadowToast.reset();
 		guide.findViewById(R.id.bt_next).performClick();
 		TestServer.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
@@ -92,6 +93,7 @@ public class AccountJobsTest {
 		JsonObject u = user(phone2);
 		assertEquals("guided", u.get("alias").getAsString());
 		assertTrue(u.get("avatarId").getAsInt() > 0);
+		TestServer.await(login(phone2, "secret1")::isFinishing);
 	}
 
 	@Test
@@ -212,6 +214,8 @@ public class AccountJobsTest {
 		type(info, R.id.et_nickname, "renamed");
 		type(info, R.id.et_hobby, "putting");
 		setAge(info);
+		// born on 22 May, the first day of 双子座
+		assertEquals("双子座", text(info, R.id.tv_star));
 		info.findViewById(R.id.bt_save).performClick();
 		TestServer.await(info::isFinishing);
 		JsonObject u = user(phone);
@@ -235,7 +239,7 @@ public class AccountJobsTest {
 	private static void setAge(UserBasiciInfoActivity info) {
 		info.findViewById(R.id.rl_age).performClick();
 		DatePickerDialog age = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		age.updateDate(1980, 4, 1);
+		age.updateDate(1980, 4, 22);
 		age.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
