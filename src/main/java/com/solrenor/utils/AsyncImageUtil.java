@@ -14,7 +14,9 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads images by URL from an in-memory soft-reference map, then from the SD-card cache directory
@@ -39,26 +41,12 @@ public class AsyncImageUtil {
 	private boolean isNeedReload = false;
 	
     //缓存图片 采用软引用实现 防止内存不足程序崩溃
-    private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>(){
-    	@Override
-    	public synchronized SoftReference<Drawable> get(Object key){ return super.get(key); }
-    	@Override
-    	public synchronized SoftReference<Drawable> put(String key, SoftReference<Drawable> value){ return super.put(key, value); }
-    	@Override
-    	public synchronized boolean containsKey(Object key){ return super.containsKey(key); }
-    };
+    private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     /**
      * Kept apart from imageCache and shared by loadBitmap and loadBitmapV, both keyed by the full
      * URL.
      */
-    private HashMap<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>(){
-    	@Override
-    	public synchronized SoftReference<Bitmap> get(Object key){ return super.get(key); }
-    	@Override
-    	public synchronized SoftReference<Bitmap> put(String key, SoftReference<Bitmap> value){ return super.put(key, value); }
-    	@Override
-    	public synchronized boolean containsKey(Object key){ return super.containsKey(key); }
-    };
+    private Map<String, SoftReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     
     /**
      * Each setter selects the cache directory for later lookups. createFileCache reads tag again
