@@ -498,7 +498,7 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 	}
 	@Override
 	protected void onStart() {
-		verInfo = (VerInfo)((MyApplication)getApplication()).verInfo;
+		verInfo = ((MyApplication)getApplication()).verInfo;
 		if (verInfo!= null&&isShow) {
 			isShow=false;
 			showVersionUpdateDialog(this, verInfo);

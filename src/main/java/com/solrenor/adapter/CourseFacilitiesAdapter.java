@@ -47,7 +47,7 @@ public class CourseFacilitiesAdapter extends TableAdapter {
 		// Cells 0 and 2 are texts. Cells 1 and 3 hold drawable resource ids whose toString must
 		// parse as an integer, otherwise Integer.valueOf throws NumberFormatException. A null
 		// value at any index throws on toString.
-		SimpleTableRow rowItem = (SimpleTableRow) getTable().get(position);
+		SimpleTableRow rowItem = getTable().get(position);
 		
 		
 		

@@ -48,7 +48,7 @@ public class CoursePriceAdapter extends TableAdapter {
 		
 		// The row needs at least six cells: 0 is the title and 1 to 5 are the prices. Every value
 		// is rendered through toString, so a null value at any of these indexes throws.
-		SimpleTableRow rowItem = (SimpleTableRow) getTable().get(position);
+		SimpleTableRow rowItem = getTable().get(position);
 		
 		holder.tv_title.setText(rowItem.getCellValue(0).value.toString());
 		holder.tv_price_1.setText(rowItem.getCellValue(1).value.toString());

@@ -47,7 +47,7 @@ public class CourtDetailAdapter extends TableAdapter {
 			holder = (ItemHolder) convertView.getTag();
 		}
 		// Every row must hold at least seven cells with non-null values, or toString throws here.
-		SimpleTableRow row = (SimpleTableRow) getTable().get(position);
+		SimpleTableRow row = getTable().get(position);
 		String holeStr=row.getCellValue(0).value.toString();
 		// Only the "TOT" row shows the cover image. GONE must be set explicitly because a recycled
 		// view may still be VISIBLE from an earlier total row.

@@ -46,7 +46,7 @@ public class ScoreRecordAdapter extends TableAdapter {
 		} else {
 			holder = (ItemHolder) convertView.getTag();
 		}
-		SimpleTableRow simpleTableRow = (SimpleTableRow) getTable().get(position);
+		SimpleTableRow simpleTableRow = getTable().get(position);
 		for (int i = 0; i < simpleTableRow.getSize(); i++) {
 			SimpleTableCell cell = simpleTableRow.getCellValue(i);
 			switch (i) {

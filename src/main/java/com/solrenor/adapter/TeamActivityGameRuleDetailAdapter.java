@@ -75,7 +75,7 @@ public class TeamActivityGameRuleDetailAdapter extends BaseExpandableListAdapter
 			View convertView, ViewGroup parent) {
 		// A new view is inflated on every call and convertView is not reused.
 		View view = View.inflate(context,R.layout.team_activity_game_rule_listview_group_item, null);
-		View lines = (View)view.findViewById(R.id.lines);
+		View lines = view.findViewById(R.id.lines);
 		TextView tv_group = (TextView)view.findViewById(R.id.tv_group);
 		ImageView iv_arrow = (ImageView)view.findViewById(R.id.iv_arrow);
 		
@@ -115,7 +115,7 @@ public class TeamActivityGameRuleDetailAdapter extends BaseExpandableListAdapter
 			
 			View childView = View.inflate(context,R.layout.team_activity_game_rule_listview_child_item, null);
 			
-			View lines = (View)childView.findViewById(R.id.lines);
+			View lines = childView.findViewById(R.id.lines);
 			TextView tv_child = (TextView)childView.findViewById(R.id.tv_child);
 			TextView tv_child_child = (TextView)childView.findViewById(R.id.tv_child_child);
 			

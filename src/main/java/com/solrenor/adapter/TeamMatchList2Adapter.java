@@ -68,7 +68,7 @@ public class TeamMatchList2Adapter extends BaseAdapter implements
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        SGMatchLists.SGMatchList mInfo = (SGMatchLists.SGMatchList) mInfos.get(i);
+        SGMatchLists.SGMatchList mInfo = mInfos.get(i);
         ViewHolder vh = null;
         if (convertView == null) {
             vh = new ViewHolder();

@@ -303,7 +303,7 @@ public abstract class NewBaseListFragment extends BaseFragment implements XListV
 					UniversalImageLoaderUtil.loadImage(imageLoader, holder.mIconLeftImageView, imageUrl,
 							R.drawable.new_nologo);
 				} else {
-					((ImageView) holder.mIconLeftImageView).setImageResource(R.drawable.new_nologo);
+					holder.mIconLeftImageView.setImageResource(R.drawable.new_nologo);
 				}
 			}
 

@@ -134,7 +134,7 @@ public class InfosCenterUtil extends DBUtil {
 	 */
 	public void delete() {
 		String[] columns = new String[] { INFOID, EXPIREON };
-		List<Map<String, String>> list = (List<Map<String, String>>) queryData(
+		List<Map<String, String>> list = queryData(
 				TABLENAME, columns, null, null, null, null, null);
 
 		if (list != null && list.size() > 0) {
@@ -212,7 +212,7 @@ public class InfosCenterUtil extends DBUtil {
 		String[] columns = new String[] { INFOID, TITLE, SHORTDESC, ICONID,
 				EXPIREON, ISTOP, ISREAD, PICHEIGHT, PUBLISHEDDATE, VNO };
 
-		List<Map<String, String>> list = (List<Map<String, String>>) queryData(
+		List<Map<String, String>> list = queryData(
 				TABLENAME, columns, where, params, null, null, orderby);
 		if (list != null && list.size() > 0) {
 			int size = list.size();
@@ -262,7 +262,7 @@ public class InfosCenterUtil extends DBUtil {
 		InfoList msg = null;
 		String[] columns = new String[] { INFOID, TITLE, SHORTDESC, ICONID,
 				EXPIREON, ISTOP, ISREAD, PICHEIGHT, PUBLISHEDDATE, VNO };
-		List<Map<String, String>> list = (List<Map<String, String>>) queryData(
+		List<Map<String, String>> list = queryData(
 				TABLENAME, columns, where, params, null, null, null);
 
 		// InfoId is the primary key, so at most one row matches.
@@ -302,7 +302,7 @@ public class InfosCenterUtil extends DBUtil {
 		String[] params = new String[] { "1" };
 		String[] columns = new String[] { INFOID, TITLE, SHORTDESC, ICONID,
 				EXPIREON, ISTOP, ISREAD, PICHEIGHT, PUBLISHEDDATE, VNO };
-		List<Map<String, String>> list = (List<Map<String, String>>) queryData(
+		List<Map<String, String>> list = queryData(
 				TABLENAME, columns, where, params, null, null, orderby);
 
 		if (list != null && list.size() > 0) {
@@ -340,7 +340,7 @@ public class InfosCenterUtil extends DBUtil {
 		String[] columns = new String[] { INFOID };
 		String where = INFOID+"=? ";
 		String params[] = new String[] { infoId + "" };
-		List<Map<String, String>> list = (List<Map<String, String>>) queryData(
+		List<Map<String, String>> list = queryData(
 				TABLENAME, columns, where, params, null, null, null);
 		if (list != null && list.size() > 0) {
 			exist_flag = true;
@@ -359,7 +359,7 @@ public class InfosCenterUtil extends DBUtil {
 		String where = ISREAD+"=? ";
 		String[] params = new String[] { "0" };
 
-		List<Map<String, String>> list = (List<Map<String, String>>) queryData(
+		List<Map<String, String>> list = queryData(
 				TABLENAME, columns, where, params, null, null, null);
 		if (list != null && list.size() > 0) {
 			msgCount = list.size();
@@ -370,7 +370,7 @@ public class InfosCenterUtil extends DBUtil {
 	public int getInfosCount() {
 		int msgCount = 0;
 		String[] columns = new String[] { INFOID };
-		List<Map<String, String>> list = (List<Map<String, String>>) queryData(
+		List<Map<String, String>> list = queryData(
 				TABLENAME, columns, null, null, null, null, null);
 		if (list != null && list.size() > 0) {
 			msgCount = list.size();

@@ -72,13 +72,13 @@ public class TopMenuDialog extends Dialog implements View.OnClickListener{
 		tv_menu_seven.setOnClickListener(this);
 		tv_menu_eight.setOnClickListener(this);
 		view.setOnClickListener(this);
-		lines1 = (View)view.findViewById(R.id.lines_one);
-		lines2 = (View)view.findViewById(R.id.lines_two);
-		lines3 = (View)view.findViewById(R.id.lines_three);
-		lines4 = (View)view.findViewById(R.id.lines_four);
-		lines5 = (View)view.findViewById(R.id.lines_five);
-		lines6 = (View)view.findViewById(R.id.lines_six);
-		lines7 = (View)view.findViewById(R.id.lines_seven);
+		lines1 = view.findViewById(R.id.lines_one);
+		lines2 = view.findViewById(R.id.lines_two);
+		lines3 = view.findViewById(R.id.lines_three);
+		lines4 = view.findViewById(R.id.lines_four);
+		lines5 = view.findViewById(R.id.lines_five);
+		lines6 = view.findViewById(R.id.lines_six);
+		lines7 = view.findViewById(R.id.lines_seven);
 		return view;
 	 }
 	 

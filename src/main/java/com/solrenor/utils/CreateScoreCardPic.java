@@ -558,8 +558,8 @@ public class CreateScoreCardPic {
 					} else if (j == 20) {
 						// The total putts are the front and back sums, not the entry's own putts.
 						puttTxt = String.valueOf(outPutt + inPutt);
-						float fx = (float) ((86 - puttTxt.length() * puttSize) / 2f
-								+ puttX);
+						float fx = (86 - puttTxt.length() * puttSize) / 2f
+								+ puttX;
 						float fy = puttY + 8 / 2f;
 						if (isScoreShow) {
 							if (puttTxt.length() == 2) {
@@ -588,8 +588,8 @@ public class CreateScoreCardPic {
 							}
 							canvas.drawText(scoreTxt, fx, fy, scorePaint);
 						}
-						fx = (float) (punaltyX + (86 - punaltyTxt.length()
-								* puttSize) / 2f);
+						fx = punaltyX + (86 - punaltyTxt.length()
+								* puttSize) / 2f;
 						if (isScoreShow && pl > 0) {
 							if (punaltyTxt.length() == 2) {
 								fx += puttSize / 4f;
@@ -601,8 +601,8 @@ public class CreateScoreCardPic {
 							}
 
 						}
-						fx = (float) (toParX + (86 - toParTxt.length()
-								* toParSize) / 2f);
+						fx = toParX + (86 - toParTxt.length()
+								* toParSize) / 2f;
 						fy = toParY + 10 / 2f;
 						if (isScoreShow) {
 							if (toParTxt.length() == 2) {
@@ -801,8 +801,8 @@ public class CreateScoreCardPic {
 						toParX = 880 + toParSize;
 					} else if (j == 11) {
 						puttTxt = String.valueOf(outPutt + inPutt);
-						float fx = (float) (puttX + (86 - puttTxt.length()
-								* puttSize) / 2f);
+						float fx = puttX + (86 - puttTxt.length()
+								* puttSize) / 2f;
 						float fy = puttY + 8 / 2f;
 						if (isScoreShow) {
 							if (puttTxt.length() == 2) {
@@ -814,8 +814,8 @@ public class CreateScoreCardPic {
 						}
 						scoreSize = 30;
 						scorePaint.setTextSize(scoreSize);
-						fx = (float) ((86 - scoreTxt.length()
-								* scoreSize) / 2f + scoreX);
+						fx = (86 - scoreTxt.length()
+								* scoreSize) / 2f + scoreX;
 						fy = scoreY + 6 / 2f;
 						if (isScoreShow) {
 							if (scoreTxt.length() == 3) {
@@ -829,8 +829,8 @@ public class CreateScoreCardPic {
 							}
 							canvas.drawText(scoreTxt, fx, fy, scorePaint);
 						}
-						fx = (float) (punaltyX + (86 - punaltyTxt.length()
-								* puttSize) / 2f);
+						fx = punaltyX + (86 - punaltyTxt.length()
+								* puttSize) / 2f;
 						if (isScoreShow && pl > 0) {
 							if (punaltyTxt.length() == 2) {
 								fx += (puttSize) / 4f;
@@ -842,8 +842,8 @@ public class CreateScoreCardPic {
 							}
 
 						}
-						fx = (float) ((86 - toParTxt.length()
-								* toParSize) / 2f + toParX);
+						fx = (86 - toParTxt.length()
+								* toParSize) / 2f + toParX;
 						fy = toParY + 10 / 2f;
 						if (isScoreShow) {
 							if (toParTxt.length() == 2) {

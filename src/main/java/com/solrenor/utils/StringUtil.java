@@ -196,19 +196,19 @@ public class StringUtil {
 			// Appending "000" keeps substring in range when the quotient has fewer than two
 			// decimals; 1536 gives "1.5000", cut to "1.50KB". Extra digits are truncated, not
 			// rounded.
-			fileSizeString = (String) (String.valueOf((float) size
+			fileSizeString = (String.valueOf((float) size
 					/ (1024 * 1024 * 1024)) + "000").substring(0,
 					sub_string + 3)
 					+ "GB";
 		} else if (size >= 1024 * 1024) {
 			sub_string = String.valueOf((float) size / (1024 * 1024)).indexOf(
 					".");
-			fileSizeString = (String) (String.valueOf((float) size
+			fileSizeString = (String.valueOf((float) size
 					/ (1024 * 1024)) + "000").substring(0, sub_string + 3)
 					+ "MB";
 		} else if (size >= 1024) {
 			sub_string = String.valueOf((float) size / 1024).indexOf(".");
-			fileSizeString = (String) (String.valueOf((float) size / 1024) + "000")
+			fileSizeString = (String.valueOf((float) size / 1024) + "000")
 					.substring(0, sub_string + 3)
 					+ "KB";
 		} else if (size < 1024)

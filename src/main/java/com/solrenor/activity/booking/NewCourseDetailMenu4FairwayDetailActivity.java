@@ -238,8 +238,7 @@ public class  NewCourseDetailMenu4FairwayDetailActivity extends
 			} else
 				holder = (ItemHolder) convertView.getTag();
 
-			TableAdapter.SimpleTableRow tableRow = (TableAdapter.SimpleTableRow) getTable()
-					.get(position);
+			TableAdapter.SimpleTableRow tableRow = getTable().get(position);
 			String hole = tableRow.getCellValue(0).value.toString();
 
 			// The TOT row is recognised only by its label text. Visibility is set both ways

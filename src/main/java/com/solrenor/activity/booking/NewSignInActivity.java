@@ -159,7 +159,7 @@ public class NewSignInActivity extends BaseActivity implements
 			// The loader id is TargetID cast to int, so only its low 32 bits count. Calling
 			// initLoader again with the same id reuses the existing loader instead of starting a
 			// new upload.
-			getSupportLoaderManager().initLoader((int) info.TargetID, null,
+			getSupportLoaderManager().initLoader(info.TargetID, null,
 					NewSignInActivity.this);
 		}
 

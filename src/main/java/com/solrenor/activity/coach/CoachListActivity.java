@@ -193,7 +193,7 @@ public class CoachListActivity extends BaseListActivity implements
 			int realPosition, long id) {
 		Bundle bundle = new Bundle();
 		// mID holds the coachID, which the detail screen reads back as "coachId".
-		bundle.putInt("coachId", ((BaseListItem) getItems().get(realPosition)).mID);
+		bundle.putInt("coachId", getItems().get(realPosition).mID);
 		goToOthers(CoachDetailActivity.class, bundle);
 	}
 }

@@ -160,7 +160,7 @@ public class CommonCalendarActivity extends BaseActivity{
 		// px are left over, and the 4th and 5th columns get 102 + (6/2 - 1) = 104.
 		itemWidth = Math.round(display.widthPixels / 7);
 		for (int i = 0; i < weekTitleIds.length; i++) {
-			View item = (View) findViewById(weekTitleIds[i]);
+			View item = findViewById(weekTitleIds[i]);
 			if (i != 3 && i != 4)
 				item.setLayoutParams(new LinearLayout.LayoutParams(itemWidth,
 						(int) (35 * display.density)));

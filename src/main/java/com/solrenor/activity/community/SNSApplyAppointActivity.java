@@ -108,13 +108,13 @@ public class SNSApplyAppointActivity extends BaseListActivity implements
 	public void onRealItemClick(AdapterView<?> parent, View view,
 			int realPosition, long id) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("appointId", ((BaseListItem) getItems().get(realPosition)).mID);
-		bundle.putBoolean("rated", ((BaseListItem) getItems().get(realPosition)).rated);
-		bundle.putBoolean("finished", ((BaseListItem) getItems().get(realPosition)).finished);
-		bundle.putBoolean("attended", ((BaseListItem) getItems().get(realPosition)).attended);
+		bundle.putInt("appointId", getItems().get(realPosition).mID);
+		bundle.putBoolean("rated", getItems().get(realPosition).rated);
+		bundle.putBoolean("finished", getItems().get(realPosition).finished);
+		bundle.putBoolean("attended", getItems().get(realPosition).attended);
 		bundle.putBoolean("isSinceCommunity", false);
-		bundle.putInt("cId", ((BaseListItem) getItems().get(realPosition)).cId);
-		bundle.putString("courseName", ((BaseListItem) getItems().get(realPosition)).mTextLine1);
+		bundle.putInt("cId", getItems().get(realPosition).cId);
+		bundle.putString("courseName", getItems().get(realPosition).mTextLine1);
 		goToOthers(SNSAppointDetailActivity.class, bundle);
 	}
 

@@ -239,7 +239,7 @@ public class SNSCommunityActivity extends BaseListActivity implements
 			status = true;
 		} else {
 			// Clears the unread marker for this appointment before its detail screen opens.
-			int id2 = ((BaseListItem) getItems().get(realPosition)).mID;
+			int id2 = getItems().get(realPosition).mID;
 			mApplication.appMsgEngagementCenterUtil.cleanActivity(id2
 					+ "");
 			if (baseParams != null) {

@@ -67,7 +67,7 @@ public class CourseInfoActivity extends BaseActivity implements ViewPager.OnPage
 		tvList.add((TextView) findViewById(R.id.tv_special));
 
 		ll_line = (LinearLayout) findViewById(R.id.ll_line);
-		View line = (View) findViewById(R.id.line);
+		View line = findViewById(R.id.line);
 		// Before the first layout pass the tab's width is normally 0, so the line usually keeps
 		// its layout width here.
 		int width = tvList.get(0).getWidth();

@@ -181,8 +181,8 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 				int uploadNum = (firstNum * 10 + lastNum) * 10;
 				
 				
-				info.A = (double)lat + (double)uploadNum;
-				info.G = (double)lgt + (double)uploadNum;
+				info.A = lat + (double)uploadNum;
+				info.G = lgt + (double)uploadNum;
 				Calendar calendar = Calendar.getInstance();
 				info.TD = DateUtil.getSecond(calendar.getTimeInMillis());
 				mMyProgressBar.show("");

@@ -326,13 +326,13 @@ public class MembershipSearchActivity extends BaseListActivity
     public void onRealItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("cardId", ((BaseListItem) getItems().get(position)).mID);
+        bundle.putInt("cardId", getItems().get(position).mID);
         bundle.putInt("typeId", typeId);
 
         // These flags are set only for used cards, since only those items were built with them.
         if (typeId == 1) {
-            bundle.putBoolean("isSellNotBuy", ((BaseListItem) getItems().get(position)).isSellNotBuy);
-            bundle.putBoolean("isCompleted", ((BaseListItem) getItems().get(position)).isCompleted);
+            bundle.putBoolean("isSellNotBuy", getItems().get(position).isSellNotBuy);
+            bundle.putBoolean("isCompleted", getItems().get(position).isCompleted);
         }
 
         goToOthers(MembershipDetailActivity.class, bundle);

@@ -83,7 +83,7 @@ public class NewsInfoActivity extends BaseActivity implements ViewPager.OnPageCh
 		// A limit of 3 keeps all three fragments alive when the user switches tabs.
 		viewPager.setOffscreenPageLimit(3);
 		ll_line = (LinearLayout) findViewById(R.id.ll_line);
-		View line = (View) findViewById(R.id.line);
+		View line = findViewById(R.id.line);
 
 		for (LinearLayout ll : llList) {
 			ll.setOnClickListener(this);

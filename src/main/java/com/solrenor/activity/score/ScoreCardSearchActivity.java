@@ -149,7 +149,7 @@ public class ScoreCardSearchActivity extends BaseListActivity implements LoaderM
     public void onRealItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItems() and list are filled in the same order in onLoadFinished, so one index is used
         // for both.
-        int scoreID = ((BaseListItem) getItems().get(position)).mID;
+        int scoreID = getItems().get(position).mID;
 
         if (scoreID > 0) {
             List<Player> data = new ScoreCardProfileUtil(ScoreCardSearchActivity.this).getPlayerInfo(scoreID);
@@ -184,9 +184,9 @@ public class ScoreCardSearchActivity extends BaseListActivity implements LoaderM
                 bundle.putInt("playStyle", list.get(position).gameRule);// 个人赛或者团队赛
                 bundle.putInt("iptStyle", list.get(position).iptStyle);// 净柱或者毛柱
                 bundle.putInt("courseId", list.get(position).courseID);// 球场
-                bundle.putString("courseName", ((BaseListItem) getItems().get(position)).mTextLine1);
+                bundle.putString("courseName", getItems().get(position).mTextLine1);
                 bundle.putString("cityName", list.get(position).cityName);
-                bundle.putString("playDate", ((BaseListItem) getItems().get(position)).mTextLine2);
+                bundle.putString("playDate", getItems().get(position).mTextLine2);
                 bundle.putString("remark", list.get(position).memo);
                 bundle.putBoolean("isCustom", list.get(position).selfCreated);
                 goToOthers(AdvanceScoreAnalyzeActivity.class, bundle);
@@ -210,7 +210,7 @@ public class ScoreCardSearchActivity extends BaseListActivity implements LoaderM
         budler.setPositiveButton(R.string.bt_sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Integer scoreCardID = ((BaseListItem) getItems().get(position)).mID;
+                Integer scoreCardID = getItems().get(position).mID;
                 // The list is reloaded through the loader as soon as the request is made.
                 new SynchScoreCard(3, scoreCardID, ScoreCardSearchActivity.this, baseParams);
                 dialog.dismiss();

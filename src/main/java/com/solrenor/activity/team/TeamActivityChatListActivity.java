@@ -157,13 +157,13 @@ public class TeamActivityChatListActivity extends BaseListActivity
     @Override
     public void onRealItemClick(AdapterView<?> arg0, View arg1,
                                 int realPosition, long arg3) {
-        int actId = ((BaseListItem) getItems().get(realPosition)).mID;
+        int actId = getItems().get(realPosition).mID;
         if (mApplication.appMsgTeamCenterUtil.appMsg != null
                 && mApplication.appMsgTeamCenterUtil.appMsg.actChatList != null
                 && mApplication.appMsgTeamCenterUtil.appMsg.actChatList.containsKey(actId + "")) {
             mApplication.appMsgTeamCenterUtil.cleanActChatByAID(actId + "");
         }
-        String actName = ((BaseListItem) getItems().get(realPosition)).mTextLine1;
+        String actName = getItems().get(realPosition).mTextLine1;
         Bundle bundle = new Bundle();
         bundle.putInt("activityId", actId);
         bundle.putString("activityName", actName);

@@ -232,7 +232,7 @@ public class TeamActivityListActivity extends BaseListActivity implements
                                 int realPosition, long id) {
         if (!isSinceTeamDetail) {
             // 清除针对单个Activity的数据提示项
-            int actId = ((BaseListItem) getItems().get(realPosition)).mID;
+            int actId = getItems().get(realPosition).mID;
             // Message keys are activity ids stored as strings, so the int id is converted before
             // lookup.
             if (this.mApplication.appMsgTeamCenterUtil.appMsg != null
@@ -250,7 +250,7 @@ public class TeamActivityListActivity extends BaseListActivity implements
 
             // Organizer-managed activities open a different detail screen; both use request code
             // 1.
-            if (((BaseListItem) getItems().get(realPosition)).isOrganizerManaged) {
+            if (getItems().get(realPosition).isOrganizerManaged) {
                 this.goToOthersForResult(TeamActivityDetailNewActivity.class, bundle,
                         1);
             } else {

@@ -310,7 +310,7 @@ public class TeamListActivity extends BaseListActivity implements LoaderManager.
 
 	@Override
 	public void onRealItemClick(AdapterView<?> parent, View view, int realPosition, long id) {
-		int teamId = ((BaseListItem) getItems().get(realPosition)).mID;
+		int teamId = getItems().get(realPosition).mID;
 		// JTIds is a dash-delimited id list. Wrapping the id in dashes makes the match whole-id
 		// only, e.g. "-12-" is found in "-5-12-" but not in "-5-112-".
 		String matchTeamId = "-" + teamId + "-";

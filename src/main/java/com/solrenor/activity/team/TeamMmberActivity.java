@@ -223,8 +223,7 @@ public class TeamMmberActivity extends BaseActivity implements
 			long id) {
 		// 如果不是管理者或不是球队内部成员（球队外面成员），是可以打开页面的
 		if (!isManager) {
-			slectedUId = ((AcceptedTeamMbr) mAdapter.getDatas().get(
-					realPosition)).uId;
+			slectedUId = mAdapter.getDatas().get(realPosition).uId;
 			if (!mApplication.isLogin) {
 				// 如果没有登录的，就转到登录为登录成功以后回调到刚才点击的页面
 				login(this.getClass().getName(), 2);

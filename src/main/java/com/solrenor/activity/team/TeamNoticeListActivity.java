@@ -267,7 +267,7 @@ public class TeamNoticeListActivity extends BaseActivity implements AdapterView.
 		// A drop onto the same slot does nothing. The check state moves with the item so the
 		// single choice stays on the dragged row.
 		if (from != to) {
-	        PostList item = (PostList) adapter.getDatas().get(from);
+	        PostList item = adapter.getDatas().get(from);
 	        adapter.remove(item);
 	        adapter.insert(item, to);
 	        dragListView.moveCheckState(from, to);

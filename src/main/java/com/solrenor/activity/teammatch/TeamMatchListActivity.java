@@ -451,9 +451,9 @@ public class TeamMatchListActivity extends BaseListActivity implements
 					beforeLength=teamMatchList2Adapter.getCount();
 					// Requires the last adapter entry to hold at least one stage, because
 					// sGLists.get(beforeSublength-1) is read unconditionally.
-					beforeSublength=((SGMatchLists.SGMatchList)teamMatchList2Adapter.getDatas().get(beforeLength-1)).sGLists.size();
-					beforeMatchId=((SGMatchLists.SGMatchList)teamMatchList2Adapter.getDatas().get(beforeLength-1)).matchId;
-					beforeMatchStageId=((SGMatchLists.SGMatchList)teamMatchList2Adapter.getDatas().get(beforeLength-1)).sGLists.get(beforeSublength-1).matchStageId;
+					beforeSublength=teamMatchList2Adapter.getDatas().get(beforeLength-1).sGLists.size();
+					beforeMatchId=teamMatchList2Adapter.getDatas().get(beforeLength-1).matchId;
+					beforeMatchStageId=teamMatchList2Adapter.getDatas().get(beforeLength-1).sGLists.get(beforeSublength-1).matchStageId;
 				}
 				int i=0;
 				for (SGMatchLists.SGMatchList item : result.matchLists){
@@ -470,13 +470,13 @@ public class TeamMatchListActivity extends BaseListActivity implements
 									// groups are appended to the existing stage 3, and stage 4 is
 									// appended to match 7. Nothing new reaches items.
 									if(sl.matchStageId==beforeMatchStageId){
-										((SGMatchLists.SGMatchList)teamMatchList2Adapter.getDatas().get(beforeLength-1)).sGLists.get(beforeSublength-1).smGroups.addAll(sl.smGroups);
+										teamMatchList2Adapter.getDatas().get(beforeLength-1).sGLists.get(beforeSublength-1).smGroups.addAll(sl.smGroups);
 										isFirst=false;
 									}else {
-										((SGMatchLists.SGMatchList)teamMatchList2Adapter.getDatas().get(beforeLength-1)).sGLists.add(sl);
+										teamMatchList2Adapter.getDatas().get(beforeLength-1).sGLists.add(sl);
 									}
 								}else {
-									((SGMatchLists.SGMatchList)teamMatchList2Adapter.getDatas().get(beforeLength-1)).sGLists.add(sl);
+									teamMatchList2Adapter.getDatas().get(beforeLength-1).sGLists.add(sl);
 								}
 								
 							}

@@ -232,7 +232,7 @@ public class TeamMatchLiveActivity extends BaseActivity {
 		
 		ll_teams = (LinearLayout) findViewById(R.id.ll_teams);
 		ll_up = (LinearLayout) findViewById(R.id.ll_up);
-		fillView = (View) findViewById(R.id.fillView);
+		fillView = findViewById(R.id.fillView);
 	}
 
 	@Override

@@ -410,7 +410,7 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 					R.layout.team_match_matrixs_left_group_item, null);
 			TextView tv_group_item = (TextView) groupView
 					.findViewById(R.id.tv_group_item);
-			View lines = (View) groupView.findViewById(R.id.lines);
+			View lines = groupView.findViewById(R.id.lines);
 			if (i != 0) {
 				lines.setVisibility(View.VISIBLE);
 			}
@@ -500,7 +500,7 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 
 				TextView tv_group_item = (TextView) groupView
 						.findViewById(R.id.tv_group_item);
-				View lines = (View) groupView.findViewById(R.id.lines);
+				View lines = groupView.findViewById(R.id.lines);
 				if (i != 0) {
 					lines.setVisibility(View.VISIBLE);
 				}

@@ -158,7 +158,7 @@ public class TeamMatchMemberMatrixsForHoleP2T4P4BActivity extends TeamMatchMatri
                 TextView tv_2 = (TextView) itemView.findViewById(R.id.tv_2);
                 TextView tv_3 = (TextView) itemView.findViewById(R.id.tv_3);
                 TextView tv_4 = (TextView) itemView.findViewById(R.id.tv_4);
-                View lines = (View) itemView.findViewById(R.id.lines);
+                View lines = itemView.findViewById(R.id.lines);
                 if (i != 0) {
                     lines.setVisibility(View.VISIBLE);
                 }

@@ -81,7 +81,7 @@ public class TeamMatchSortMemberForStageActivity extends BaseActivity implements
 			// The item is removed before it is inserted, so later rows shift up and `to` counts
 			// positions in the shortened list. For example, moving A from 0 to 2 in A,B,C gives
 			// B,C,A.
-			MS_TPlayer item = (MS_TPlayer) adapter.getDatas().get(from);
+			MS_TPlayer item = adapter.getDatas().get(from);
 			adapter.remove(item);
 			adapter.insert(item, to);
 			// Moves the single-choice check together with the row.

@@ -166,7 +166,7 @@ public class SNSSelectSearchUserByFragment extends
 		if (mApplication.selectedList == null) {
 			return;
 		}
-		final int userID = ((BaseListItem) getItems().get(realPosition)).mID;
+		final int userID = getItems().get(realPosition).mID;
 		// The signed-in user cannot select themselves; a toast explains this and the selection
 		// does not change.
 		if (userID == mApplication.update_DC_User.CustomerId) {
@@ -176,11 +176,11 @@ public class SNSSelectSearchUserByFragment extends
 			if (!mApplication.selectedList.contains(userID)) {
 				mApplication.selectedList.add(userID);
 				if (!mApplication.selectedBuddyMap.containsKey(userID)) {
-					mApplication.selectedBuddyMap.put(userID,((BaseListItem)getItems().get(realPosition)).alias);
+					mApplication.selectedBuddyMap.put(userID,getItems().get(realPosition).alias);
 				}
-				((BaseListItem)mAdapter.getDatas().get(realPosition)).isChecked = true;
+				mAdapter.getDatas().get(realPosition).isChecked = true;
 			} else {
-				((BaseListItem)mAdapter.getDatas().get(realPosition)).isChecked = false;
+				mAdapter.getDatas().get(realPosition).isChecked = false;
 				// The Object cast makes this remove(Object) on the user id rather than
 				// remove(int), which would treat the id as a list index.
 				mApplication.selectedList.remove((Object)userID);
@@ -204,9 +204,9 @@ public class SNSSelectSearchUserByFragment extends
 		List<BaseListItem>mlist = mAdapter.getDatas();
 		for (int i = 0; i < mlist.size(); i++) {
 			if (!mApplication.selectedList.contains(mlist.get(i).mID)) {
-				((BaseListItem) mAdapter.getDatas().get(i)).isChecked = false;
+				mAdapter.getDatas().get(i).isChecked = false;
 			} else {
-				((BaseListItem) mAdapter.getDatas().get(i)).isChecked = true;
+				mAdapter.getDatas().get(i).isChecked = true;
 			}
 		}
 		mAdapter.setDatas(mAdapter.getDatas());

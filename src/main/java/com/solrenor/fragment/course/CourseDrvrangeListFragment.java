@@ -58,7 +58,7 @@ public class CourseDrvrangeListFragment extends BaseListFragment implements Load
 		Bundle bundle = new Bundle();
 		// realPosition indexes getItems(); mID holds the drvRangeID given to the BaseListItem
 		// constructor.
-		bundle.putInt("drvRangeID", ((BaseListItem) getItems().get(realPosition)).mID);
+		bundle.putInt("drvRangeID", getItems().get(realPosition).mID);
 		goToOthers(DrvrangeDetailActivity.class, bundle);
 	}
 	

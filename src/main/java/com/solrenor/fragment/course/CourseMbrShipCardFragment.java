@@ -41,7 +41,7 @@ public class CourseMbrShipCardFragment extends BaseListFragment
 			int realPosition, long id) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("typeId", 2);
-		bundle.putInt("cardId", ((BaseListItem) getItems().get(realPosition)).mID);
+		bundle.putInt("cardId", getItems().get(realPosition).mID);
 		goToOthers(MembershipDetailActivity.class, bundle);
 	}
 

@@ -143,8 +143,8 @@ public class CourseResourceListFragment extends BaseListFragment implements Load
 	protected void onRealItemClick(AdapterView<?> parent, View view, int realPosition, long id) {
 		Bundle bundle = new Bundle();
 		// Rows come from getItems(), not list, so rID and rType match what the adapter shows.
-		bundle.putInt("rID", ((BaseListItem) getItems().get(realPosition)).rID);
-		bundle.putInt("rType", ((BaseListItem) getItems().get(realPosition)).rType);
+		bundle.putInt("rID", getItems().get(realPosition).rID);
+		bundle.putInt("rType", getItems().get(realPosition).rType);
 		goToOthers(BookingDetailActivity.class, bundle);
 	}
 

@@ -53,8 +53,8 @@ public class BaseDrvrangeFragment extends BaseListFragment implements
 		Bundle bundle = new Bundle();
 		// The position indexes getItems() directly, so it must line up with the list last passed
 		// to setDatas.
-		bundle.putInt("drvRangeID", ((BaseListItem) getItems().get(position)).mID);
-		bundle.putInt("iconID", ((BaseListItem) getItems().get(position)).mLeftImgID);
+		bundle.putInt("drvRangeID", getItems().get(position).mID);
+		bundle.putInt("iconID", getItems().get(position).mLeftImgID);
 		goToOthers(DrvrangeDetailActivity.class, bundle);
 	}
 

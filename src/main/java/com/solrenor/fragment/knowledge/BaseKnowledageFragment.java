@@ -66,7 +66,7 @@ public class BaseKnowledageFragment extends BaseListFragment implements
 			long id) {
 		Bundle bundle = new Bundle();
 		// realPosition indexes getItems(); the detail screen receives the id under "knowledgeid".
-		bundle.putInt("knowledgeid", ((BaseListItem) getItems().get(realPosition)).mID);
+		bundle.putInt("knowledgeid", getItems().get(realPosition).mID);
 		goToOthers(KnowledageDetailActivity.class, bundle);
 	}
 

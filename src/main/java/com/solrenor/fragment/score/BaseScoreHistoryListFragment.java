@@ -231,7 +231,7 @@ public class BaseScoreHistoryListFragment extends BaseListFragment implements
 	@Override
 	protected void onRealItemClick(AdapterView<?> parent, View view, int realPosition, long id) {
 
-		int scoreID = ((BaseListItem) getItems().get(realPosition)).mID;
+		int scoreID = getItems().get(realPosition).mID;
 
 		// Only positive IDs open the analysis screen.
 		if (scoreID > 0) {
@@ -274,9 +274,9 @@ public class BaseScoreHistoryListFragment extends BaseListFragment implements
 				bundle.putInt("playStyle", list.get(realPosition).gameRule);
 				bundle.putInt("iptStyle", list.get(realPosition).iptStyle);
 				bundle.putInt("courseId", list.get(realPosition).courseID);
-				bundle.putString("courseName", ((BaseListItem) getItems().get(realPosition)).mTextLine1);
+				bundle.putString("courseName", getItems().get(realPosition).mTextLine1);
 				bundle.putString("cityName", list.get(realPosition).cityName);
-				bundle.putString("playDate", ((BaseListItem) getItems().get(realPosition)).mTextLine2);
+				bundle.putString("playDate", getItems().get(realPosition).mTextLine2);
 				bundle.putString("remark", list.get(realPosition).memo);
 				bundle.putBoolean("isCustom", list.get(realPosition).selfCreated);
 				
@@ -295,7 +295,7 @@ public class BaseScoreHistoryListFragment extends BaseListFragment implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The listener's position counts the header row, hence the -1 when indexing items.
-		boolean isActSC = ((BaseListItem) getItems().get(position - 1)).isIpi;
+		boolean isActSC = getItems().get(position - 1).isIpi;
 		
 		// Activity-group cards are not deleted here; they only get an explanatory prompt.
 		if (isActSC) {
@@ -326,7 +326,7 @@ public class BaseScoreHistoryListFragment extends BaseListFragment implements
 				
 				// The ID is read when the user confirms, so position must still point at the same
 				// item then.
-				Integer scoreCardID = ((BaseListItem) getItems().get(position)).mID;
+				Integer scoreCardID = getItems().get(position).mID;
 				
 				// 同步本地记分卡链表
 				new SynchScoreCard(3, scoreCardID,

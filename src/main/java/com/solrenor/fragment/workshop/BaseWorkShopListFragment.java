@@ -118,7 +118,7 @@ public class BaseWorkShopListFragment extends BaseListFragment implements
 	protected void onRealItemClick(AdapterView<?> parent, View view, int realPosition, long id) {
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("workShopId", ((BaseListItem) getItems().get(realPosition)).mID);
+		bundle.putInt("workShopId", getItems().get(realPosition).mID);
 		goToOthers(WorkShopDetailActivity.class, bundle);
 	}
 }
