@@ -60,9 +60,8 @@ public class TeamSettingDegreeOfDifficultAdapter extends BaseAdapter {
 			viewHolder.tv_hole_name = (TextView)convertView.findViewById(R.id.tv_hole_name);
 			viewHolder.tv_diffIndex = (TextView)convertView.findViewById(R.id.tv_diffIndex);
 			
-			// MATCH_PARENT width and WRAP_CONTENT height, because inflating with a null parent
-			// leaves the row without list layout params.
-			AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+			// Inflating with a null parent leaves the row without list layout params.
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 			convertView.setLayoutParams(params);
 			convertView.setTag(viewHolder);
 		}else{

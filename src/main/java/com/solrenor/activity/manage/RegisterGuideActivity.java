@@ -80,7 +80,7 @@ public class RegisterGuideActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(RegisterGuideActivity.this, (String) msg.obj, 1)
+				Toast.makeText(RegisterGuideActivity.this, (String) msg.obj, Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 2:
@@ -101,7 +101,7 @@ public class RegisterGuideActivity extends BaseActivity implements
 				mMyProgressBar.dismiss();
 				break;
 			case 5:
-				Toast.makeText(RegisterGuideActivity.this, (String) msg.obj, 1)
+				Toast.makeText(RegisterGuideActivity.this, (String) msg.obj, Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 6:

@@ -254,19 +254,19 @@ public class SettingNewPwdActivity extends BaseActivity implements
 								dc_UserResetPwd.NewPwd = encryptPwd;
 								getSupportLoaderManager().restartLoader(0, null, this);
 							} else {
-								Toast.makeText(this, getString(R.string.identifying_code_isEmpty), 0).show();
+								Toast.makeText(this, getString(R.string.identifying_code_isEmpty), Toast.LENGTH_SHORT).show();
 								return;
 							}
 						} else {
-							Toast.makeText(this, getString(R.string.register_password_isNotEqual), 0).show();
+							Toast.makeText(this, getString(R.string.register_password_isNotEqual), Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} else {
-						Toast.makeText(this, getString(R.string.password_format_wrong), 0).show();
+						Toast.makeText(this, getString(R.string.password_format_wrong), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				} else {
-					Toast.makeText(this, getString(R.string.register_password_isEmpty), 0).show();
+					Toast.makeText(this, getString(R.string.register_password_isEmpty), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			} else {
@@ -295,7 +295,7 @@ public class SettingNewPwdActivity extends BaseActivity implements
 		if (result != null) {
 			if (result.Code == 0) {
 				Toast.makeText(SettingNewPwdActivity.this,
-						getString(R.string.password_change_success), 0)
+						getString(R.string.password_change_success), Toast.LENGTH_SHORT)
 						.show();
 				
 				UserInfoDao userInfoDao = new UserInfoDao(this);

@@ -233,15 +233,15 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 		((RelativeLayout) findViewById(R.id.rl_classify))
 				.setOnClickListener(this);
 		((RelativeLayout) findViewById(R.id.rl_age)).setOnClickListener(this);
-		((ImageView) findViewById(R.id.iv_age_arrow_right)).setVisibility(0);
+		((ImageView) findViewById(R.id.iv_age_arrow_right)).setVisibility(View.VISIBLE);
 		((ImageView) findViewById(R.id.iv_classify_right_icon))
-				.setVisibility(0);
+				.setVisibility(View.VISIBLE);
 
 		etMainCourse = (EditText) findViewById(R.id.et_main_course);
 		etSign = (EditText) findViewById(R.id.et_sign);
-		etMainCourse.setVisibility(0);
-		etSign.setVisibility(0);
-		etHobby.setVisibility(0);
+		etMainCourse.setVisibility(View.VISIBLE);
+		etSign.setVisibility(View.VISIBLE);
+		etHobby.setVisibility(View.VISIBLE);
 
 		limitEditTextLength(etMainCourse, 50);
 		limitEditTextLength(etSign, 100);
@@ -538,23 +538,23 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 				break;
 			case 3:
 				ivAlbumFive.setBackgroundResource(R.drawable.sns_add);
-				ivAlbumFive.setVisibility(0);
+				ivAlbumFive.setVisibility(View.VISIBLE);
 				break;
 			case 4:
 				ivAlbumSix.setBackgroundResource(R.drawable.sns_add);
-				ivAlbumSix.setVisibility(0);
+				ivAlbumSix.setVisibility(View.VISIBLE);
 				break;
 			case 5:
 				ivAlbumSeven.setBackgroundResource(R.drawable.sns_add);
-				ivAlbumSeven.setVisibility(0);
+				ivAlbumSeven.setVisibility(View.VISIBLE);
 				break;
 			case 6:
 				ivAlbumEight.setBackgroundResource(R.drawable.sns_add);
-				ivAlbumEight.setVisibility(0);
+				ivAlbumEight.setVisibility(View.VISIBLE);
 				break;
 			}
 		} else {
-			ivAlbumTwo.setVisibility(0);
+			ivAlbumTwo.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -450,10 +450,9 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 				// freeController.
 				if (msg.arg1 == 2)
 				{
-					// Duration 0 is Toast.LENGTH_SHORT.
-					toast = Toast.makeText(TeamActivityDetailNewActivity.this,getString(R.string.freeze_success), 0);
+					toast = Toast.makeText(TeamActivityDetailNewActivity.this,getString(R.string.freeze_success), Toast.LENGTH_SHORT);
 				}else{
-					toast = Toast.makeText(TeamActivityDetailNewActivity.this,getString(R.string.not_freeze_success), 0);
+					toast = Toast.makeText(TeamActivityDetailNewActivity.this,getString(R.string.not_freeze_success), Toast.LENGTH_SHORT);
 				}
 
 				toast.show();
@@ -1145,7 +1144,7 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 			
 			if (actDetail.sCCreated || isExistSC) {
 
-				Toast.makeText(TeamActivityDetailNewActivity.this,getString(R.string.team_sc_isExist_hint), 0).show();
+				Toast.makeText(TeamActivityDetailNewActivity.this,getString(R.string.team_sc_isExist_hint), Toast.LENGTH_SHORT).show();
 
 				} else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					Toast.makeText(TeamActivityDetailNewActivity.this, getString(R.string.android_version_is_lower), Toast.LENGTH_LONG).show();

@@ -180,7 +180,7 @@ public class TeamActivityScoreCardSettingActivity extends AdvanceNewScoreFragmen
 				tv_score_title.setVisibility(View.GONE);
 				btn_score_begin.setVisibility(View.VISIBLE);
 			}else{
-				Toast.makeText(TeamActivityScoreCardSettingActivity.this, R.string.score_record_please_step1, 0).show();
+				Toast.makeText(TeamActivityScoreCardSettingActivity.this, R.string.score_record_please_step1, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tv_step_3:
@@ -193,7 +193,7 @@ public class TeamActivityScoreCardSettingActivity extends AdvanceNewScoreFragmen
 				tv_score_title.setVisibility(View.GONE);
 				btn_score_begin.setVisibility(View.VISIBLE);
 			} else {
-				Toast.makeText(TeamActivityScoreCardSettingActivity.this, R.string.score_record_please_step1, 0).show();
+				Toast.makeText(TeamActivityScoreCardSettingActivity.this, R.string.score_record_please_step1, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
