@@ -108,7 +108,7 @@ public class OrderAndAccountJobsTest {
 		return Robolectric.buildActivity(cls, i).setup().get();
 	}
 
-	/** Whether the screen has opened cls (every start is recorded, with or without a result asked for); drops other starts. */
+	/** The start of cls that the screen asked for (every start is recorded, with or without a result asked for), other starts dropped; null if none. */
 	private static ShadowActivity.IntentForResult opened(Activity from, Class<?> cls) {
 		ShadowActivity.IntentForResult r;
 		while ((r = shadowOf(from).getNextStartedActivityForResult()) != null) {
@@ -175,7 +175,7 @@ public class OrderAndAccountJobsTest {
 		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 	}
 
-	/** The rows a list screen shows: position and item of each of its own rows. */
+	/** The positions of the list's own rows. */
 	private static List<Integer> rows(ListView lv) {
 		List<Integer> l = new ArrayList<Integer>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {

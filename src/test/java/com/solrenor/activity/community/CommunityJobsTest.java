@@ -293,10 +293,8 @@ public class CommunityJobsTest {
 	static Intent clickRow(Activity act, String text) {
 		AdapterView list = TestServer.findList(act.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			StringBuilder b = new StringBuilder();
 			View row = list.getAdapter().getView(i, null, list);
-			b.append(TestServer.shown(row));
-			if (b.toString().contains(text)) {
+			if (TestServer.shown(row).contains(text)) {
 				list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				return shadowOf(act).getNextStartedActivity();
 			}

@@ -170,7 +170,7 @@ public class TeamJobsTest {
 		TestServer.as(a);
 		Activity list = open(TeamActivityListActivity.class, extras("teamId", teamId));
 		list.findViewById(R.id.bt_create_activity).performClick();
-		CreateActivityActivity create = (CreateActivityActivity) Robolectric.buildActivity(CreateActivityActivity.class,
+		CreateActivityActivity create = Robolectric.buildActivity(CreateActivityActivity.class,
 				shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
 		result(create, R.id.rl_course_name, extras("courseID", 1, "courseName", "京北", "courtIDList", new ArrayList<>(Arrays.asList(1, 2)),
 				"courtNameList", new ArrayList<>(Arrays.asList("A", "B"))));
@@ -342,10 +342,8 @@ public class TeamJobsTest {
 	private static void clickInRow(Activity act, String text, int buttonId) {
 		AdapterView list = TestServer.findList(act.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			StringBuilder b = new StringBuilder();
 			View row = list.getAdapter().getView(i, null, list);
-			b.append(TestServer.shown(row));
-			if (b.toString().contains(text)) {
+			if (TestServer.shown(row).contains(text)) {
 				row.findViewById(buttonId).performClick();
 				return;
 			}
@@ -436,10 +434,8 @@ public class TeamJobsTest {
 	private static Intent clickRow(Activity act, String text) {
 		AdapterView list = TestServer.findList(act.getWindow().getDecorView(), text);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			StringBuilder b = new StringBuilder();
 			View row = list.getAdapter().getView(i, null, list);
-			b.append(TestServer.shown(row));
-			if (b.toString().contains(text)) {
+			if (TestServer.shown(row).contains(text)) {
 				list.performItemClick(row, i, list.getAdapter().getItemId(i));
 				return shadowOf(act).getNextStartedActivity();
 			}

@@ -566,9 +566,7 @@ public class TeamMatchJobsTest {
 
 	@SuppressWarnings("rawtypes")
 	private static String rowText(AdapterView list, int i) {
-		StringBuilder b = new StringBuilder();
-		b.append(TestServer.shown(list.getAdapter().getView(i, null, list)));
-		return b.toString();
+		return TestServer.shown(list.getAdapter().getView(i, null, list));
 	}
 
 	/** The first shown view with that id, list rows included. */

@@ -33,9 +33,9 @@ import com.solrenor.structure.LocalBeanForPlayer;
 import com.solrenor.structure.LocalBeanForTeam;
 import com.solrenor.structure.UpdateDC_User;
 
-/** The screens that the first commit opens but did not hold, opened as their callers open them. */
+/** Screens that other screens open (the ad page, a course comment, four-team hole-play grouping), opened as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
-public class MissingScreensTest {
+public class CalledScreensTest {
 
 	private static Activity open(Class<? extends Activity> cls, Bundle bundle) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
