@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
 import com.solrenor.structure.AccHistoryLists.AccHistoryList;
+import com.solrenor.structure.AccountHistoryTypeEnum;
 import com.solrenor.utils.UniversalImageLoaderUtil;
 import com.solrenor.utils.UriUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -56,7 +57,7 @@ public class ExpenseDetailActivity extends BaseActivity{
 			// Unlisted type ids leave every view at its layout default. Appending "" turns a null
 			// field into the text "null".
 			switch (accHistoryList.iOTypeId) {
-			case 20:
+			case AccountHistoryTypeEnum.TransferFrom9015User:
 				// Types 20 and 60 show the counterpart user's picture at size 160. The other types
 				// use a fixed background icon.
 				String uriPicPath = UriUtil.getUriPicture(accHistoryList.inOutUId, 160);
@@ -92,7 +93,7 @@ public class ExpenseDetailActivity extends BaseActivity{
 				tv_tab3_1.setText("记账时间:");
 				tv_tab3_2.setText(accHistoryList.sDateTime + "");
 				break;
-			case 50://消费1
+			case AccountHistoryTypeEnum.PayOrderBySelfAccount://消费1
 				iv_icon.setBackgroundResource(R.drawable.account_expense_icon);
 				tv_tab1.setText(accHistoryList.sDesc + "");
 				tv_tab2_1.setText("金额");
@@ -104,7 +105,7 @@ public class ExpenseDetailActivity extends BaseActivity{
 				tv_tab5_1.setText("备      注:"); 
 				tv_tab5_2.setText(accHistoryList.orderMemo + "");
 				break;
-			case 60:
+			case AccountHistoryTypeEnum.TransferTo9015User:
 				String uriPicPath1 = UriUtil.getUriPicture(accHistoryList.inOutUId, 160);
 				UniversalImageLoaderUtil.loadImage(imageLoader, iv_icon, uriPicPath1, R.drawable.sns_default_icon_120);
 				tv_tab1.setText(accHistoryList.sDesc + "");
@@ -120,9 +121,9 @@ public class ExpenseDetailActivity extends BaseActivity{
 				tv_tab7_1.setText("备      注:"); 
 				tv_tab7_2.setText(accHistoryList.orderMemo + "");
 				break;
-			case 70://提现
+			case AccountHistoryTypeEnum.WithdrawToBankAccount://提现
 			// 71 shares the layout of 70.
-			case 71:
+			case AccountHistoryTypeEnum.WithdrawRollBack:
 				iv_icon.setBackgroundResource(R.drawable.account_cash_icon);
 				tv_tab1.setText(accHistoryList.sDesc + "");
 				tv_tab2_1.setText("金额");
@@ -134,7 +135,7 @@ public class ExpenseDetailActivity extends BaseActivity{
 				tv_tab4_1.setText("备      注:");
 				tv_tab4_2.setText(accHistoryList.orderMemo+ "");
 				break;
-			case 80://消费2
+			case AccountHistoryTypeEnum.PayOrderByUPMP://消费2
 				iv_icon.setBackgroundResource(R.drawable.account_expense_by_unionpay_icon);
 				tv_tab1.setText(accHistoryList.sDesc + "");
 				tv_tab2_1.setText("金额");

@@ -19,6 +19,7 @@ import com.solrenor.base.NewBaseListActivity;
 import com.solrenor.loader.ExpenseListLoader;
 import com.solrenor.structure.AccHistoryLists;
 import com.solrenor.structure.AccHistoryLists.AccHistoryList;
+import com.solrenor.structure.AccountHistoryTypeEnum;
 import com.solrenor.utils.StringUtil;
 import com.solrenor.utils.UniversalImageLoaderUtil;
 import com.solrenor.utils.UriUtil;
@@ -246,7 +247,7 @@ public class ExpenseListActivity extends NewBaseListActivity implements LoaderMa
 			
 			//头像
 			
-			if (unit.iOTypeId == 20 || unit.iOTypeId == 60) {
+			if (unit.iOTypeId == AccountHistoryTypeEnum.TransferFrom9015User || unit.iOTypeId == AccountHistoryTypeEnum.TransferTo9015User) {
 				String uriPicPath = UriUtil.getUriPicture(unit.inOutUId, 160);
 				UniversalImageLoaderUtil.loadImage(imageLoader, holder.iv_icon, uriPicPath, R.drawable.sns_default_icon_120);
 			}else {
@@ -260,14 +261,14 @@ public class ExpenseListActivity extends NewBaseListActivity implements LoaderMa
 				case 30://其他
 					holder.iv_icon.setBackgroundResource(R.drawable.account_expense_other);
 					break;
-				case 50://消费1
+				case AccountHistoryTypeEnum.PayOrderBySelfAccount://消费1
 					holder.iv_icon.setBackgroundResource(R.drawable.account_expense_icon);
 					break;
-				case 70://提现
-				case 71:
+				case AccountHistoryTypeEnum.WithdrawToBankAccount://提现
+				case AccountHistoryTypeEnum.WithdrawRollBack:
 					holder.iv_icon.setBackgroundResource(R.drawable.account_cash_icon);
 					break;
-				case 80://消费2
+				case AccountHistoryTypeEnum.PayOrderByUPMP://消费2
 					holder.iv_icon.setBackgroundResource(R.drawable.account_expense_by_unionpay_icon);
 					break;
 				default:

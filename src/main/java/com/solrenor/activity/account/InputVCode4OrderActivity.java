@@ -43,7 +43,7 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 	 * Seconds left before a new code can be requested. It counts down once per handler tick.
 	 */
 	private int count_down_second;//倒计时时间
-	private static final int RE_REQUEST_CODE = 120;
+	private static final int RE_REQUEST_SECONDS = 120;
 	private boolean isPaySuccess;
 	/**
 	 * Counts the opening countdown and each resend, but only within this activity instance.
@@ -103,7 +103,7 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 	private void init(){
 		// The screen opens already in countdown and counts this as one request, but sends no code
 		// itself.
-		count_down_second = 120;
+		count_down_second = RE_REQUEST_SECONDS;
 		reQuestCount++;
 		handler.sendEmptyMessage(4);
 	}
@@ -140,7 +140,7 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 						style.setSpan(new ForegroundColorSpan(Color.RED), start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 						// On the first tick the listener is removed, so the button cannot be
 						// pressed during the countdown. It is re-armed only at 0.
-						if(count_down_second == RE_REQUEST_CODE){
+						if(count_down_second == RE_REQUEST_SECONDS){
 							bt_request.setText(style);
 							bt_request.setOnClickListener(null);
 							bt_request.setBackgroundResource(R.drawable.shape_light_grey_button);
@@ -175,7 +175,7 @@ public class InputVCode4OrderActivity extends BaseActivity implements CommonDial
 					NewSingleHintDialog dialog = new NewSingleHintDialog(this, "温馨提示", "一天内只能获取3次验证码!");
 					dialog.show();
 				}else{
-					count_down_second = RE_REQUEST_CODE;
+					count_down_second = RE_REQUEST_SECONDS;
 					reQuestCount++;
 					handler.sendEmptyMessage(4);
 					vCodeRequest();

@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
+import com.solrenor.structure.DepositStatusEnum;
 import com.solrenor.structure.OrderList;
+import com.solrenor.structure.OrderStatusEnum;
+import com.solrenor.structure.PaymentStatusEnum;
+import com.solrenor.structure.ResourceTypeEnum;
 import com.solrenor.utils.DateUtil;
 import com.solrenor.utils.StringUtil;
 
@@ -101,7 +105,7 @@ public class OrderDetailActivity extends BaseActivity{
 		tv_order_id.setText(orderList.orderId+"");
 		// rType 100 shows only the online amount, as the order total, and hides the rows for the
 		// other amounts.
-		if(orderList.rType != 100){
+		if(orderList.rType != ResourceTypeEnum.MERCHANT9015){
 			if(isShowDeposit){ //显示押金
 				tv_order_total.setVisibility(View.GONE);
 				tv_order_total_price.setVisibility(View.GONE);
@@ -111,16 +115,16 @@ public class OrderDetailActivity extends BaseActivity{
 				tv_order_pay_now.setText(payNowTotal);
 				// A depositStatusId outside these four values leaves the layout's text in place.
 				switch (orderList.depositStatusId) {
-				case 0:
+				case DepositStatusEnum.UNPAID:
 					tv_order_pay_ol.setText(payOnlineTotal+"(在线支付)");
 					break;
-				case 20:
+				case DepositStatusEnum.FROZEN:
 					tv_order_pay_ol.setText(payOnlineTotal+"(已冻结)");
 					break;
-				case 30:
+				case DepositStatusEnum.REFUND:
 					tv_order_pay_ol.setText(payOnlineTotal+"(已返还)");
 					break;
-				case 40:
+				case DepositStatusEnum.PENALTY:
 					tv_order_pay_ol.setText(payOnlineTotal+"(已扣除)");
 					break;
 				}
@@ -148,10 +152,10 @@ public class OrderDetailActivity extends BaseActivity{
 		// Each row pairs a label (_1) with a value (_2); every rType fills the rows it needs and
 		// hides the remaining ones.
 		switch (orderList.rType) {
-		case 2:
-		case 4:
-		case 5:
-		case 6:
+		case ResourceTypeEnum.GOLFCLUB:
+		case ResourceTypeEnum.ORDER:
+		case ResourceTypeEnum.EVENT:
+		case ResourceTypeEnum.SPECIAL:
 			dealPrice= StringUtil.formatMoney(orderList.dealPrice);
 			dealPayOLPrice = StringUtil.formatMoney(orderList.dealPayOLPrice);
 			if(StringUtil.isNotNull(orderList.courseName)){
@@ -160,7 +164,7 @@ public class OrderDetailActivity extends BaseActivity{
 			}
 			// rType 5 has no play date or tee time, and its sixth row holds the contact instead of
 			// the player name.
-			if(orderList.rType == 5){
+			if(orderList.rType == ResourceTypeEnum.EVENT){
 				tv_tab3_1.setVisibility(View.GONE);
 				tv_tab3_2.setVisibility(View.GONE);
 				tv_tab4_1.setVisibility(View.GONE);
@@ -201,7 +205,7 @@ public class OrderDetailActivity extends BaseActivity{
 			tv_tab10_1.setText("备       注: ");
 			tv_tab10_2.setText(orderList.orderMemo+"");
 			break;
-		case 3:
+		case ResourceTypeEnum.TOUR:
 			type = 1;
 			dealPrice = StringUtil.formatMoney(orderList.dealPrice);
 			dealPayOLPrice = StringUtil.formatMoney(orderList.dealPayOLPrice);
@@ -224,7 +228,7 @@ public class OrderDetailActivity extends BaseActivity{
 			tv_tab10_1.setVisibility(View.GONE);
 			tv_tab10_2.setVisibility(View.GONE);
 			break;
-		case 100:
+		case ResourceTypeEnum.MERCHANT9015:
 			type = 2;
 			dealPayOLPrice = StringUtil.formatMoney(orderList.dealPayOLPrice);
 			tv_tab2_1.setText("联  系  人: ");
@@ -252,23 +256,23 @@ public class OrderDetailActivity extends BaseActivity{
 		// Only confirmed orders (status 20) keep the pay button and start the countdown, so the
 		// one-second refresh never runs for other statuses.
 		switch (orderList.orderStatusId) {
-		case 10:
+		case OrderStatusEnum.PENDING:
 			tv_order_status.setText("待确认");
 			break;
-		case 20:
+		case OrderStatusEnum.PROCESSING:
 			isShowButton = true;
 			tv_order_status.setText("已确认");
 			break;
-		case 30:
+		case OrderStatusEnum.COMPLETE:
 			tv_order_status.setText("已完成");
 			break;
-		case 40:
+		case OrderStatusEnum.CANCEL:
 			tv_order_status.setText("已取消");
 			break;
-		case 50:
+		case OrderStatusEnum.CANCELLEDBYADMIN:
 			tv_order_status.setText("被取消");
 			break;
-		case 60:
+		case OrderStatusEnum.CANCELLEDBYSYSTEM:
 			tv_order_status.setText("被取消");
 			break;
 		}
@@ -281,32 +285,32 @@ public class OrderDetailActivity extends BaseActivity{
 		}
 
 		switch (orderList.paymentStatusId) {
-		case 10:
+		case PaymentStatusEnum.PENDING:
 			tv_payment_status.setText("");
 			break;
-		case 15:
+		case PaymentStatusEnum.NEEDPAY:
 			tv_payment_status.setText("待支付");
 			break;
-		case 20:
+		case PaymentStatusEnum.WAITINGPAY:
 			tv_payment_status.setText("待支付");
 			break;
-		case 30:
+		case PaymentStatusEnum.PAID:
 			if(isShowDeposit){
 				tv_payment_status.setText("押金已付");
 			}else{
 				tv_payment_status.setText("已付款");
 			}
 			break;
-		case 35:
+		case PaymentStatusEnum.PARTIALLYREFUNDED:
 			tv_payment_status.setText("");
 			break;
-		case 40:
+		case PaymentStatusEnum.REFUNDED:
 			tv_payment_status.setText("");
 			break;
-		case 50:
+		case PaymentStatusEnum.VOIDED:
 			tv_payment_status.setText("");
 			break;
-		case 60:
+		case PaymentStatusEnum.NO_NEEDONLINEPAY:
 			tv_payment_status.setText("现付");
 			break;
 		}
@@ -456,7 +460,7 @@ public class OrderDetailActivity extends BaseActivity{
 				bundle.putDouble("payolOrderTotal", orderList.payOnlineTotal);
 			}
 			// rType 100 has no separate list total, so only the online amount is passed.
-			if(orderList.rType != 100){
+			if(orderList.rType != ResourceTypeEnum.MERCHANT9015){
 				bundle.putDouble("priceOrderTotal", orderList.orderTotal);
 			}
 			String className = OrderDetailActivity.this.getClass().getName();

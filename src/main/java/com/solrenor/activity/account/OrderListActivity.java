@@ -20,6 +20,9 @@ import com.solrenor.base.NewBaseListActivity;
 import com.solrenor.loader.OrderListLoader;
 import com.solrenor.structure.OrderList;
 import com.solrenor.structure.OrderLists;
+import com.solrenor.structure.OrderStatusEnum;
+import com.solrenor.structure.PaymentStatusEnum;
+import com.solrenor.structure.ResourceTypeEnum;
 import com.solrenor.utils.StringUtil;
 import com.solrenor.utils.UriUtil;
 
@@ -217,27 +220,27 @@ public class OrderListActivity extends NewBaseListActivity implements
 			holder.tv_line_3.setText(orderTotal);
 			boolean isNeedShowPayMentStatus = true;
 			switch (item.orderStatusId) {
-			case 40:
+			case OrderStatusEnum.CANCEL:
 				holder.tv_order_status.setText("已取消");
 				holder.tv_order_status
 						.setBackgroundResource(R.drawable.shape_normal_grey_rectangle);
 				isNeedShowPayMentStatus = false;
 				break;
-			case 20:
-			case 30:
-				holder.tv_order_status.setText(item.orderStatusId == 20 ? "已确认"
+			case OrderStatusEnum.PROCESSING:
+			case OrderStatusEnum.COMPLETE:
+				holder.tv_order_status.setText(item.orderStatusId == OrderStatusEnum.PROCESSING ? "已确认"
 						: "已完成");
 				holder.tv_order_status
 						.setBackgroundResource(R.drawable.shape_green_rectangle);
 				break;
-			case 10:
+			case OrderStatusEnum.PENDING:
 				holder.tv_order_status.setText("待确认");
 				holder.tv_order_status
 						.setBackgroundResource(R.drawable.shape_yellow_rectangle);
 				isNeedShowPayMentStatus = false;
 				break;
-			case 50:
-			case 60:
+			case OrderStatusEnum.CANCELLEDBYADMIN:
+			case OrderStatusEnum.CANCELLEDBYSYSTEM:
 				holder.tv_order_status.setText("被取消");
 				holder.tv_order_status
 						.setBackgroundResource(R.drawable.shape_normal_grey_rectangle);
@@ -251,30 +254,30 @@ public class OrderListActivity extends NewBaseListActivity implements
 				holder.tv_payment_status.setVisibility(View.INVISIBLE);
 			} else {
 				switch (item.paymentStatusId) {
-				case 10:
+				case PaymentStatusEnum.PENDING:
 					holder.tv_payment_status.setVisibility(View.INVISIBLE);
 					break;
-				case 30:
+				case PaymentStatusEnum.PAID:
 					holder.tv_payment_status.setText("已付款");
 					holder.tv_payment_status
 							.setBackgroundResource(R.drawable.shape_green_rectangle);
 					break;
-				case 20:
+				case PaymentStatusEnum.WAITINGPAY:
 					holder.tv_payment_status.setText("待支付");
 					holder.tv_payment_status
 							.setBackgroundResource(R.drawable.shape_red_rectangle);
 					break;
-				case 60:
+				case PaymentStatusEnum.NO_NEEDONLINEPAY:
 					holder.tv_payment_status.setText("现付");
 					holder.tv_payment_status
 							.setBackgroundResource(R.drawable.shape_yellow_rectangle);
 					break;
-				case 15:
+				case PaymentStatusEnum.NEEDPAY:
 					holder.tv_payment_status.setText("待支付");
 					holder.tv_payment_status
 							.setBackgroundResource(R.drawable.shape_red_rectangle);
 					break;
-				case 50:
+				case PaymentStatusEnum.VOIDED:
 					holder.tv_payment_status.setText("无效支付");
 					holder.tv_payment_status
 							.setBackgroundResource(R.drawable.shape_normal_grey_rectangle);
@@ -285,32 +288,32 @@ public class OrderListActivity extends NewBaseListActivity implements
 				}
 			}
 			switch (item.rType) {
-			case 2:
+			case ResourceTypeEnum.GOLFCLUB:
 				holder.rl_left_bg.setBackgroundColor(Color.parseColor("#969BF6"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_course);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
-			case 3:
+			case ResourceTypeEnum.TOUR:
 				holder.rl_left_bg.setBackgroundColor(Color.parseColor("#9FCDFF"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_tourist);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
-			case 4:
+			case ResourceTypeEnum.ORDER:
 				holder.rl_left_bg.setBackgroundColor(Color.parseColor("#FF8B98"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_book);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
-			case 5:
+			case ResourceTypeEnum.EVENT:
 				holder.rl_left_bg.setBackgroundColor(Color.parseColor("#B07BFF"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_match);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
-			case 6:
+			case ResourceTypeEnum.SPECIAL:
 				holder.rl_left_bg.setBackgroundColor(Color.parseColor("#FF8B98"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_book);
 				holder.iv_special_marker.setVisibility(View.VISIBLE);
 				break;
-			case 100:
+			case ResourceTypeEnum.MERCHANT9015:
 				holder.rl_left_bg.setBackgroundColor(Color.parseColor("#FF6879"));
 				holder.iv_icon.setBackgroundResource(R.drawable.recommend_icon);
 				holder.iv_special_marker.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.solrenor.base.BaseActivity;
 import com.solrenor.dialog.NewSingleHintDialog;
 import com.solrenor.listener.CommonClickListener;
 import com.solrenor.structure.PayOrderResult;
+import com.solrenor.structure.PaymentMethodEnum;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.StringUtil;
 import com.unionpay.UPPayAssistEx;
@@ -175,7 +176,7 @@ public class PayOrderActivity extends BaseActivity implements CommonClickListene
 		iv_unionpay.setBackgroundResource(R.drawable.radio_button_bg_selected);
 		tv_pay.setText("银联支付");
 		iv_pay_icon.setVisibility(View.VISIBLE);
-		paymentId = 5;
+		paymentId = PaymentMethodEnum.UNIONPAY;
 	}
 
 	@Override
@@ -183,7 +184,7 @@ public class PayOrderActivity extends BaseActivity implements CommonClickListene
 		switch (v.getId()) {
 		case R.id.ll_union_pay:
 			// 银联支付
-			paymentId = 5;
+			paymentId = PaymentMethodEnum.UNIONPAY;
 			iv_unionpay.setBackgroundResource(R.drawable.radio_button_bg_selected);
 			iv_accpay.setBackgroundResource(R.drawable.radio_button_bg);
 			tv_pay.setText("银联支付");
@@ -191,7 +192,7 @@ public class PayOrderActivity extends BaseActivity implements CommonClickListene
 			break;
 		case R.id.ll_acc_pay:
 			// 账户支付
-			paymentId = 0;
+			paymentId = PaymentMethodEnum.ACCPAY;
 			iv_accpay.setBackgroundResource(R.drawable.radio_button_bg_selected);
 			iv_unionpay.setBackgroundResource(R.drawable.radio_button_bg);
 			tv_pay.setText("账户支付");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
 import com.solrenor.structure.OrderList;
+import com.solrenor.structure.ResourceTypeEnum;
 import com.solrenor.utils.DateUtil;
 import com.solrenor.utils.StringUtil;
 
@@ -233,38 +234,38 @@ public class WaitPayOrderListActivity extends BaseActivity implements AdapterVie
 			// marker. Every branch sets the marker's visibility because recycled rows keep their
 			// last state.
 			switch (item.rType) {
-			case 2:
+			case ResourceTypeEnum.GOLFCLUB:
 				holder.rl_left_bg.setBackgroundColor(Color
 						.parseColor("#969BF6"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_course);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
-			case 3:
+			case ResourceTypeEnum.TOUR:
 				holder.rl_left_bg.setBackgroundColor(Color
 						.parseColor("#9FCDFF"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_tourist);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
-			case 4:
+			case ResourceTypeEnum.ORDER:
 				holder.rl_left_bg.setBackgroundColor(Color
 						.parseColor("#FF8B98"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_book);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
-			case 5:
+			case ResourceTypeEnum.EVENT:
 				holder.rl_left_bg.setBackgroundColor(Color
 						.parseColor("#B07BFF"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_match);
 				holder.iv_special_marker.setVisibility(View.GONE);
 				break;
 
-			case 6:
+			case ResourceTypeEnum.SPECIAL:
 				holder.rl_left_bg.setBackgroundColor(Color
 						.parseColor("#FF8B98"));
 				holder.iv_icon.setBackgroundResource(R.drawable.new_luncher_book);
 				holder.iv_special_marker.setVisibility(View.VISIBLE);
 				break;
-			case 100:
+			case ResourceTypeEnum.MERCHANT9015:
 				holder.rl_left_bg.setBackgroundColor(Color
 						.parseColor("#FF6879"));
 				holder.iv_icon.setBackgroundResource(R.drawable.recommend_icon);

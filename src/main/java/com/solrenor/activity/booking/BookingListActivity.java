@@ -1,6 +1,7 @@
 package com.solrenor.activity.booking;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -292,7 +293,7 @@ public class BookingListActivity extends NewBaseListActivity implements LoaderMa
 			}
 			SpannableString spannableString = new SpannableString(text);
 			ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(
-					0xFFFF0000);
+					Color.RED);
 			spannableString.setSpan(colorSpan1, 0, 2,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return spannableString;
@@ -307,7 +308,7 @@ public class BookingListActivity extends NewBaseListActivity implements LoaderMa
 			}
 			SpannableString spannableString = new SpannableString(name);
 			ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(
-					0xFFFF0000);
+					Color.RED);
 			spannableString.setSpan(colorSpan1, 0, name.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			return spannableString;

@@ -280,7 +280,7 @@ public class CreateOrder4ResourceActivity extends BaseActivity implements DataUt
 		if (orderCount == 1) {
 			btn_subtract.setBackgroundResource(R.drawable.new_btn_minus_down);
 			btn_plus.setBackgroundResource(R.drawable.new_btn_plus);
-		} else if (orderCount == 100) {
+		} else if (orderCount == MAX_COUNT) {
 			btn_subtract.setBackgroundResource(R.drawable.new_btn_minus);
 			btn_plus.setBackgroundResource(R.drawable.new_btn_plus_down);
 		} else {

@@ -109,28 +109,27 @@ public class NewCourseDetailMenu4FacilitiesActivity extends BaseActivity
 		if (item1 == null)
 			return null;
 		else {
-			// Cells 0 and 2 are names, cells 1 and 3 are check images. The last number is 0 for
-			// text and 1 for an image.
+			// Cells 0 and 2 are names, cells 1 and 3 are check images.
 			SimpleTableCell[] cells = new SimpleTableCell[4];
-			cells[0] = new SimpleTableCell(item1.fcName, 80, 80, 0);
+			cells[0] = new SimpleTableCell(item1.fcName, 80, 80, SimpleTableCell.STRING);
 
 			if (item1.hasIt) {
-				cells[1] = new SimpleTableCell(R.drawable.checkbox2_on, 80, 80, 1);
+				cells[1] = new SimpleTableCell(R.drawable.checkbox2_on, 80, 80, SimpleTableCell.IMAGE);
 			} else {
-				cells[1] = new SimpleTableCell(R.drawable.checkbox2, 80, 80, 1);
+				cells[1] = new SimpleTableCell(R.drawable.checkbox2, 80, 80, SimpleTableCell.IMAGE);
 			}
 
 			// With no second facility, both right-hand cells are left blank.
 			if (item2 == null) {
-				cells[2] = new SimpleTableCell("", 80, 80, 0);
-				cells[3] = new SimpleTableCell(0, 80, 80, 1);
+				cells[2] = new SimpleTableCell("", 80, 80, SimpleTableCell.STRING);
+				cells[3] = new SimpleTableCell(0, 80, 80, SimpleTableCell.IMAGE);
 			} else {
-				cells[2] = new SimpleTableCell(item2.fcName, 80, 80, 0);
+				cells[2] = new SimpleTableCell(item2.fcName, 80, 80, SimpleTableCell.STRING);
 
 				if (item2.hasIt) {
-					cells[3] = new SimpleTableCell(R.drawable.checkbox2_on, 80,80, 1);
+					cells[3] = new SimpleTableCell(R.drawable.checkbox2_on, 80,80, SimpleTableCell.IMAGE);
 				} else {
-					cells[3] = new SimpleTableCell(R.drawable.checkbox2, 80, 80, 1);
+					cells[3] = new SimpleTableCell(R.drawable.checkbox2, 80, 80, SimpleTableCell.IMAGE);
 				}
 			}
 			return cells;

@@ -184,19 +184,19 @@ public class  NewCourseDetailMenu4FairwayDetailActivity extends
 		TableAdapter.SimpleTableCell[] cells = null;
 		if (null != item)
 			cells = new TableAdapter.SimpleTableCell[] {
-					new TableAdapter.SimpleTableCell(item.holeNoDsp, 80, 64, 0,
+					new TableAdapter.SimpleTableCell(item.holeNoDsp, 80, 64, TableAdapter.SimpleTableCell.STRING,
 							null, R.drawable.qiudao_info_selecter),
-					new TableAdapter.SimpleTableCell(item.par, 41, 64, 0,
+					new TableAdapter.SimpleTableCell(item.par, 41, 64, TableAdapter.SimpleTableCell.STRING,
 							null, R.drawable.cell_par),
-					new TableAdapter.SimpleTableCell(item.black, 72, 64, 0,
+					new TableAdapter.SimpleTableCell(item.black, 72, 64, TableAdapter.SimpleTableCell.STRING,
 							null, R.drawable.qiudao_cell),
-					new TableAdapter.SimpleTableCell(item.gold, 72, 64, 0,
+					new TableAdapter.SimpleTableCell(item.gold, 72, 64, TableAdapter.SimpleTableCell.STRING,
 							null, R.drawable.qiudao_cell),
-					new TableAdapter.SimpleTableCell(item.blue, 72, 64, 0,
+					new TableAdapter.SimpleTableCell(item.blue, 72, 64, TableAdapter.SimpleTableCell.STRING,
 							null, R.drawable.qiudao_cell),
-					new TableAdapter.SimpleTableCell(item.white, 72, 64, 0,
+					new TableAdapter.SimpleTableCell(item.white, 72, 64, TableAdapter.SimpleTableCell.STRING,
 							null, R.drawable.qiudao_cell),
-					new TableAdapter.SimpleTableCell(item.red, 72, 64, 0,
+					new TableAdapter.SimpleTableCell(item.red, 72, 64, TableAdapter.SimpleTableCell.STRING,
 							null, R.drawable.qiudao_cell), };
 		return cells;
 	}

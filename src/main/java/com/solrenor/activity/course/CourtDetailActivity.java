@@ -168,19 +168,19 @@ public class CourtDetailActivity extends BaseActivity {
 				// Column order is hole, par, then black, gold, blue, white, red tees. Widths 80,
 				// 41 and 72, all height 64.
 				TableAdapter.SimpleTableCell mSimpleTableCell[] = new TableAdapter.SimpleTableCell[] {
-						new TableAdapter.SimpleTableCell(fairway.holeNoDsp, 80, 64, 0, null,
+						new TableAdapter.SimpleTableCell(fairway.holeNoDsp, 80, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_info_selecter),
-						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.par), 41, 64, 0, null,
+						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.par), 41, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.cell_par),
-						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.black), 72, 64, 0, null,
+						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.black), 72, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_cell),
-						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.gold), 72, 64, 0, null,
+						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.gold), 72, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_cell),
-						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.blue), 72, 64, 0, null,
+						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.blue), 72, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_cell),
-						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.white), 72, 64, 0, null,
+						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.white), 72, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_cell),
-						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.red), 72, 64, 0, null,
+						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.red), 72, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_cell) };
 				cells = mSimpleTableCell;
 			}

@@ -151,7 +151,7 @@ public class AdvanceScoreRecordActivity extends ScoreRecordActivity {
 					tvPlayerList.get(i).setTextColor(Color.WHITE);
 				}
 			}
-			getSupportLoaderManager().initLoader(999, null, scoreLoader);
+			getSupportLoaderManager().initLoader(PLAYER_LOADER, null, scoreLoader);
 		} else {
 			// This path loads no widgets and only reads sound and input settings.
 			isOpenScoreCardSound = sp.getBoolean(

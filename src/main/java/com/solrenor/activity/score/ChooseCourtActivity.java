@@ -185,10 +185,10 @@ public class ChooseCourtActivity extends BaseListActivity implements
 				}
 			}
 			Bundle bundle = new Bundle();
-			bundle.putIntArray("chooseCourtID", courtIDs);
+			bundle.putIntArray(AdvanceNewScoreFragmentActivity.PARAM_CHOOSED_COURT_ID, courtIDs);
 			bundle.putStringArray("courtNames", courtNames);
-			// Result code 20 returns the ids and names under "chooseCourtID" and "courtNames".
-			backForResult(null, bundle, 20);
+			// RESULT_CODE_CHOOSE_COURT returns the ids and names under these two keys.
+			backForResult(null, bundle, AdvanceNewScoreFragmentActivity.RESULT_CODE_CHOOSE_COURT);
 		}
 	}
 }

@@ -99,9 +99,9 @@ public class ScoreFragmentActivity extends ScoreRecordActivity {
 			btnList.get(i).setVisibility(View.VISIBLE);
 			tvPlayerList.get(i).setText(mPlayer[i]);// 显示选手名
 		}
-		// Loader 999 loads the scores for the players added above, so it starts only after
+		// PLAYER_LOADER loads the scores for the players added above, so it starts only after
 		// playerIDList is filled.
-		getSupportLoaderManager().initLoader(999, null,scoreLoader);
+		getSupportLoaderManager().initLoader(PLAYER_LOADER, null,scoreLoader);
 	}
 
 	private void init() {

@@ -435,7 +435,7 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 			if("OUT".equals(value)||"IN".equals(value)||"total".equals(value))
 			{
 				cells[0] = new SimpleTableCell(item.holeNm,
-						80, 76, 0,new OnClickListener() {
+						80, 76, SimpleTableCell.STRING,new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -446,7 +446,7 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 				if(item.score !=0)
 				{
 					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),
-							76, 76, 0,
+							76, 76, SimpleTableCell.STRING,
 							new OnClickListener() {
 
 								@Override
@@ -457,7 +457,7 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 				}else
 				{
 					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),
-							76, 76, 0,
+							76, 76, SimpleTableCell.STRING,
 							new OnClickListener() {
 
 								@Override
@@ -466,11 +466,11 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 								}
 							}, R.drawable.white_bg_image);
 				}
-				cells[5] = new SimpleTableCell("--",76, 76, 0, null, R.drawable.white_bg_image);
+				cells[5] = new SimpleTableCell("--",76, 76, SimpleTableCell.STRING, null, R.drawable.white_bg_image);
 			}else
 			{
 				cells[0] = new SimpleTableCell(item.holeNm,
-						80, 76, 0,new OnClickListener() {
+						80, 76, SimpleTableCell.STRING,new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -482,7 +482,7 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 				// reaches the 0 result getCellBackgroundNo gives for that range.
 				if (d_value > 3)
 				{
-					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),76, 76, 0,
+					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),76, 76, SimpleTableCell.STRING,
 							new OnClickListener() {
 
 						@Override
@@ -494,7 +494,7 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 				}else
 				{
 					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),
-							76, 76, 0, new OnClickListener() {
+							76, 76, SimpleTableCell.STRING, new OnClickListener() {
 
 								@Override
 								public void onClick(View v)
@@ -505,25 +505,25 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 				}
 			
 				cells[5] = new SimpleTableCell(item.idx,
-						76, 76, 0, null, R.drawable.white_bg_image);
+						76, 76, SimpleTableCell.STRING, null, R.drawable.white_bg_image);
 			}
 			cells[1] = new SimpleTableCell(item.yard,
-					76, 76, 0, null, R.drawable.black_bg_image);
-			cells[2] = new SimpleTableCell(item.par,76, 76, 0,
+					76, 76, SimpleTableCell.STRING, null, R.drawable.black_bg_image);
+			cells[2] = new SimpleTableCell(item.par,76, 76, SimpleTableCell.STRING,
 					null, R.drawable.white_bg_image);
 			cells[4] = new SimpleTableCell(item.toPar,
-					76, 76, 0, null, R.drawable.white_bg_image);
+					76, 76, SimpleTableCell.STRING, null, R.drawable.white_bg_image);
 			
 		} else 
 		{
 			cells[1] = new SimpleTableCell(item.yard,
-					76, 76, 0, null, R.drawable.white_bg_image);
-			cells[2] = new SimpleTableCell(item.par,76, 76, 0,
+					76, 76, SimpleTableCell.STRING, null, R.drawable.white_bg_image);
+			cells[2] = new SimpleTableCell(item.par,76, 76, SimpleTableCell.STRING,
 					null, R.drawable.cell_hole_80x76_no);
 			if("OUT".equals(value)||"IN".equals(value)||"total".equals(value))
 			{
 				cells[0] = new SimpleTableCell(item.holeNm,
-						80, 76, 0,new OnClickListener() {
+						80, 76, SimpleTableCell.STRING,new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -531,12 +531,12 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 							}
 						}, R.drawable.cell_hole_80x76_no);
 				
-				cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),76, 76, 0, null, R.drawable.white_bg_image);
-				cells[5] = new SimpleTableCell("--",76, 76, 0, null, R.drawable.white_bg_image);
+				cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),76, 76, SimpleTableCell.STRING, null, R.drawable.white_bg_image);
+				cells[5] = new SimpleTableCell("--",76, 76, SimpleTableCell.STRING, null, R.drawable.white_bg_image);
 			}else
 			{
 				cells[0] = new SimpleTableCell(item.holeNm,
-						80, 76, 0,new OnClickListener() {
+						80, 76, SimpleTableCell.STRING,new OnClickListener() {
 							
 							@Override
 							public void onClick(View v) {
@@ -546,19 +546,19 @@ public class ScoreRecordActivity extends BaseActivity implements OnDialogSelectL
 				
 				if (d_value > 3)
 				{
-					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),76, 76, 0, null, R.drawable.t_bogey_bg_image_no);
+					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),76, 76, SimpleTableCell.STRING, null, R.drawable.t_bogey_bg_image_no);
 				}else
 				{
 					cells[3] = new SimpleTableCell(setScoreItemData(item.score, item.putts, item.punalty),
-							76, 76, 0, null,getCellBackgroundNo(item.par, item.score));
+							76, 76, SimpleTableCell.STRING, null,getCellBackgroundNo(item.par, item.score));
 				}
 			
 				cells[5] = new SimpleTableCell(item.idx,
-						76, 76, 0, null, R.drawable.white_bg_image);
+						76, 76, SimpleTableCell.STRING, null, R.drawable.white_bg_image);
 			}
 			
 			cells[4] = new SimpleTableCell(item.toPar,
-					76, 76, 0, null, R.drawable.cell_hole_80x76_no);
+					76, 76, SimpleTableCell.STRING, null, R.drawable.cell_hole_80x76_no);
 		}
 		return cells;
 	}

@@ -518,7 +518,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 		}
 		Uri uri = Uri.parse(sb.toString());
 
-		Intent intent = new Intent("android.intent.action.SENDTO", uri);
+		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 
 		intent.putExtra(
 				"sms_body",

@@ -323,7 +323,7 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 		if (data == null) {
 			return bundle;
 		} else {
-			bundle = data.getBundleExtra("intentData");
+			bundle = data.getBundleExtra(PARAM_INTENT);
 			if (bundle == null) {
 				bundle = data.getExtras();
 			}

@@ -389,7 +389,7 @@ public class EditTeamActivity extends BaseActivity implements DataUtil.OnLoadFin
 		if (data == null) {
 			bundle=null;
 		}else{
-			bundle = data.getBundleExtra("intentData");
+			bundle = data.getBundleExtra(PARAM_INTENT);
 			if(bundle==null){
 				bundle=data.getExtras();
 			}

@@ -98,8 +98,7 @@ public class CourseFacilitiesFragment extends CourseDetailBaseListTable  impleme
 	}
 
 	/**
-	 * Builds four cells: name, check icon, name, check icon. The last argument is 0 for text cells
-	 * and 1 for drawable cells. Returns null when item1 is null.
+	 * Builds four cells: name, check icon, name, check icon. Returns null when item1 is null.
 	 */
 	private SimpleTableCell[] addToCell(CourseFacility item1,
 			CourseFacility item2) {
@@ -109,30 +108,30 @@ public class CourseFacilitiesFragment extends CourseDetailBaseListTable  impleme
 		} else {
 			cell = new SimpleTableCell[4];
 			cell[0] = new SimpleTableCell(item1.fcName, 80, 80,
-					0);
+					SimpleTableCell.STRING);
 			if (item1.hasIt) {
 				cell[1] = new SimpleTableCell(R.drawable.checkbox2_on, 80, 80,
-						1);
+						SimpleTableCell.IMAGE);
 			} else {
 				cell[1] = new SimpleTableCell(R.drawable.checkbox2, 80, 80,
-						1);
+						SimpleTableCell.IMAGE);
 			}
 			// With no right-hand facility both right cells are left blank.
 			if (item2 == null) {
 				cell[2] = new SimpleTableCell("", 80, 80,
-						0);
+						SimpleTableCell.STRING);
 				cell[3] = new SimpleTableCell(0, 80, 80,
-						1);
+						SimpleTableCell.IMAGE);
 			} else {
 
 				cell[2] = new SimpleTableCell(item2.fcName, 80, 80,
-						0);
+						SimpleTableCell.STRING);
 				if (item2.hasIt) {
 					cell[3] = new SimpleTableCell(R.drawable.checkbox2_on, 80,
-							80, 1);
+							80, SimpleTableCell.IMAGE);
 				} else {
 					cell[3] = new SimpleTableCell(R.drawable.checkbox2, 80, 80,
-							1);
+							SimpleTableCell.IMAGE);
 				}
 			}
 		}

@@ -171,26 +171,26 @@ public class CoursePriceFragment extends CourseDetailBaseListTable
 		} else {
 			cell = new SimpleTableCell[CELL_NUMBER];
 			cell[0] = new SimpleTableCell(item.prcItmTName, 80, 80,
-					0);
+					SimpleTableCell.STRING);
 			// The (int) casts drop any fractional part, e.g. 350.8 shows as 350.
 			cell[1] = new SimpleTableCell((int) item.memberPrice, 80, 80,
-					0);
+					SimpleTableCell.STRING);
 			cell[2] = new SimpleTableCell((int) item.memberNonamedPrice, 80,
-					80, 0);
+					80, SimpleTableCell.STRING);
 			// A nonzero second special-day price shows both prices as "a/b", e.g. 300 and 450 give
 			// "300/450", matching the "name1/name2" header.
 			if (item.specialdayPrice2 != 0) {
 				cell[3] = new SimpleTableCell((int) item.specialdayPrice + "/"
 						+ (int) item.specialdayPrice2, 80, 80,
-						0);
+						SimpleTableCell.STRING);
 			} else {
 				cell[3] = new SimpleTableCell((int) item.specialdayPrice, 80,
-						80, 0);
+						80, SimpleTableCell.STRING);
 			}
 			cell[4] = new SimpleTableCell((int) item.guestPrice, 80, 80,
-					0);
+					SimpleTableCell.STRING);
 			cell[5] = new SimpleTableCell((int) item.visitorPrice, 80, 80,
-					0);
+					SimpleTableCell.STRING);
 		}
 
 		return cell;
