@@ -16,6 +16,7 @@ import android.os.Message;
 import com.solrenor.MyApplication;
 import com.solrenor.R;
 import com.solrenor.structure.LatLgt;
+import com.solrenor.structure.MatchRuleEnum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -533,25 +534,25 @@ public class StringUtil {
 		// Rule codes map to positions 0 to 6 of match_rule, so the array needs at least seven
 		// entries; other codes give "".
 		switch (rule) {
-		case 1:
+		case MatchRuleEnum.PAR_1111:
 			matchRuleText = matchRuleArray[0];
 			break;
-		case 2:
+		case MatchRuleEnum.PAR_4P4B:
 			matchRuleText = matchRuleArray[1];
 			break;
-		case 3:
+		case MatchRuleEnum.PAR_4P2B:
 			matchRuleText = matchRuleArray[2];
 			break;
-		case 8:
+		case MatchRuleEnum.HOLE_4P4B:
 			matchRuleText = matchRuleArray[3];
 			break;
-		case 9:
+		case MatchRuleEnum.HOLE_4P2B:
 			matchRuleText = matchRuleArray[4];
 			break;
-		case 14:
+		case MatchRuleEnum.HOLE_P_2T4P4B:
 			matchRuleText = matchRuleArray[5];
 			break;
-		case 12:
+		case MatchRuleEnum.HOLE_P_4T4P4B:
 			matchRuleText = matchRuleArray[6];
 			break;
 		}

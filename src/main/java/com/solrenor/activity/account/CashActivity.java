@@ -412,7 +412,7 @@ public class CashActivity extends BaseActivity implements
 			}
 			
 			/**移动界面至相应的View位置*/
-			if(move>0&&Build.VERSION.SDK_INT>11){
+			if(move>0&&Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB){
 				scrollView.setScrollY(move);
 				scrollView.computeScroll();
 			}

@@ -109,7 +109,7 @@ public class TeamLeaderSignUpActivity extends BaseActivity implements DataUtil.O
 					return;
 				}
 				// 3.0以下的手机不支持这个功能
-				if (android.os.Build.VERSION.SDK_INT < 11) {
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 					message = "很抱歉,选择报名人员目前只能支持安卓系统3.0以上的版本.";
 					SingleHintDialog dialog2 = new SingleHintDialog(TeamLeaderSignUpActivity.this, "温馨提示", message);
 					dialog2.show();

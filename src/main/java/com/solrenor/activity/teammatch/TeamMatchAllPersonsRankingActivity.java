@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
 import com.solrenor.dialog.SingleHintDialog;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.SMatchRanking;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.StringUtil;
@@ -87,15 +88,15 @@ public class TeamMatchAllPersonsRankingActivity extends BaseActivity{
 					// TeamMatchLiveActivity, and rules 12 and 14 use the per-hole screen. Any
 					// other value opens nothing and asks the user to upgrade.
 					switch (matchRule) {
-					case 1:
-					case 2:
-					case 3:
-					case 8:
-					case 9:
+					case MatchRuleEnum.PAR_1111:
+					case MatchRuleEnum.PAR_4P4B:
+					case MatchRuleEnum.PAR_4P2B:
+					case MatchRuleEnum.HOLE_4P4B:
+					case MatchRuleEnum.HOLE_4P2B:
 						goToOthers(TeamMatchLiveActivity.class, bundle);
 						break;
-					case 12:
-					case 14:
+					case MatchRuleEnum.HOLE_P_4T4P4B:
+					case MatchRuleEnum.HOLE_P_2T4P4B:
 						goToOthers(TeamMatchLiveForPersionHoleActivity.class, bundle);
 						break;
 					default:

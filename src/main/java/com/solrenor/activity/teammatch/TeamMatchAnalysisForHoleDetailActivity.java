@@ -12,6 +12,7 @@ import com.solrenor.base.BaseActivity;
 import com.solrenor.dialog.SingleHintDialog;
 import com.solrenor.structure.AS_SMGroup;
 import com.solrenor.structure.AS_SMPlayer;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.utils.StringUtil;
 
 import java.util.List;
@@ -91,15 +92,15 @@ public class TeamMatchAnalysisForHoleDetailActivity extends BaseActivity {
 					// Only these rules have a live screen: 1, 2, 3, 8 and 9 use the team view, 12
 					// and 14 the per-person hole view. Any other value shows an upgrade hint.
 					switch (matchRule) {
-					case 1:
-					case 2:
-					case 3:
-					case 8:
-					case 9:
+					case MatchRuleEnum.PAR_1111:
+					case MatchRuleEnum.PAR_4P4B:
+					case MatchRuleEnum.PAR_4P2B:
+					case MatchRuleEnum.HOLE_4P4B:
+					case MatchRuleEnum.HOLE_4P2B:
 						goToOthers(TeamMatchLiveActivity.class, b);
 						break;
-					case 12:
-					case 14:
+					case MatchRuleEnum.HOLE_P_4T4P4B:
+					case MatchRuleEnum.HOLE_P_2T4P4B:
 						goToOthers(TeamMatchLiveForPersionHoleActivity.class, b);
 						break;
 					default:

@@ -18,6 +18,7 @@ import com.solrenor.base.BaseActivity;
 import com.solrenor.dialog.SingleHintDialog;
 import com.solrenor.structure.AS_StageForPar.AS_PAR_SPlayer;
 import com.solrenor.structure.AS_StageForPar.AS_PAR_Team;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.utils.StringUtil;
 
 import java.util.List;
@@ -119,15 +120,15 @@ public class TeamMatchAnalysisForParDetailActivity extends BaseActivity implemen
 				// TeamMatchLiveActivity, and 12 and 14 open the per-hole screen. Any other value
 				// only shows a hint dialog.
 				switch (matchRule) {
-				case 1:
-				case 2:
-				case 3:
-				case 8:
-				case 9:
+				case MatchRuleEnum.PAR_1111:
+				case MatchRuleEnum.PAR_4P4B:
+				case MatchRuleEnum.PAR_4P2B:
+				case MatchRuleEnum.HOLE_4P4B:
+				case MatchRuleEnum.HOLE_4P2B:
 					goToOthers(TeamMatchLiveActivity.class,bundle);
 					break;
-				case 12:
-				case 14:
+				case MatchRuleEnum.HOLE_P_4T4P4B:
+				case MatchRuleEnum.HOLE_P_2T4P4B:
 					goToOthers(TeamMatchLiveForPersionHoleActivity.class,bundle);
 					break;
 				default:

@@ -27,6 +27,7 @@ import com.solrenor.jsonstorage.AdUtil;
 import com.solrenor.loader.TeamMatchDetailLoader;
 import com.solrenor.structure.AdList;
 import com.solrenor.structure.MatchDetail;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.MatchStageLists;
 import com.solrenor.utils.AsyncImageUtil;
 import com.solrenor.utils.DateUtil;
@@ -541,15 +542,15 @@ public class TeamMatchDetailActivity extends BaseActivity implements LoaderManag
 				// Rules 1 to 3 go to the stroke play analysis. Rules 8, 9, 12 and 14 go to hole
 				// play analysis. Any other rule leaves type at -1 and shows the upgrade hint.
 				switch (currentItem.matchRule) {
-				case 1:
-				case 2:
-				case 3:
+				case MatchRuleEnum.PAR_1111:
+				case MatchRuleEnum.PAR_4P4B:
+				case MatchRuleEnum.PAR_4P2B:
 					type = 1;
 					break;
-				case 8:
-				case 9:
-				case 12:
-				case 14:
+				case MatchRuleEnum.HOLE_4P4B:
+				case MatchRuleEnum.HOLE_4P2B:
+				case MatchRuleEnum.HOLE_P_4T4P4B:
+				case MatchRuleEnum.HOLE_P_2T4P4B:
 					type = 2;
 					break;
 				default:
@@ -566,10 +567,10 @@ public class TeamMatchDetailActivity extends BaseActivity implements LoaderManag
 					// Rules 12 and 14 have dedicated screens. Rules 8 and 9 use the generic hole
 					// play screen.
 					switch (currentItem.matchRule) {
-					case 12:// 四人四球比洞赛
+					case MatchRuleEnum.HOLE_P_4T4P4B:// 四人四球比洞赛
 						goToOthers(TeamMatchAnalysisForHole4T4P4BActivity.class, bundle);
 						break;
-					case 14:// 两人四球比洞赛
+					case MatchRuleEnum.HOLE_P_2T4P4B:// 两人四球比洞赛
 						goToOthers(TeamMatchAnalysisForHole2T4P4BActivity.class, bundle);
 						break;
 					default:

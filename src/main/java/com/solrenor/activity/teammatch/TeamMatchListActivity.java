@@ -32,6 +32,7 @@ import com.solrenor.structure.BrevTNameAndUid;
 import com.solrenor.structure.DC_SCMatchGroupInf;
 import com.solrenor.structure.LocalBeanForTeamMatchLive;
 import com.solrenor.structure.MatchLists;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.SGL_Player;
 import com.solrenor.structure.SGMatchLists;
 import com.solrenor.structure.TeamMatchInfo;
@@ -715,15 +716,15 @@ public class TeamMatchListActivity extends BaseListActivity implements
 					// Rules 1, 2, 3, 8 and 9 use the team live screen, and 12 and 14 use the
 					// per-hole screen. Any other rule asks the user to upgrade.
 					switch (teamMatchLive.matchRule) {
-					case 1:
-					case 3:
-					case 2:
-					case 8:
-					case 9:
+					case MatchRuleEnum.PAR_1111:
+					case MatchRuleEnum.PAR_4P2B:
+					case MatchRuleEnum.PAR_4P4B:
+					case MatchRuleEnum.HOLE_4P4B:
+					case MatchRuleEnum.HOLE_4P2B:
 						goToOthers(TeamMatchLiveActivity.class, bundle);
 						break;
-					case 12:
-					case 14:
+					case MatchRuleEnum.HOLE_P_4T4P4B:
+					case MatchRuleEnum.HOLE_P_2T4P4B:
 						goToOthers(TeamMatchLiveForPersionHoleActivity.class, bundle);
 						break;
 					default:

@@ -24,6 +24,7 @@ import com.solrenor.dialog.SingleHintDialog;
 import com.solrenor.structure.DC_GrpPScore;
 import com.solrenor.structure.DC_GrpPlayer;
 import com.solrenor.structure.DC_SCMatchGroupInf;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.DateUtil;
 import com.solrenor.utils.StringUtil;
@@ -79,8 +80,8 @@ public class TeamMatchLiveActivity extends BaseActivity {
 		// Six rows cover hole, par and four players. Match rules 8 and 9 add two team Up rows.
 		row = 6;
 		switch (matchRule) {
-		case 8:
-		case 9:
+		case MatchRuleEnum.HOLE_4P4B:
+		case MatchRuleEnum.HOLE_4P2B:
 			row = row + 2;
 			isHole = true;
 			break;

@@ -26,6 +26,7 @@ import com.solrenor.structure.JasonResult;
 import com.solrenor.structure.LocalBeanForMatrix;
 import com.solrenor.structure.LocalBeanForPlayer;
 import com.solrenor.structure.LocalBeanForTeam;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.MoveParams;
 import com.solrenor.structure.SC_SMGroup;
 import com.solrenor.structure.SC_SMPlayer;
@@ -252,27 +253,27 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 		// field one player, 2 when two teams each field two. Any other matchRule leaves limitNum
 		// at 0, so moveCheck never accepts a drop.
 		switch (matchRule) {
-		case 1:
+		case MatchRuleEnum.PAR_1111:
 			tv_matchRule.setText(matchRuleArray[0]);
 			limitHint = "你所提交的分组不符合比赛规则,本轮为“四人四球 四队比杆”赛,每组需要4队各1名球员。请正确分组、提交!";
 			limitNum = 1;
 			break;
-		case 2:
+		case MatchRuleEnum.PAR_4P4B:
 			tv_matchRule.setText(matchRuleArray[1]);
 			limitHint = "你所提交的分组不符合比赛规则,本轮为“四人四球 两队比杆”赛,每组需要2队各2名球员。请正确分组、提交!";
 			limitNum = 2;
 			break;
-		case 3:
+		case MatchRuleEnum.PAR_4P2B:
 			tv_matchRule.setText(matchRuleArray[2]);
 			limitHint = "你所提交的分组不符合比赛规则,本轮为“四人两球 两队比杆”赛,每组需要2队各2名球员。请正确分组、提交!";
 			limitNum = 2;
 			break;
-		case 8:
+		case MatchRuleEnum.HOLE_4P4B:
 			limitHint = "你所提交的分组不符合比赛规则,本轮为“四人四球 两队比洞”赛,每组需要2队各2名球员。请正确分组、提交!";
 			limitNum = 2;
 			tv_matchRule.setText(matchRuleArray[3]);
 			break;
-		case 9:
+		case MatchRuleEnum.HOLE_4P2B:
 			limitHint = "你所提交的分组不符合比赛规则,本轮为“四人两球 两队比洞”赛,每组需要2队各2名球员。请正确分组、提交!";
 			limitNum = 2;
 			tv_matchRule.setText(matchRuleArray[4]);
@@ -978,7 +979,7 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 						}
 					}
 
-					if (matchRule == 1) {
+					if (matchRule == MatchRuleEnum.PAR_1111) {
 						if (tempTeamIdList.size() != 4) {
 							isReturn = true;
 							hint = limitHint;

@@ -172,7 +172,7 @@ public class TeamMatchMemberMatrixsForHoleP2T4P4BActivity extends TeamMatchMatri
                             DC_SMPlayer dc_SMPlayer = item.SGPlayers.get(j);
                             MoveParams moveParams = new MoveParams();
                             moveParams.otherParams = dc_SMPlayer;
-                            moveParams.tag = "right_Tag";
+                            moveParams.tag = RIGHT_TAG;
                             // groupItem records which group the player is dragged from.
                             moveParams.groupItem = i;
                             moveParams.teamId = dc_SMPlayer.TeamId;

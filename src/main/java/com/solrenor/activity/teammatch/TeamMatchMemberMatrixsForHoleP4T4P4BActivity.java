@@ -1,6 +1,7 @@
 package com.solrenor.activity.teammatch;
 
 import com.solrenor.R;
+import com.solrenor.structure.MatchRuleEnum;
 
 /**
  * @Title: TeamMatchMemberMatrixsForHoleP4T4P4BActivity
@@ -11,7 +12,7 @@ public class TeamMatchMemberMatrixsForHoleP4T4P4BActivity extends TeamMatchMatri
     @Override
     protected void init() {
         // 每组需要4队各1名球员, 分组的限制和提交检查与“四人四球 四队比杆”相同
-        matchRule = 1;
+        matchRule = MatchRuleEnum.PAR_1111;
         super.init();
         String[] matchRuleArray = getResources().getStringArray(R.array.match_rule);
         tv_matchRule.setText(matchRuleArray[6]);

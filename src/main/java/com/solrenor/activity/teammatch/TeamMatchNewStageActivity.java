@@ -27,6 +27,7 @@ import com.solrenor.structure.DataInfo;
 import com.solrenor.structure.JasonResult;
 import com.solrenor.structure.LocalBeanForTeamMatchStagesDate;
 import com.solrenor.structure.MS_STeam;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.MatchStageDetail;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.DateUtil;
@@ -325,31 +326,31 @@ public class TeamMatchNewStageActivity extends BaseActivity implements
 					// and 12. The reverse mapping in fill() must be kept in step.
 					switch (position) {
 					case 0:
-						dc_ET_MStage.MatchRule = 1;
+						dc_ET_MStage.MatchRule = MatchRuleEnum.PAR_1111;
 						VTCount = 1;
 						break;
 					case 1:
-						dc_ET_MStage.MatchRule = 2;
+						dc_ET_MStage.MatchRule = MatchRuleEnum.PAR_4P4B;
 						VTCount = 1;
 						break;
 					case 2:
-						dc_ET_MStage.MatchRule = 3;
+						dc_ET_MStage.MatchRule = MatchRuleEnum.PAR_4P2B;
 						VTCount = 1;
 						break;
 					case 3:
-						dc_ET_MStage.MatchRule = 8;
+						dc_ET_MStage.MatchRule = MatchRuleEnum.HOLE_4P4B;
 						VTCount = 2;
 						break;
 					case 4:
-						dc_ET_MStage.MatchRule = 9;
+						dc_ET_MStage.MatchRule = MatchRuleEnum.HOLE_4P2B;
 						VTCount = 2;
 						break;
 					case 5:
-						dc_ET_MStage.MatchRule = 14;
+						dc_ET_MStage.MatchRule = MatchRuleEnum.HOLE_P_2T4P4B;
 						VTCount = 2;
 						break;
 					case 6:
-						dc_ET_MStage.MatchRule = 12;
+						dc_ET_MStage.MatchRule = MatchRuleEnum.HOLE_P_4T4P4B;
 						VTCount = 3;
 						break;
 					}
@@ -614,25 +615,25 @@ public class TeamMatchNewStageActivity extends BaseActivity implements
 				//必须是多少支球队的倍数:
 				int limitNum = 0;
 				switch (dc_ET_MStage.MatchRule) {
-				case 1:
+				case MatchRuleEnum.PAR_1111:
 					limitNum = 4;
 					break;
-				case 2:
+				case MatchRuleEnum.PAR_4P4B:
 					limitNum = 2;
 					break;
-				case 3:
+				case MatchRuleEnum.PAR_4P2B:
 					limitNum = 2;
 					break;
-				case 8:
+				case MatchRuleEnum.HOLE_4P4B:
 					limitNum = 2;
 					break;
-				case 9:
+				case MatchRuleEnum.HOLE_4P2B:
 					limitNum = 2;
 					break;
-				case 12:
+				case MatchRuleEnum.HOLE_P_4T4P4B:
 					limitNum = 4;
 					break;
-				case 14:
+				case MatchRuleEnum.HOLE_P_2T4P4B:
 					limitNum = 2;
 					break;
 				}
@@ -640,7 +641,7 @@ public class TeamMatchNewStageActivity extends BaseActivity implements
 					String msg = "您选择的赛制不符合要求,请重新选择";
 					new SingleHintDialog(this, "温馨提示", msg).show();
 				}else 
-					if(dc_ET_MStage.MatchRule != 1 && dc_ET_MStage.MatchRule != 12 && dc_ET_MStage.PlayersPerTeam % 2 != 0){
+					if(dc_ET_MStage.MatchRule != MatchRuleEnum.PAR_1111 && dc_ET_MStage.MatchRule != MatchRuleEnum.HOLE_P_4T4P4B && dc_ET_MStage.PlayersPerTeam % 2 != 0){
 					String message = "您选择的比赛赛制需要的人数必须是2的倍数(即2、4、6、8、10......),否则无法顺利分组!";
 					new SingleHintDialog(this, "温馨提示", message).show();
 				}else if(dc_ET_MStage.MustHaveTeams.size() % limitNum != 0){
@@ -877,31 +878,31 @@ public class TeamMatchNewStageActivity extends BaseActivity implements
 		// This is the reverse of the mapping in the rule picker: code 14 shows entry 5 and code 12
 		// shows entry 6. Any other code leaves the pattern blank and triggers the hint below.
 		switch (dc_ET_MStage.MatchRule) {
-		case 1:
+		case MatchRuleEnum.PAR_1111:
 			tv_match_pattern.setText(matchRuleList.get(0));
 			VTCount = 1;
 			break;
-		case 2:
+		case MatchRuleEnum.PAR_4P4B:
 			tv_match_pattern.setText(matchRuleList.get(1));
 			VTCount = 1;
 			break;
-		case 3:
+		case MatchRuleEnum.PAR_4P2B:
 			tv_match_pattern.setText(matchRuleList.get(2));
 			VTCount = 1;
 			break;
-		case 8:
+		case MatchRuleEnum.HOLE_4P4B:
 			tv_match_pattern.setText(matchRuleList.get(3));
 			VTCount = 2;
 			break;
-		case 9:
+		case MatchRuleEnum.HOLE_4P2B:
 			tv_match_pattern.setText(matchRuleList.get(4));
 			VTCount = 2;
 			break;
-		case 12:
+		case MatchRuleEnum.HOLE_P_4T4P4B:
 			tv_match_pattern.setText(matchRuleList.get(6));
 			VTCount = 3;
 			break;
-		case 14:
+		case MatchRuleEnum.HOLE_P_2T4P4B:
 			tv_match_pattern.setText(matchRuleList.get(5));
 			VTCount = 2;
 			break;

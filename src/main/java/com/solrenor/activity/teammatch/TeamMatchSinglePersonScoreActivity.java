@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
 import com.solrenor.dialog.SingleHintDialog;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.PlayerAllGames;
 import com.solrenor.structure.SGL_Player;
 import com.solrenor.structure.SGMatchLists;
@@ -167,15 +168,15 @@ public class TeamMatchSinglePersonScoreActivity extends BaseActivity implements
 				// Rules 1, 2, 3, 8 and 9 open TeamMatchLiveActivity and 12 and 14 open the
 				// per-hole page; any other rule only gets an upgrade hint.
 				switch (item.matchRule) {
-				case 1:
-				case 2:
-				case 3:
-				case 8:
-				case 9:
+				case MatchRuleEnum.PAR_1111:
+				case MatchRuleEnum.PAR_4P4B:
+				case MatchRuleEnum.PAR_4P2B:
+				case MatchRuleEnum.HOLE_4P4B:
+				case MatchRuleEnum.HOLE_4P2B:
 					goToOthers(TeamMatchLiveActivity.class, bundle);
 					break;
-				case 12:
-				case 14:
+				case MatchRuleEnum.HOLE_P_4T4P4B:
+				case MatchRuleEnum.HOLE_P_2T4P4B:
 					goToOthers(TeamMatchLiveForPersionHoleActivity.class,
 							bundle);
 					break;

@@ -28,6 +28,7 @@ import com.solrenor.structure.DataInfo;
 import com.solrenor.structure.GrpScoreCard;
 import com.solrenor.structure.GrpScoreCardRecond;
 import com.solrenor.structure.JasonResult;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.PlayerScore;
 import com.solrenor.structure.SC_GrpPScore;
 import com.solrenor.structure.SC_GrpPlayer;
@@ -204,25 +205,25 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 
 	private void init() {
 		switch (matchRule) {
-		case 1:
+		case MatchRuleEnum.PAR_1111:
 			playerScoreCnt = 4;
 			break;
-		case 2:
+		case MatchRuleEnum.PAR_4P4B:
 			playerScoreCnt = 4;
 			break;
-		case 3:
+		case MatchRuleEnum.PAR_4P2B:
 			playerScoreCnt = 2;
 			break;
 		// 以下规则需要设置开球洞.
-		case 9:
+		case MatchRuleEnum.HOLE_4P2B:
 			isNeedSettingOpenHoleNo =true;
 			playerScoreCnt = 2;
 			break;
 		// Rules 8, 12 and 14 fall through into default, so they need an open hole and score four
 		// players.
-		case 8:
-		case 12:
-		case 14:
+		case MatchRuleEnum.HOLE_4P4B:
+		case MatchRuleEnum.HOLE_P_4T4P4B:
+		case MatchRuleEnum.HOLE_P_2T4P4B:
 			isNeedSettingOpenHoleNo =true;
 		default:
 			playerScoreCnt = 4;
@@ -904,7 +905,7 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 			// For rules 12 and 14 the hole counts as complete per pair. Columns 2 and 3 (players 0
 			// and 1) need both scores non-zero, and any other column checks players 2 and 3. Other
 			// rules need a non-zero score from every player whose vTFlag is false.
-			if(matchRule ==14||matchRule ==12){
+			if(matchRule ==MatchRuleEnum.HOLE_P_2T4P4B||matchRule ==MatchRuleEnum.HOLE_P_4T4P4B){
 				if(mColumnIndex==2||mColumnIndex==3){
 					int playerScore1=playerScoreList.get(0).score;
 					int playerScore2=playerScoreList.get(1).score;

@@ -22,6 +22,7 @@ import com.solrenor.dialog.CommonDialog;
 import com.solrenor.dialog.SingleHintDialog;
 import com.solrenor.listener.CommonClickListener;
 import com.solrenor.structure.ActInfo;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.SAG_ForLobby;
 import com.solrenor.structure.SAG_ForScorer;
 import com.solrenor.utils.AsyncImageUtil;
@@ -191,16 +192,16 @@ public class TeamMatchSingleStageActivity extends BaseActivity implements
 				// Rules 1, 2, 3, 8 and 9 open TeamMatchLiveActivity, and rules 12 and 14 open the
 				// per-hole screen. Any other rule only shows a hint dialog.
 				switch (sag_ForLobby.matchRule) {
-				case 1:
-				case 2:
-				case 3:
-				case 8:
-				case 9:
+				case MatchRuleEnum.PAR_1111:
+				case MatchRuleEnum.PAR_4P4B:
+				case MatchRuleEnum.PAR_4P2B:
+				case MatchRuleEnum.HOLE_4P4B:
+				case MatchRuleEnum.HOLE_4P2B:
 					goToOthers(TeamMatchLiveActivity.class, bundle);
 					break;
 					
-				case 12:
-				case 14:
+				case MatchRuleEnum.HOLE_P_4T4P4B:
+				case MatchRuleEnum.HOLE_P_2T4P4B:
 					goToOthers(TeamMatchLiveForPersionHoleActivity.class, bundle);
 					break;
 

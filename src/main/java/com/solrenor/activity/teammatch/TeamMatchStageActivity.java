@@ -22,6 +22,7 @@ import com.solrenor.structure.LocalBeanForPlayer;
 import com.solrenor.structure.LocalBeanForTeam;
 import com.solrenor.structure.MS_SPlayer;
 import com.solrenor.structure.MS_STeam;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.MatchStageDetail;
 import com.solrenor.structure.SC_SMGroup;
 import com.solrenor.structure.SC_SMPlayer;
@@ -432,9 +433,8 @@ public class TeamMatchStageActivity extends BaseActivity implements ExpandableLi
 		}
 
 		localBeanForMatrix.teamList = teamList;
-		int ANDROID_VERSION = Build.VERSION.SDK_INT;
-		// 11 is HONEYCOMB, the same limit as the team matrix button.
-		if (ANDROID_VERSION < 11) {
+		// The same limit as the team matrix button.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			String msg = "很抱歉,设置比赛小组功能目前只能支持安卓系统3.0以上的版本.";
 			SingleHintDialog dialog = new SingleHintDialog(TeamMatchStageActivity.this, "温馨提示", msg);
 			dialog.show();
@@ -451,21 +451,21 @@ public class TeamMatchStageActivity extends BaseActivity implements ExpandableLi
 		bundle.putString("className", className);
 		// matchRule picks the grouping screen; any rule not listed only shows a hint dialog.
 		switch (matchRule) {
-		case 1:
-		case 2:
-		case 3:
-		case 8:
-		case 9:
+		case MatchRuleEnum.PAR_1111:
+		case MatchRuleEnum.PAR_4P4B:
+		case MatchRuleEnum.PAR_4P2B:
+		case MatchRuleEnum.HOLE_4P4B:
+		case MatchRuleEnum.HOLE_4P2B:
 			// 人员对阵
 			goToOthers(TeamMatchMatrixsForTeamMemberActivity.class, bundle);
 			break;
 
-		case 12:
+		case MatchRuleEnum.HOLE_P_4T4P4B:
 			// 人员对阵
 			goToOthers(TeamMatchMemberMatrixsForHoleP4T4P4BActivity.class, bundle);
 			break;
 
-		case 14:
+		case MatchRuleEnum.HOLE_P_2T4P4B:
 			// 人员对阵
 			goToOthers(TeamMatchMemberMatrixsForHoleP2T4P4BActivity.class, bundle);
 			break;

@@ -21,6 +21,7 @@ import com.solrenor.structure.JasonResult;
 import com.solrenor.structure.MS_SPlayer;
 import com.solrenor.structure.MS_STeam;
 import com.solrenor.structure.MS_TPlayer;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.MatchStageDetail;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.DateUtil;
@@ -153,7 +154,7 @@ public class TeamMatchStageForLeaderActivity extends BaseActivity implements Dat
 				return;
 			}
 
-			if(Build.VERSION.SDK_INT < 11){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				String temp="很抱歉,选择参赛名单功能目前只能支持安卓系统3.0以上的版本.";
 				SingleHintDialog dialog=new SingleHintDialog(this, "温馨提示", temp);
 				dialog.show();
@@ -227,19 +228,19 @@ public class TeamMatchStageForLeaderActivity extends BaseActivity implements Dat
 		// Rule codes 1, 2 and 3 map to array entries 0 to 2, and 8 and 9 map to entries 3 and 4,
 		// so match_rule needs at least five entries. Any other code leaves the rule text
 		// unchanged.
-		case 1:
+		case MatchRuleEnum.PAR_1111:
 			tv_rule.setText(matchRuleList.get(0));
 			break;
-		case 2:
+		case MatchRuleEnum.PAR_4P4B:
 			tv_rule.setText(matchRuleList.get(1));
 			break;
-		case 3:
+		case MatchRuleEnum.PAR_4P2B:
 			tv_rule.setText(matchRuleList.get(2));
 			break;
-		case 8:
+		case MatchRuleEnum.HOLE_4P4B:
 			tv_rule.setText(matchRuleList.get(3));
 			break;
-		case 9:
+		case MatchRuleEnum.HOLE_4P2B:
 			tv_rule.setText(matchRuleList.get(4));
 			break;
 		}

@@ -16,6 +16,7 @@ import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
 import com.solrenor.dialog.SingleHintDialog;
 import com.solrenor.structure.LocalBeanForTeamMatchStagesDate;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.MatchStageLists;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.DateUtil;
@@ -313,15 +314,15 @@ public class TeamMatchStageListActivity extends BaseActivity{
 		// Shadows the field; here 1 means stroke play, 2 hole play, and -1 any other rule.
 		int type = -1 ;
 		switch (matchRule) {
-			case 1: // 杆赛
-			case 2:
-			case 3:
+			case MatchRuleEnum.PAR_1111: // 杆赛
+			case MatchRuleEnum.PAR_4P4B:
+			case MatchRuleEnum.PAR_4P2B:
 				type = 1;
 				break;
-			case 8: // 洞赛
-			case 9:
-			case 12:
-			case 14:
+			case MatchRuleEnum.HOLE_4P4B: // 洞赛
+			case MatchRuleEnum.HOLE_4P2B:
+			case MatchRuleEnum.HOLE_P_4T4P4B:
+			case MatchRuleEnum.HOLE_P_2T4P4B:
 				type = 2;
 				break;
 			default:
@@ -342,10 +343,10 @@ public class TeamMatchStageListActivity extends BaseActivity{
 			// Rules 12 and 14 have their own analysis screens; 8 and 9 share the general hole
 			// screen.
 			switch (matchRule) {
-			case 12:
+			case MatchRuleEnum.HOLE_P_4T4P4B:
 				goToOthers(TeamMatchAnalysisForHole4T4P4BActivity.class, bundle);
 				break;
-			case 14:
+			case MatchRuleEnum.HOLE_P_2T4P4B:
 				goToOthers(TeamMatchAnalysisForHole2T4P4BActivity.class, bundle);
 				break;
 			default :

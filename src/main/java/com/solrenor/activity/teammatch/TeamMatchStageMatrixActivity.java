@@ -24,6 +24,7 @@ import com.solrenor.structure.DC_TM_STMatrix;
 import com.solrenor.structure.DC_TM_TMatrix;
 import com.solrenor.structure.JasonResult;
 import com.solrenor.structure.MS_STeam;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.MoveParams;
 import com.solrenor.structure.SC_STM_Team;
 import com.solrenor.structure.SC_TM_TMatrix;
@@ -150,24 +151,24 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 		
 		String[] matchRuleArray = getResources().getStringArray(R.array.match_rule);
 		switch (matchRule) {
-			case 1: tv_matchRule.setText(matchRuleArray[0]);limitNum = 4;
+			case MatchRuleEnum.PAR_1111: tv_matchRule.setText(matchRuleArray[0]);limitNum = 4;
 					limitHint = "本轮为“四人四球 四队比杆”赛,每组需要4支球队。请正确分组、提交!"; break;
-			case 2: tv_matchRule.setText(matchRuleArray[1]);limitNum = 2;
+			case MatchRuleEnum.PAR_4P4B: tv_matchRule.setText(matchRuleArray[1]);limitNum = 2;
 					limitHint = "本轮为“四人四球 两队比杆”赛,每组需要2支球队。请正确分组、提交!"; break;
-			case 3: tv_matchRule.setText(matchRuleArray[2]);
+			case MatchRuleEnum.PAR_4P2B: tv_matchRule.setText(matchRuleArray[2]);
 					limitHint = "本轮为“四人两球 两队比杆”赛,每组需要2支球队。请正确分组、提交!";
 					limitNum = 2; break;
-			case 8:	limitHint = "本轮为“四人四球 两队比洞”赛,每组需要2支球队。请正确分组、提交!";
+			case MatchRuleEnum.HOLE_4P4B:	limitHint = "本轮为“四人四球 两队比洞”赛,每组需要2支球队。请正确分组、提交!";
 					limitNum = 2; tv_matchRule.setText(matchRuleArray[3]);break;
-			case 9: limitHint = "本轮为“四人两球 两队比洞”赛,每组需要2支球队。请正确分组、提交!";
+			case MatchRuleEnum.HOLE_4P2B: limitHint = "本轮为“四人两球 两队比洞”赛,每组需要2支球队。请正确分组、提交!";
 					tv_matchRule.setText(matchRuleArray[4]);
 					limitNum = 2; break;
-			case 12:
+			case MatchRuleEnum.HOLE_P_4T4P4B:
 				limitHint = "本轮为“个人比洞赛-四队四人四球”,每组需要4支球队。请正确分组、提交!";
 				tv_matchRule.setText(matchRuleArray[6]);
 				limitNum = 4;
 			    break;
-			case 14:
+			case MatchRuleEnum.HOLE_P_2T4P4B:
 				limitHint = "本轮为“个人比洞赛-两队四人四球”,每组需要2支球队。请正确分组、提交!";
 				tv_matchRule.setText(matchRuleArray[5]);
 				limitNum = 2;
@@ -188,7 +189,7 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 			dateTo = DateUtil.getDateString(lDateTo, DateUtil.sdfyyyy_MM_dd);
 		}
 		
-		if (matchRule == 12) { // 个人比洞赛时,存在弃权球队时,只能将其放置到同一个队里面;
+		if (matchRule == MatchRuleEnum.HOLE_P_4T4P4B) { // 个人比洞赛时,存在弃权球队时,只能将其放置到同一个队里面;
 			if (stageTeams != null && stageTeams.size() > 0) {
 				for (MS_STeam item : stageTeams) {
 					if (item.vTFlag) {
@@ -724,7 +725,7 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 		// With forfeit teams in rule 12, every forfeit team must sit in one and the same group.
 		// groupNumList holds the index of each group containing one, and any count but 1 blocks
 		// submission.
-		if (matchRule == 12 && vtMap.size() > 0) { // 个人比洞赛时,存在弃权球队时,只能将其放置到同一个队里面;
+		if (matchRule == MatchRuleEnum.HOLE_P_4T4P4B && vtMap.size() > 0) { // 个人比洞赛时,存在弃权球队时,只能将其放置到同一个队里面;
 			List<Integer> groupNumList = new ArrayList<Integer>();
 			int groupNum = 0;
 			for (SC_TM_TMatrix matrix : rightList) {

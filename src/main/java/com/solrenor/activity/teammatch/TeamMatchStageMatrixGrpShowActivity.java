@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
 import com.solrenor.dialog.SingleHintDialog;
+import com.solrenor.structure.MatchRuleEnum;
 import com.solrenor.structure.SC_SMGroup;
 import com.solrenor.structure.SC_SMPlayer;
 import com.solrenor.structure.SC_STMatrixGrp;
@@ -154,8 +155,8 @@ public class TeamMatchStageMatrixGrpShowActivity extends BaseActivity {
 			} else if (matchBegun) {
 				Toast.makeText(this, "已经开始比赛了，不能修改比赛小组对阵!",Toast.LENGTH_SHORT).show();
 			} else {
-				// SDK 11 is Android 3.0. Below it, no editor is opened.
-				if (Build.VERSION.SDK_INT < 11) {
+				// Below Android 3.0, no editor is opened.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					String msg = "很抱歉,修改比赛小组功能目前只能支持安卓系统3.0以上的版本.";
 					SingleHintDialog dialog = new SingleHintDialog(this, "温馨提示", msg);
 					dialog.show();
@@ -174,17 +175,17 @@ public class TeamMatchStageMatrixGrpShowActivity extends BaseActivity {
 				// Rules 1, 2, 3, 8 and 9 share one editor, while 12 and 14 each have their own.
 				// Any other rule only shows an upgrade hint.
 				switch (matchRule) {
-				case 1:
-				case 2:
-				case 3:
-				case 8:
-				case 9:
+				case MatchRuleEnum.PAR_1111:
+				case MatchRuleEnum.PAR_4P4B:
+				case MatchRuleEnum.PAR_4P2B:
+				case MatchRuleEnum.HOLE_4P4B:
+				case MatchRuleEnum.HOLE_4P2B:
 					goToOthers(TeamMatchMatrixsForTeamMemberActivity.class,bundle);
 					break;
-				case 12:
+				case MatchRuleEnum.HOLE_P_4T4P4B:
 					goToOthers(TeamMatchMemberMatrixsForHoleP4T4P4BActivity.class,bundle);
 					break;
-				case 14:
+				case MatchRuleEnum.HOLE_P_2T4P4B:
 					goToOthers(TeamMatchMemberMatrixsForHoleP2T4P4BActivity.class,bundle);
 					break;
 				default:
