@@ -102,7 +102,7 @@ public final class TestServer {
 			throw new AssertionError(r[0].Message);
 		}
 		UpdateDC_User u = new UpdateDC_User();
-		ChangeBean.changeTwo((DC_User) new DataUtil().getData(r[0].Data, DC_User.class), u);
+		ChangeBean.copyToUpdateUser((DC_User) new DataUtil().getData(r[0].Data, DC_User.class), u);
 		u.Password = info.Password;
 		return u;
 	}

@@ -98,7 +98,7 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 	private Button bt_user_center,bt_team_marker,bt_teammatch_marker,bt_community_marker,bt_app_msg_marker;
 	private LinearLayout ll_points,ll_match_module,ll_left_bottom,ll_right_bottom,ll_membership_module;
 	private int iCnt;
-	private DownLoadDialog builder;
+	private DownLoadDialog downLoadDialog;
 	private AlertDialog dialog;
 	private ProgressBar pb;
 	private TextView tvPercent;// 下载百分比
@@ -251,13 +251,13 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 			layoutParams_newMatch.height=(int) (viewPagerHeitgh*0.16);
 			ll_match_module.setLayoutParams(layoutParams_newMatch);
 			
-			ViewGroup.LayoutParams layoutParams_news_left_top=ll_left_bottom.getLayoutParams();
-			layoutParams_news_left_top.height=(int) (viewPagerHeitgh*0.14);
-			ll_left_bottom.setLayoutParams(layoutParams_news_left_top);
+			ViewGroup.LayoutParams layoutParams_left_bottom=ll_left_bottom.getLayoutParams();
+			layoutParams_left_bottom.height=(int) (viewPagerHeitgh*0.14);
+			ll_left_bottom.setLayoutParams(layoutParams_left_bottom);
 			
-			ViewGroup.LayoutParams layoutParams_news_right_top=ll_right_bottom.getLayoutParams();
-			layoutParams_news_right_top.height=(int) (viewPagerHeitgh*0.14);
-			ll_right_bottom.setLayoutParams(layoutParams_news_right_top);
+			ViewGroup.LayoutParams layoutParams_right_bottom=ll_right_bottom.getLayoutParams();
+			layoutParams_right_bottom.height=(int) (viewPagerHeitgh*0.14);
+			ll_right_bottom.setLayoutParams(layoutParams_right_bottom);
 		}
 	}
 	
@@ -565,12 +565,12 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 	}
 	
 	private void initDialog() {
-		builder = new DownLoadDialog(this);
-		builder.showDialog();
-		dialog = builder.getDialog();
-		pb = builder.getPb();
-		tvPercent=builder.getTvPercent();
-		tvUploadTotal=builder.getTvUploadTotal();
+		downLoadDialog = new DownLoadDialog(this);
+		downLoadDialog.showDialog();
+		dialog = downLoadDialog.getDialog();
+		pb = downLoadDialog.getPb();
+		tvPercent=downLoadDialog.getTvPercent();
+		tvUploadTotal=downLoadDialog.getTvUploadTotal();
 	}
 
 	@Override

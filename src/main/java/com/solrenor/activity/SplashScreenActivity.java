@@ -70,7 +70,7 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 	private LinearLayout ll_splash;
 	private boolean isShowAD;
 	private BitmapDrawable bitmapDrawable;
-	private long startSecond,endSecond;
+	private long startMillis,endMillis;
 	/**
 	 * what 1 opens the main screen flagged isSinceSplash; what 2 replaces the background with the
 	 * ad image.
@@ -168,7 +168,7 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 		mDataUtil.postUserLogin(loginInfo,baseParams);
 
 		// OnLoadFinish measures elapsed time from here, so the total splash time stays at DELAY.
-		startSecond = System.currentTimeMillis();
+		startMillis = System.currentTimeMillis();
 	}
 
 	@Override
@@ -291,15 +291,15 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		// Even with a null result, the main screen still opens after the remaining wait.
 		if("9001".equals(id)){//登陆
-			endSecond = System.currentTimeMillis();
+			endMillis = System.currentTimeMillis();
 			if(null == jsonResult){
 				// 跳转主界面
-				if(endSecond - startSecond >= DELAY){
+				if(endMillis - startMillis >= DELAY){
 					handler.sendEmptyMessage(1);
 				}else{
 					// Remaining wait = DELAY - elapsed, e.g. DELAY 5000 and a login taking 1200
 					// give 3800.
-					handler.sendEmptyMessageDelayed(1, DELAY - (endSecond - startSecond));
+					handler.sendEmptyMessageDelayed(1, DELAY - (endMillis - startMillis));
 				}
 			} else{
 				if(jsonResult.Code == 0){//成功
@@ -308,7 +308,7 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 					if (dcUser != null){
 						if (mApplication.update_DC_User == null)
 							mApplication.update_DC_User = new UpdateDC_User();
-						ChangeBean.changeTwo(dcUser, mApplication.update_DC_User);
+						ChangeBean.copyToUpdateUser(dcUser, mApplication.update_DC_User);
 
 						// 将密码附加到实体类中
 						mApplication.update_DC_User.Password = info.encryptPwd;
@@ -342,10 +342,10 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 				}
 
 				// The main screen opens whether or not Code was 0.
-				if(endSecond - startSecond >= DELAY){
+				if(endMillis - startMillis >= DELAY){
 					handler.sendEmptyMessage(1);
 				}else{
-					handler.sendEmptyMessageDelayed(1, DELAY - (endSecond - startSecond));
+					handler.sendEmptyMessageDelayed(1, DELAY - (endMillis - startMillis));
 				}
 
 

@@ -267,10 +267,10 @@ public abstract class BaseActivity extends FragmentActivity implements
 		if (mApplication.receiver == null) {
 			mApplication.registerReceiver();
 		}
-		isInitTeamController();
-		isInitEngagementController();
-		isInitInfosController();
-		isInitTeamMatchController();
+		initTeamController();
+		initEngagementController();
+		initInfosController();
+		initTeamMatchController();
 		// 把当前的页面放到集合中
 		if (mApplication.activityList == null) {
 			mApplication.activityList = new ArrayList<>();
@@ -930,7 +930,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/**
      * 初始化球队频道
      */
-	public void isInitTeamController(){
+	public void initTeamController(){
     	if(mApplication.appMsgTeamCenterUtil == null){
     		mApplication.appMsgTeamCenterUtil = new AppMsgTeamCenterUtil(this);
     		if(mApplication.update_DC_User != null && mApplication.update_DC_User.CustomerId != 0){
@@ -945,7 +945,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/**
      * 初始化约球频道
      */
-	public void isInitEngagementController(){
+	public void initEngagementController(){
 		if(mApplication.appMsgEngagementCenterUtil == null){
     		mApplication.appMsgEngagementCenterUtil = new AppMsgEngagementCenterUtil(this);
     	}
@@ -957,7 +957,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/**
      * 初始化资讯和关注频道
      */
-	public void isInitInfosController(){
+	public void initInfosController(){
 		if(mApplication.infosCenterControllerUtil == null){
 			int iCnt = sp.getInt("iCnt", 0);
 			mApplication.infosCenterControllerUtil = new InfosCenterControllerUtil(this, iCnt);
@@ -967,7 +967,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 	/**
      * 初始化团队赛频道
      */
-	public void isInitTeamMatchController(){
+	public void initTeamMatchController(){
 		if(mApplication.teamMatchUtil == null){
 			mApplication.teamMatchUtil = new TeamMatchUtil(this);
     	}

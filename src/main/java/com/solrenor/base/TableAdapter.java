@@ -25,7 +25,7 @@ public class TableAdapter extends BaseAdapter {
 	protected Context context;
 	private boolean isScoreModify;
 	private boolean isRecordScore;
-	private int tag = 0;
+	private int subtotalRowSeen = 0;
 	private List<SimpleTableRow> table;
 
 	public TableAdapter(Context context) {
@@ -91,8 +91,8 @@ public class TableAdapter extends BaseAdapter {
 		ImageView iv_score_modify = (ImageView) v
 				.findViewById(R.id.iv_score_modify);
 
-		SimpleTableRow str = table.get(position);
-		TableRowView trv = new TableRowView(context, str);
+		SimpleTableRow row = table.get(position);
+		TableRowView trv = new TableRowView(context, row);
 		trv.setMinimumHeight(context.getResources().getDimensionPixelSize(
 				R.dimen.price_item_height));
 		ll_container.addView(trv, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -101,7 +101,7 @@ public class TableAdapter extends BaseAdapter {
 		// Cell 3 is split on commas. For "5,2,1": score 5 is above 0, putts shows 2 and corrects
 		// shows 1. With "5,2" only putts is set. A score of 0 or less leaves both fields
 		// untouched. A non-numeric first part throws NumberFormatException.
-		String[] results = str.getCellValue(3).value.toString().split(",");
+		String[] results = row.getCellValue(3).value.toString().split(",");
 		if (isScoreModify) {
 			iv_score_modify.setVisibility(View.VISIBLE);
 		}
@@ -112,7 +112,7 @@ public class TableAdapter extends BaseAdapter {
 				tv_corrects.setText(results[2]);
 			}
 			tv_putts.setText(results[1]);
-			Integer background = str.getCellValue(3).background;
+			Integer background = row.getCellValue(3).background;
 			// These backgrounds get white text instead of the default.
 			if (background == R.drawable.albatroos_bg_image_no ||
 					background == R.drawable.eagle_bg_image_no ||
@@ -124,16 +124,16 @@ public class TableAdapter extends BaseAdapter {
 			}
 		}
 
-		// Once any OUT or IN row has been drawn, tag stays 1 for the life of the adapter. After
+		// Once any OUT or IN row has been drawn, subtotalRowSeen stays 1 for the life of the adapter. After
 		// that, a "total" row no longer gets the cover, so the result depends on which rows were
 		// drawn earlier.
-		String value = str.getCellValue(0).value.toString().trim();
+		String value = row.getCellValue(0).value.toString().trim();
 		if ("OUT".equals(value) || "IN".equals(value)) {
-			tag = 1;
+			subtotalRowSeen = 1;
 			iv_score_modify.setVisibility(View.GONE);
 			iv_cover.setVisibility(View.VISIBLE);
 		}
-		if (tag == 0 && "total".equals(value)) {
+		if (subtotalRowSeen == 0 && "total".equals(value)) {
 			iv_cover.setVisibility(View.VISIBLE);
 		}
 

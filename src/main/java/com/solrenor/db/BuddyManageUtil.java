@@ -192,13 +192,13 @@ public class BuddyManageUtil extends DBUtil {
 	 * Returns null when the database is closed or the id is absent. Soft-deleted rows are
 	 * included, with Deleted read from position 12.
 	 */
-	public DC_Buddy findBuddyByID(String MCID) {
+	public DC_Buddy findBuddyByID(String buddyID) {
 		DC_Buddy buddy = null;
 		if (!db.isOpen())
 			return buddy;
 		String sql = "select * from " + TABLENAME + " where  " + BUDDYID
 				+ "= ?";
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(MCID) });
+		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(buddyID) });
 		if (cursor.moveToNext()) {
 			buddy = new DC_Buddy();
 			buddy.BID = 0;
@@ -305,9 +305,9 @@ public class BuddyManageUtil extends DBUtil {
 
 	/**
 	 * Unlike findBuddyByID, this returns an empty DC_Buddy rather than null when the database is
-	 * closed or no row matches. MCID is not used in the lookup; it only fills Pwd.
+	 * closed or no row matches. pwd is not used in the lookup; it only fills Pwd.
 	 */
-	public DC_Buddy SyncBuddy(String BuddyID, String MCID) {
+	public DC_Buddy SyncBuddy(String BuddyID, String pwd) {
 		DC_Buddy buddy = new DC_Buddy();
 		if (!db.isOpen()) {
 			return buddy;
@@ -334,7 +334,7 @@ public class BuddyManageUtil extends DBUtil {
 			String createdOn = cursor.getString(5);
 			long cTime = DateUtil.getDate(createdOn, df);
 			buddy.LCreatedOn = cTime;
-			buddy.Pwd = MCID;
+			buddy.Pwd = pwd;
 		}
 		cursor.close();
 		return buddy;

@@ -34,7 +34,7 @@ public class CustomCourseCourtUtil extends DBUtil {
 	public Integer queryCustomCourseCourtIsExist(int cID,String name){
 		// 0 means not found. AUTOINCREMENT never hands out 0, so it cannot clash with a real
 		// CourtId.
-		Integer index = 0;
+		Integer courtId = 0;
 		String selection = "CId = "+cID+" AND AlphaNm = ?";
 		// String.valueOf turns a null name into the text "null", which is then matched literally.
 		String[] selectionArgs = new String[]{ String.valueOf(name) };
@@ -44,9 +44,9 @@ public class CustomCourseCourtUtil extends DBUtil {
 		List<Map<String,String>> list;
 		list = queryDataNoTransaction(db,"CustomCourseCourt", columns, selection, selectionArgs, null, null, null);
 		if(list != null && list.size() > 0){
-			index = stringToInteger(list.get(0).get(columns[0]));
+			courtId = stringToInteger(list.get(0).get(columns[0]));
 		}
-		return index;
+		return courtId;
 	}
 	/**
 	 * 插入球场球道数据，没有事务处理，需要调用地方处理

@@ -102,11 +102,11 @@ public class CustomCourseFairwayUtil extends DBUtil{
 				"FId"
 		};
 		String selection = "CourtId = "+courtID;
-		List<Map<String,String>> list2;
-		list2 = queryDataNoTransaction(db, "CustomCourseFairway", columns, selection, null, null, null, null);
-		if(list2 != null && list2.size() > 0){
-			for(int i=0; i<list2.size(); i++){
-				fairways.add(stringToInteger(list2.get(i).get(columns[0])));
+		List<Map<String,String>> list;
+		list = queryDataNoTransaction(db, "CustomCourseFairway", columns, selection, null, null, null, null);
+		if(list != null && list.size() > 0){
+			for(int i=0; i<list.size(); i++){
+				fairways.add(stringToInteger(list.get(i).get(columns[0])));
 			}
 		}
 		return fairways;

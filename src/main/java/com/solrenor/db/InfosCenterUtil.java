@@ -146,8 +146,8 @@ public class InfosCenterUtil extends DBUtil {
 				infoId = stringToInteger(map.get(INFOID));
 				expireOn = map.get(EXPIREON);
 
-				boolean vaFlag = isValidity(expireOn);
-				if (vaFlag) {
+				boolean expired = isExpired(expireOn);
+				if (expired) {
 					String where = INFOID+"=? ";
 					String[] params = new String[] { infoId + "" };
 					deleteData(TABLENAME, where, params);
@@ -379,8 +379,8 @@ public class InfosCenterUtil extends DBUtil {
 	}
 	
 	/** 判断过期时间是否小于当前时间 */
-	public boolean isValidity(String date) {
-		boolean validFlag = false;
+	public boolean isExpired(String date) {
+		boolean expired = false;
 		if (StringUtil.isNotNull(date)) {
 			// Slashes become dashes so dates written with either separator reach the same parser.
 			date = date.replace("/", "-");
@@ -392,12 +392,12 @@ public class InfosCenterUtil extends DBUtil {
 				long endDate = calendar.getTimeInMillis() / 1000;
 				long crrendtDate = DateUtil.getTodaySecond();
 				if (endDate < crrendtDate) {
-					validFlag = true;
+					expired = true;
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		}
-		return validFlag;
+		return expired;
 	}
 }

@@ -50,14 +50,14 @@ public class SNSBuddyUtil extends DBUtil {
         if (db.isOpen()) {
             // Stored in seconds, the same unit getStartTime returns, so the two can be compared.
             long time = System.currentTimeMillis()/1000;
-            ContentValues cGroundCUserEntity = new ContentValues();
-            cGroundCUserEntity.put(USERID, userDetail.uid);
-            cGroundCUserEntity.put(ALIAS, userDetail.alias);
-            cGroundCUserEntity.put(AVATARID, userDetail.avatarId);
-            cGroundCUserEntity.put(ISBUDDY, true);
-            cGroundCUserEntity.put(CREATEON, time);
-            cGroundCUserEntity.put(UPDATEON, time);
-            insertData(TABLENAME, "", cGroundCUserEntity);
+            ContentValues values = new ContentValues();
+            values.put(USERID, userDetail.uid);
+            values.put(ALIAS, userDetail.alias);
+            values.put(AVATARID, userDetail.avatarId);
+            values.put(ISBUDDY, true);
+            values.put(CREATEON, time);
+            values.put(UPDATEON, time);
+            insertData(TABLENAME, "", values);
         }
     }
 
@@ -150,13 +150,13 @@ public class SNSBuddyUtil extends DBUtil {
         long time = getStartTime();
         for(int i = 0 ; i < cuserIdT.size(); i++){
             SC_ChatUsers.SC_CUser item = cuserIdT.get(i);
-            ContentValues cGroundCUserEntity = new ContentValues();
-            cGroundCUserEntity.put(ALIAS, item.alias);
-            cGroundCUserEntity.put(AVATARID, item.avataId);
-            cGroundCUserEntity.put(UPDATEON, time);
+            ContentValues values = new ContentValues();
+            values.put(ALIAS, item.alias);
+            values.put(AVATARID, item.avataId);
+            values.put(UPDATEON, time);
             String updateClause = USERID + "=?";
             String[] updateArgs = new String[]{"" + item.uid};
-            updateData(TABLENAME, cGroundCUserEntity, updateClause, updateArgs);
+            updateData(TABLENAME, values, updateClause, updateArgs);
         }
     }
 
@@ -180,7 +180,7 @@ public class SNSBuddyUtil extends DBUtil {
      * @return  空列表为不需要更新
      */
     public List<Integer> checkUpUpdateUserInfo(){
-        List<Integer> date = new ArrayList<Integer>();
+        List<Integer> userIds = new ArrayList<Integer>();
         if(db.isOpen()){
             // Only the row with the smallest UserId is sampled. If it was last updated before
             // today's midnight, every stored id is returned. An empty table returns an empty list.
@@ -189,12 +189,12 @@ public class SNSBuddyUtil extends DBUtil {
             if(cursor.moveToFirst()){
                 long updateTime = cursor.getLong(0);
                 if(updateTime < getStartTime()){
-                    date = findAllUserId();
+                    userIds = findAllUserId();
                 }
             }
             cursor.close();
         }
-        return date;
+        return userIds;
     }
 
     /**

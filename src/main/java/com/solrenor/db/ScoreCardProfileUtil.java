@@ -218,21 +218,21 @@ public class ScoreCardProfileUtil extends DBUtil {
 			int ScoreCardNum, boolean isScoreSynch) {
 		List<Player> mPlayers = new ArrayList<Player>();
 		String mSQL = "";
-		String[] selection = null;
+		String[] selectionArgs = null;
 		if (isScoreSynch) {
 			// Rows come newest GameOn first, so "limit 0,?" keeps the ScoreCardNum most recent
-			// games. The selection array must list its values in the same order as the
+			// games. The selectionArgs array must list its values in the same order as the
 			// placeholders.
 			mSQL = "select distinct scp.ProfileID,scp.SID from ScoreCard sc,ScoreCardProfile scp where sc.SID = scp.SID and sc.Status = ? and sc.Op != ? and scp.BuddyID=? and sc.CustomerID = ? and scp.ProfileStatus=?  order by sc.GameOn desc limit 0,?";
-			selection = new String[] { "1", "3", friendID + "", customerID + "",
+			selectionArgs = new String[] { "1", "3", friendID + "", customerID + "",
 					"2", ScoreCardNum + "" };
 		} else {
 			mSQL = "select distinct scp.ProfileID,scp.SID from ScoreCard sc,ScoreCardProfile scp where sc.SID = scp.SID and sc.Status = ? and sc.Op != ? and scp.BuddyID=? and sc.CustomerID = ? order by sc.GameOn desc limit 0,?";
-			selection = new String[] { "1", "3", friendID + "", customerID + "",
+			selectionArgs = new String[] { "1", "3", friendID + "", customerID + "",
 					ScoreCardNum + "" };
 		}
 		if (db.isOpen()) {
-			Cursor cursor = db.rawQuery(mSQL, selection);
+			Cursor cursor = db.rawQuery(mSQL, selectionArgs);
 			while (cursor.moveToNext()) {
 				Player mPlayer = new Player();
 				mPlayer.sID = cursor.getInt(1);

@@ -431,10 +431,10 @@ public class ScoreCardRecordUtil extends DBUtil {
 				values.put("Yard", yard );
 				values.put("Idx", mCourseFairwayList.get(j).diffIndex );
 				
-				int i2 = updateDataNoTransaction(db, "ScoreCardRecord", values, whereClause, null);
+				int updatedRows = updateDataNoTransaction(db, "ScoreCardRecord", values, whereClause, null);
 				// Stops at the first record that no row matched. Updates already made in this call
 				// are not undone here.
-				if (i2 <= 0) {
+				if (updatedRows <= 0) {
 					return false;
 				}
 			}

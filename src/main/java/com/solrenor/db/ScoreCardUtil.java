@@ -411,9 +411,9 @@ public class ScoreCardUtil extends DBUtil{
 					p.profileID = profileID;
 					if(profileID <= 0) return null;
 					for(int j=0; j < cf.fairwayList.size(); j++){
-						int updateResult = scoreCardRecordUtil.insertDateToScoreCardRecord(profileID, mTeeIndex[i]
+						int recordID = scoreCardRecordUtil.insertDateToScoreCardRecord(profileID, mTeeIndex[i]
 								, cf.fairwayList.get(j));
-						if(updateResult <= 0) return null;
+						if(recordID <= 0) return null;
 					}
 					pLst.add(p);
 				}
@@ -466,10 +466,10 @@ public class ScoreCardUtil extends DBUtil{
 			db = beginTransaction();
 			// 更新用户过程记分信息
 			ScoreCardProfileUtil scoreCardProfileUtil = new ScoreCardProfileUtil(context, dbFactory, db);
-			int scProfileID = scoreCardProfileUtil.updataCourseData(mPlayerID, courseFairwayList, isDouble);
+			int updatedRows = scoreCardProfileUtil.updataCourseData(mPlayerID, courseFairwayList, isDouble);
 			// Early false returns skip setTransactionSuccessful, so neither the profile update nor
 			// the record update is marked successful.
-			if(scProfileID <= 0){
+			if(updatedRows <= 0){
 				return false;
 			}
 			ScoreCardRecordUtil scoreCardRecordUtil = new ScoreCardRecordUtil(context, dbFactory, db);

@@ -33,7 +33,7 @@ public class SynchAllScoreCard {
 	private int count,customerID;
 	private String defultCity;
 	private Bundle baseParams;
-	private UserFriendlyDialog builder;
+	private UserFriendlyDialog dialog;
 	private SynchDataUtil synchDataUtil;
 	private BuddyManageUtil buddyManageUtil;
 	private DC_SCSyncAllInf dc_SCSyncAllInf;
@@ -48,21 +48,21 @@ public class SynchAllScoreCard {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				builder.completeCheckout();
+				dialog.completeCheckout();
 				break;
 				
 			case 2:
-				builder.completeDataSync();
+				dialog.completeDataSync();
 				break;
 
 			case 3:
-				builder.completeOp();
+				dialog.completeOp();
 				handler.sendEmptyMessageDelayed(4, 1000);
 				break;
 
 			case 4:
 				ll_complement_synch.setVisibility(View.VISIBLE);
-				builder.dismiss();
+				dialog.dismiss();
 				// 查询已同步的完整记分卡数量
 				SynchDataUtil synchDataUtil = new SynchDataUtil(context);
 				// Counts are read again after the sync, on the handler's thread, so they reflect
@@ -81,7 +81,7 @@ public class SynchAllScoreCard {
 				break;
 
 			case 5:
-				builder.show();
+				dialog.show();
 				break;
 
 			default:
@@ -110,7 +110,7 @@ public class SynchAllScoreCard {
 		this.mApplication = (MyApplication) context.getApplication();
 		// The default city is read once here and used for the whole sync.
 		this.defultCity = mApplication.update_DC_User.defaultCity;
-		builder = new UserFriendlyDialog(context);
+		dialog = new UserFriendlyDialog(context);
 		startSync();
 	}
 

@@ -81,7 +81,7 @@ public class SynchDataUtil extends DBUtil {
 				}
 			}
 			scoreCard.players = list;
-			dc_ScoreCard = ChangeBean.changeThree(scoreCard, user);
+			dc_ScoreCard = ChangeBean.toDCScoreCard(scoreCard, user);
 			return dc_ScoreCard;
 		}
 		return null;

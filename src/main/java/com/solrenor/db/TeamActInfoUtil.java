@@ -220,10 +220,10 @@ public class TeamActInfoUtil extends DBUtil {
 	 * 
 	 * @return
 	 */
-	public ActInfo getActInfo(int sid) {
+	public ActInfo getActInfo(int actId) {
 		ActInfo actInfo = null;
 		// Returns null when no row matches the ID.
-		if (isExistScoreCard(sid)) {
+		if (isExistScoreCard(actId)) {
 			actInfo = new ActInfo();
 			if (db.isOpen()) {
 				String selection = ACTID + "=? ";
@@ -232,7 +232,7 @@ public class TeamActInfoUtil extends DBUtil {
 						COURSEID, COURSENAME, GAMEON, OP, CREATEDON, UPDATEON,
 						FINISHED, FIRSTCOURTID, FALPHANM, FIRSTPAR,
 						SECONDCOURTID, SALPHANM, SECONDPAR, GAMERULE, MEMO, };
-				String[] selectionArgs = new String[] { sid + "" };
+				String[] selectionArgs = new String[] { actId + "" };
 				Cursor cursor = db.query(TABLENAME, columns, selection,
 						selectionArgs, null, null, null);
 				if (cursor.moveToFirst()) {

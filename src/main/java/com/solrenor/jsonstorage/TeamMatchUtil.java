@@ -68,7 +68,7 @@ public class TeamMatchUtil extends Observable{
 	 * throws.
 	 */
 	public Map<Integer,List<TeamMatchInfo>> readFile() {
-		Map<Integer,List<TeamMatchInfo>> list = null;
+		Map<Integer,List<TeamMatchInfo>> map = null;
 		FileInputStream in = null;
 		
 		try {
@@ -88,7 +88,7 @@ public class TeamMatchUtil extends Observable{
 			}
 			Type collectionType = new TypeToken<Map<Integer,List<TeamMatchInfo>>>(){}.getType();
 			DataUtil dataUtil = new DataUtil();
-			list = dataUtil.mGson.fromJson(allString,collectionType);
+			map = dataUtil.mGson.fromJson(allString,collectionType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -100,17 +100,17 @@ public class TeamMatchUtil extends Observable{
 				}
 			}
 		}
-		return list;
+		return map;
 	}
 	
 	/**
 	 * A null or empty map writes an empty file.
 	 */
-	public void writeFile(Map<Integer,List<TeamMatchInfo>> list){
+	public void writeFile(Map<Integer,List<TeamMatchInfo>> map){
 		String result = "";
 		DataUtil dataUtil = new DataUtil();
-		if(list != null && list.size() > 0){
-			result = dataUtil.getJson(list);
+		if(map != null && map.size() > 0){
+			result = dataUtil.getJson(map);
 		}
 		try {
 			//以私有方式打开文件

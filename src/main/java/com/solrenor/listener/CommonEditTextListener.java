@@ -2,7 +2,7 @@ package com.solrenor.listener;
 
 public interface CommonEditTextListener {
 	/**
-	 * Reports the edited text length and a first-letter flag.
+	 * Reports the caller's request code and whether the input counts as given.
 	 */
-	public void ediTextChanged(int length,boolean firstLetterFlag);
+	public void ediTextChanged(int requestCode,boolean isInput);
 }

@@ -54,12 +54,12 @@ public class ScoreProvider extends ContentProvider {
 			// SQLiteDatabase.insert returns -1 on failure, so only a real row id builds a result
 			// URI. Otherwise control falls through to the exception.
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.appendId(
+				Uri rowUri = ContentUris.appendId(
 						ScoreCard.CONTENT_URI.buildUpon(), rowId).build();
 				// Notifying the row URI also reaches cursors registered on the table URI, since
 				// cursor observers watch descendants.
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 
 		}
@@ -67,10 +67,10 @@ public class ScoreProvider extends ContentProvider {
 		if (PlayerScore.CONTENT_URI.equals(uri)) {
 			long rowId = db.insert(PlayerScore.TABLE_NAME, null, values);
 			if (rowId > 0) {
-				Uri noteUri = ContentUris.appendId(
+				Uri rowUri = ContentUris.appendId(
 						PlayerScore.CONTENT_URI.buildUpon(), rowId).build();
-				getContext().getContentResolver().notifyChange(noteUri, null);
-				return noteUri;
+				getContext().getContentResolver().notifyChange(rowUri, null);
+				return rowUri;
 			}
 
 		}

@@ -113,7 +113,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	private int i = 1;
+	private int notificationId = 1;
 	/**
 	 * 显示消息头
 	 * @param context
@@ -143,9 +143,9 @@ public class JpushReceiver extends BroadcastReceiver {
 		remoteViews.setTextViewText(R.id.tv_time, DateUtil.getDate_HH_mm());
 		notification.contentView = remoteViews;
 		notification.contentIntent = pendingIntent;
-		manager.notify(i, notification);
-		manager.cancel(i - 10); // 只保留最近10条通知
-		i++;
+		manager.notify(notificationId, notification);
+		manager.cancel(notificationId - 10); // 只保留最近10条通知
+		notificationId++;
 	}
 	
 	private TextView tvMsg;

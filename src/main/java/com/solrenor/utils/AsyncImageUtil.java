@@ -369,7 +369,7 @@ public class AsyncImageUtil {
      }
     
     public interface BitmapCallback {
-        public void imageLoaded(Bitmap imageDrawable, String imageUrl);
+        public void imageLoaded(Bitmap bitmap, String imageUrl);
      }
     
     /**
@@ -378,7 +378,7 @@ public class AsyncImageUtil {
      */
     public interface BitmapCallbackV {
         public void startLoading();
-    	public void imageLoaded(Bitmap imageDrawable, String imageUrl);
+    	public void imageLoaded(Bitmap bitmap, String imageUrl);
         public void imageLoading(String info);
      }
     

@@ -10,7 +10,7 @@ public class AsyncImageUtil2 {
 	/**
 	 * An iconID of 0 means there is no image, so the default is shown and nothing is loaded.
 	 */
-	public static void loadIcon(AsyncImageUtil mAsyncImageUtil, final ImageView ivIcon, int iconID, int defaultDragableId, String imageUrl){
+	public static void loadIcon(AsyncImageUtil mAsyncImageUtil, final ImageView ivIcon, int iconID, int defaultDrawableId, String imageUrl){
 		
 		if(iconID != 0){
 			ivIcon.setTag(imageUrl);
@@ -28,12 +28,12 @@ public class AsyncImageUtil2 {
 					ivIcon.setImageDrawable(cachedImage);
 				} else {
 					// A placeholder until the callback sets the downloaded image.
-					ivIcon.setImageResource(defaultDragableId);
+					ivIcon.setImageResource(defaultDrawableId);
 				}				
 		}else{
 			//没有照片id 
 			ivIcon.setTag(R.id.iv_icon, null);
-			ivIcon.setImageResource(defaultDragableId);
+			ivIcon.setImageResource(defaultDrawableId);
 		}
 
 	}

@@ -21,7 +21,7 @@ public class ChangeBean {
 	 * Overwrites every listed field of dc_user, including password and newPassword. Null values in
 	 * the source overwrite too.
 	 */
-	public static void changeOne(DC_User dc_user, UpdateDC_User update_DC_User) {
+	public static void copyToDCUser(DC_User dc_user, UpdateDC_User update_DC_User) {
 		dc_user.address1 = update_DC_User.Address1;
 		dc_user.address2 = update_DC_User.Address2;
 		dc_user.alias = update_DC_User.Alias;
@@ -50,10 +50,10 @@ public class ChangeBean {
 	}
 
 	/**
-	 * The reverse of changeOne. Password is copied only when StringUtil.isNotNull accepts it;
+	 * The reverse of copyToDCUser. Password is copied only when StringUtil.isNotNull accepts it;
 	 * otherwise the Password already in update_DC_User is kept.
 	 */
-	public static void changeTwo(DC_User dc_user, UpdateDC_User update_DC_User) {
+	public static void copyToUpdateUser(DC_User dc_user, UpdateDC_User update_DC_User) {
 		update_DC_User.Address1 = dc_user.address1;
 		update_DC_User.Address2 = dc_user.address2;
 		update_DC_User.Alias = dc_user.alias;
@@ -87,7 +87,7 @@ public class ChangeBean {
 	 * Builds a new DC_ScoreCard with new player and score objects. sc_ScoreCard.players, each
 	 * playerScores list and each buddyID must be non-null.
 	 */
-	public static DC_ScoreCard changeThree(ScoreCard sc_ScoreCard,
+	public static DC_ScoreCard toDCScoreCard(ScoreCard sc_ScoreCard,
 			UpdateDC_User dc_UserProfile) {
 		DC_ScoreCard dc_ScoreCard = new DC_ScoreCard();
 

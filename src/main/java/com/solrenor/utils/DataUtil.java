@@ -1935,9 +1935,9 @@ public class DataUtil {
 	/** 申请加入或者退出某一活动 */
 
 	public void postApplyToJoinOrQuit(DC_ActApply dc_Activity, Bundle params,
-			boolean isJoin) {
+			boolean isQuit) {
 		String url;
-		if (!isJoin) {
+		if (!isQuit) {
 			url = UriUtil.postApplyToJoin();
 		} else {
 			url = UriUtil.quitApplyJoinActivity();

@@ -183,7 +183,7 @@ public class DateUtil {
 	/**
 	 * 由出生日期（秒）算出周岁
 	 */
-	public static String getBirthDay(long second) {
+	public static String getAge(long second) {
 		Calendar birth = getDate(second);
 		Calendar today = Calendar.getInstance();
 		int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);

@@ -14,7 +14,7 @@ public class GameRuleUtil {
 	 * @param subRule 净条件分的计算方法 1-6
 	 * @param handicapComeFrom 积分赛差点来源 1-6
 	 */
-	public static String getGameUtil(Context context, int gameRule, int subRule, int handicapComeFrom) {
+	public static String getGameRuleName(Context context, int gameRule, int subRule, int handicapComeFrom) {
 		switch (gameRule) {
 		case 1:
 			return context.getString(R.string.score_total_hint);

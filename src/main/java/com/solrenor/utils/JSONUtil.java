@@ -101,30 +101,30 @@ public class JSONUtil {
 	 * 
 	 * @param url
 	 *            访问地址
-	 * @param parameters2
+	 * @param parameters
 	 *            请求头参数
 	 * @return
 	 * @throws Exception
 	 */
-	public String getRequestFromServerByHeader(String url,Bundle parameters2) throws Exception
+	public String getRequestFromServerByHeader(String url,Bundle parameters) throws Exception
 	{
-		return getRequestFromServerByHeader(url, parameters2, new DefaultHttpClient(new BasicHttpParams()));
+		return getRequestFromServerByHeader(url, parameters, new DefaultHttpClient(new BasicHttpParams()));
 	}
 
 	protected String getRequestFromServerByHeader(String url,
-			Bundle parameters2, DefaultHttpClient httpClient) throws Exception {
+			Bundle parameters, DefaultHttpClient httpClient) throws Exception {
 		String result = "";
 		HttpGet getMethod = new HttpGet(url);
-		getMethod.addHeader("COS", parameters2.getString("COS"));
-		getMethod.addHeader("AK",parameters2.getString("AK"));
-		getMethod.addHeader("IDID", parameters2.getString("IDID"));
-		getMethod.addHeader("VNO", parameters2.getString("VNO"));
-		getMethod.addHeader("OSV", parameters2.getString("OSV"));
-		getMethod.addHeader("CCF",parameters2.getString("CCF"));
-		getMethod.addHeader("Uid",parameters2.getString("Uid"));
-		if(StringUtil.isNotNull(parameters2.getString("Pwd")))
+		getMethod.addHeader("COS", parameters.getString("COS"));
+		getMethod.addHeader("AK",parameters.getString("AK"));
+		getMethod.addHeader("IDID", parameters.getString("IDID"));
+		getMethod.addHeader("VNO", parameters.getString("VNO"));
+		getMethod.addHeader("OSV", parameters.getString("OSV"));
+		getMethod.addHeader("CCF",parameters.getString("CCF"));
+		getMethod.addHeader("Uid",parameters.getString("Uid"));
+		if(StringUtil.isNotNull(parameters.getString("Pwd")))
 			getMethod.addHeader("Pwd",
-				java.net.URLEncoder.encode(parameters2.getString("Pwd"),"UTF-8"));
+				java.net.URLEncoder.encode(parameters.getString("Pwd"),"UTF-8"));
 		getMethod.getParams().setParameter("http.socket.timeout",new Integer(30000));
 
 		try {
@@ -312,7 +312,7 @@ public class JSONUtil {
 	}
 	
 	
-	protected String postDataByHeaderForChat(int direction,String url, Bundle parameters,DefaultHttpClient httpClient,byte[] b){
+	protected String postDataByHeaderForChat(int type,String url, Bundle parameters,DefaultHttpClient httpClient,byte[] b){
 		String result = null;
 
 		HttpPost httpRequest = new HttpPost(url);
@@ -329,17 +329,17 @@ public class JSONUtil {
 		httpRequest.addHeader("CType",  parameters.getString("CType"));
 		httpRequest.addHeader("MType",  parameters.getString("MType"));
 		// 按会话类型附加目标标识
-		if(direction==1){
+		if(type==1){
 			httpRequest.addHeader("TUid",  parameters.getString("TUid"));
 		}
-		else if (direction==2) {
+		else if (type==2) {
 			httpRequest.addHeader("TAid",  parameters.getString("TAid"));
-		}else if (direction==3) {
+		}else if (type==3) {
 			httpRequest.addHeader("TId",  parameters.getString("TId"));
-		}else if (direction==4) {
+		}else if (type==4) {
 			httpRequest.addHeader("TAId",  parameters.getString("TAId"));
 		}
-		else if (direction==6) {
+		else if (type==6) {
 			httpRequest.addHeader("ActId",  parameters.getString("MatchStageId"));
 			httpRequest.addHeader("ActGrpId",  parameters.getString("StageGroupId"));
 		}

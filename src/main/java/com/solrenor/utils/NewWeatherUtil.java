@@ -155,112 +155,112 @@ public class NewWeatherUtil {
 	 * @return
 	 */
 	public static String getWeather4String(int weather) {
-		String weatherImage = "";
+		String weatherText = "";
 		switch (weather) {
 		case 0:
-			weatherImage = "晴";
+			weatherText = "晴";
 			break;
 		case 1:
-			weatherImage = "多云";
+			weatherText = "多云";
 			break;
 		case 2:
-			weatherImage = "阴";
+			weatherText = "阴";
 			break;
 		case 3:
-			weatherImage = "阵雨";
+			weatherText = "阵雨";
 			break;
 		case 4:
-			weatherImage = "雷阵雨";
+			weatherText = "雷阵雨";
 			break;
 		case 5:
-			weatherImage = "雷、冰雹";
+			weatherText = "雷、冰雹";
 			break;
 		case 6:
-			weatherImage = "雨夹雪";
+			weatherText = "雨夹雪";
 			break;
 		case 7:
-			weatherImage = "小雨";
+			weatherText = "小雨";
 			break;
 		case 8:
-			weatherImage = "中雨";
+			weatherText = "中雨";
 			break;
 		case 9:
-			weatherImage = "大雨";
+			weatherText = "大雨";
 			break;
 		case 10:
-			weatherImage = "暴雨";
+			weatherText = "暴雨";
 			break;
 		case 11:
-			weatherImage = "大暴雨";
+			weatherText = "大暴雨";
 			break;
 		case 12:
-			weatherImage = "特大暴雨";
+			weatherText = "特大暴雨";
 			break;
 		case 13:
-			weatherImage = "阵雪";
+			weatherText = "阵雪";
 			break;
 		case 14:
-			weatherImage = "小雪";
+			weatherText = "小雪";
 			break;
 		case 15:
-			weatherImage = "中雪";
+			weatherText = "中雪";
 			break;
 		case 16:
-			weatherImage = "大雪";
+			weatherText = "大雪";
 			break;
 		case 17:
-			weatherImage = "暴雪";
+			weatherText = "暴雪";
 			break;
 		case 18:
-			weatherImage = "雾";
+			weatherText = "雾";
 			break;
 		case 19:
-			weatherImage = "冻雨";
+			weatherText = "冻雨";
 			break;
 		case 20:
-			weatherImage = "沙尘暴";
+			weatherText = "沙尘暴";
 			break;
 		case 21:
-			weatherImage = "小到中雨";
+			weatherText = "小到中雨";
 			break;
 		case 22:
-			weatherImage = "中到大雨";
+			weatherText = "中到大雨";
 			break;
 		case 23:
-			weatherImage = "大到暴雨";
+			weatherText = "大到暴雨";
 			break;
 		case 24:
-			weatherImage = "暴雨到大暴雨";
+			weatherText = "暴雨到大暴雨";
 			break;
 		case 25:
-			weatherImage = "大暴雨到特大暴雨";
+			weatherText = "大暴雨到特大暴雨";
 			break;
 		case 26:
-			weatherImage = "小到中雪";
+			weatherText = "小到中雪";
 			break;
 		case 27:
-			weatherImage = "中到大雪";
+			weatherText = "中到大雪";
 			break;
 		case 28:
-			weatherImage = "大到暴雪";
+			weatherText = "大到暴雪";
 			break;
 		case 29:
-			weatherImage = "浮尘";
+			weatherText = "浮尘";
 			break;
 		case 30:
-			weatherImage = "扬沙";
+			weatherText = "扬沙";
 			break;
 		case 31:
-			weatherImage = "强沙尘暴";
+			weatherText = "强沙尘暴";
 			break;
 		case 53:
-			weatherImage = "霾";
+			weatherText = "霾";
 			break;
 		case 99:
-			weatherImage = "未知";
+			weatherText = "未知";
 			break;
 		}
-		return weatherImage;
+		return weatherText;
 	}
 
 }

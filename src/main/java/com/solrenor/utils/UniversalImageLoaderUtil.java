@@ -75,19 +75,19 @@ public class UniversalImageLoaderUtil {
 	/**
 	 * 获取图片地址
 	 * 
-	 * @param resId
+	 * @param pictureIds
 	 *            图片id数组
-	 * @param medawableORmipmap
+	 * @param size
 	 *            图片尺寸
 	 * @return
 	 */
-	public static String[] getImageUri(int[] resId, int medawableORmipmap) {
+	public static String[] getImageUri(int[] pictureIds, int size) {
 		// One URI per id in the same order. An empty array gives an empty result.
 		String uriTemp = "";
-		int count = resId.length;
+		int count = pictureIds.length;
 		String[] uri = new String[count];
 		for (int i = 0; i < count; i++) {
-			uriTemp = UriUtil.getUriPicture(resId[i], medawableORmipmap);
+			uriTemp = UriUtil.getUriPicture(pictureIds[i], size);
 			uri[i] = uriTemp;
 		}
 		return uri;
@@ -96,14 +96,14 @@ public class UniversalImageLoaderUtil {
 	/**
 	 * 获取图片地址
 	 * 
-	 * @param resId
+	 * @param pictureId
 	 *            图片id
-	 * @param medawableORmipmap
+	 * @param size
 	 *            图片尺寸
 	 * @return
 	 */
-	public static String getImageUri(int resId, int medawableORmipmap) {
-		String uriTemp = UriUtil.getUriPicture(resId, medawableORmipmap);
+	public static String getImageUri(int pictureId, int size) {
+		String uriTemp = UriUtil.getUriPicture(pictureId, size);
 		return uriTemp;
 	}
 	

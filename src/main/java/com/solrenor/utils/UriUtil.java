@@ -738,11 +738,11 @@ public class UriUtil {
 		return sb.toString();
 	}
 
-	public static String getUriResourceList(String pid, String data,
+	public static String getUriResourceList(String pid, String date,
 			String name, int lp, int hp, int pi) {
 
 		String url = "http://" + SERVER_DOMAIN + "/resource/" + "v1/"
-				+ "courses/" + "pid/" + pid + "/" + data + "?pi=" + pi
+				+ "courses/" + "pid/" + pid + "/" + date + "?pi=" + pi
 				+ "&ps=20";
 
 		StringBuilder sb = new StringBuilder(url);

@@ -18,22 +18,22 @@ public class NewWheelView extends WheelView {
 		super(context, attrs, defStyle);
 		initData(context);
 		// Set after super and initData, so these colors replace any the parent set.
-		VALUE_TEXT_COLOR=Color.parseColor("#0694C4");
-		ITEMS_TEXT_COLOR=Color.parseColor("#989898");
+		valueTextColor=Color.parseColor("#0694C4");
+		itemsTextColor=Color.parseColor("#989898");
 	}
 
 	public NewWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initData(context);
-		VALUE_TEXT_COLOR=Color.parseColor("#0694C4");
-		ITEMS_TEXT_COLOR=Color.parseColor("#989898");
+		valueTextColor=Color.parseColor("#0694C4");
+		itemsTextColor=Color.parseColor("#989898");
 	}
 
 	public NewWheelView(Context context) {
 		super(context);
 		initData(context);
-		VALUE_TEXT_COLOR=Color.parseColor("#0694C4");
-		ITEMS_TEXT_COLOR=Color.parseColor("#989898");
+		valueTextColor=Color.parseColor("#0694C4");
+		itemsTextColor=Color.parseColor("#989898");
 	}
 
 	/**

@@ -24,9 +24,9 @@ import java.util.List;
 public class WheelView extends View {
 
 	/** 当前项文字颜色 */
-	protected int VALUE_TEXT_COLOR = Color.BLACK;
+	protected int valueTextColor = Color.BLACK;
 	/** 其它项文字颜色 */
-	protected int ITEMS_TEXT_COLOR = Color.GRAY;
+	protected int itemsTextColor = Color.GRAY;
 	/** 可见行数 */
 	private static final int VISIBLE_ITEMS = 5;
 	private static final int TEXT_SIZE_DP = 20;
@@ -195,7 +195,7 @@ public class WheelView extends View {
 					continue;
 				}
 				TextPaint paint = i == 0 && scrollingOffset == 0 ? valuePaint : itemsPaint;
-				paint.setColor(i == 0 ? VALUE_TEXT_COLOR : ITEMS_TEXT_COLOR);
+				paint.setColor(i == 0 ? valueTextColor : itemsTextColor);
 				float y = centerY + i * itemHeight + scrollingOffset;
 				float x = (width - paint.measureText(text)) / 2;
 				float baseline = y - (paint.descent() + paint.ascent()) / 2;

@@ -51,6 +51,6 @@ public class DateUtilTest {
 		Calendar birth = Calendar.getInstance();
 		birth.add(Calendar.YEAR, -30);
 		birth.add(Calendar.DAY_OF_MONTH, 1);
-		assertEquals("29", DateUtil.getBirthDay(birth.getTimeInMillis() / 1000));
+		assertEquals("29", DateUtil.getAge(birth.getTimeInMillis() / 1000));
 	}
 }

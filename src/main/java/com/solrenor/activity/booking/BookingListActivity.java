@@ -142,8 +142,8 @@ public class BookingListActivity extends NewBaseListActivity implements LoaderMa
 			} else {
 				tv_no_data.setVisibility(View.GONE);
 			}
-			for (OrderYardList contype : items) {
-				mItems.add(contype);
+			for (OrderYardList item : items) {
+				mItems.add(item);
 			}
 			// Hands over the mItems list itself, so the adapter and mItems share one list from
 			// here on.

@@ -227,7 +227,7 @@ public class NewRouteActivity extends BaseActivity implements CommonDialogClickL
 	 * Stays true until a focus change finds a non-zero map size, so the map is set up only once.
 	 * The size reads 0 before layout, which is why setup waits for window focus.
 	 */
-	boolean flag = true;
+	boolean needsMapSetup = true;
 	/**
 	 * The handler is created on the main thread, so its message runs after the focus callback
 	 * returns: zoom and centre first, then the search.
@@ -244,7 +244,7 @@ public class NewRouteActivity extends BaseActivity implements CommonDialogClickL
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 
-		if (flag) {
+		if (needsMapSetup) {
 			height = mapView.getHeight();
 			width = mapView.getWidth();
 			if (height == 0 || width == 0) {
@@ -252,7 +252,7 @@ public class NewRouteActivity extends BaseActivity implements CommonDialogClickL
 			}
 			// 缩放地图
 			handler.sendEmptyMessage(1);
-			flag = false;
+			needsMapSetup = false;
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -260,7 +260,7 @@ public class NewRouteActivity extends BaseActivity implements CommonDialogClickL
 	/**
 	 * If the Baidu Maps app cannot navigate, the dialog's answer arrives in onClick(boolean).
 	 */
-	private void baiduMethod(GeoPoint startPoint, GeoPoint endPoint){
+	private void openBaiduNavi(GeoPoint startPoint, GeoPoint endPoint){
 		NaviPara para = new NaviPara();
         para.startPoint = startPoint;
         para.startName = "从这里开始";
@@ -296,7 +296,7 @@ public class NewRouteActivity extends BaseActivity implements CommonDialogClickL
 			}
 			break;
 		case R.id.bt_single:
-			baiduMethod(startPoint, endPoint);
+			openBaiduNavi(startPoint, endPoint);
 			break;
 		}
 	}
@@ -338,7 +338,7 @@ public class NewRouteActivity extends BaseActivity implements CommonDialogClickL
 	}
 
 	public void baiduloc(View v) {
-		baiduMethod(startPoint, endPoint);
+		openBaiduNavi(startPoint, endPoint);
 	}
 
 	@Override

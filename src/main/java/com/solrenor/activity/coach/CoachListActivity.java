@@ -166,15 +166,15 @@ public class CoachListActivity extends BaseListActivity implements
 					break;
 				}
 
-				String s;
+				String genderLabel;
 				// Only "M" maps to the man label; anything else gets the other label.
 				if (item.gender.equals("M")) {
-					s = getResources().getString(R.string.coach_search_man);
+					genderLabel = getResources().getString(R.string.coach_search_man);
 				} else {
-					s = getResources().getString(R.string.coach_search_girl);
+					genderLabel = getResources().getString(R.string.coach_search_girl);
 				}
 				items.add(new BaseListItem(item.coachID, item.picID,
-						item.name + "(" + s + ")", cq, item.listPrc));
+						item.name + "(" + genderLabel + ")", cq, item.listPrc));
 			}
 		} else {
 			setTotalPages(0);

@@ -136,7 +136,7 @@ public class SNSCommunityActivity extends BaseListActivity implements
 								Bundle bundle = new Bundle();
 								bundle.putBoolean("sinceCommunity", true);
 								DC_User dcUser = new DC_User();
-								ChangeBean.changeOne(dcUser,
+								ChangeBean.copyToDCUser(dcUser,
 										mApplication.update_DC_User);
 								bundle.putSerializable("dc_User", dcUser);
 								goToOthersForResult(

@@ -258,7 +258,7 @@ public class SNSNearUserActivity extends BaseListActivity implements
 				String lLastOn = DateUtil.distanceTime(item.lLastOn);
 				String age = "";
 				if (item.lDateOfBirth != 0) {
-					age = DateUtil.getBirthDay(item.lDateOfBirth);
+					age = DateUtil.getAge(item.lDateOfBirth);
 				}
 				items.add(new BaseListItem(item.uid, item.avatarId, item.alias,
 						lLastOn,item.sex, age, item.dist,item.sign));

@@ -157,7 +157,7 @@ public class SNSSearchUserActivity extends BaseListActivity implements LoaderMan
 				String age = "";
 				// A birth date of 0 means unknown, so age stays empty.
 				if(item.lDateOfBirth!=0){
-					age = DateUtil.getBirthDay(item.lDateOfBirth);
+					age = DateUtil.getAge(item.lDateOfBirth);
 				}
 				items.add(new BaseListItem(item.uid, item.avatarId,
 						item.alias, datetime, item.sex, age, "", item.sign));

@@ -227,7 +227,7 @@ public class SNSUserDetailActivity extends BaseActivity implements
 		case R.id.bt_edit_info:
 			Bundle bundle = new Bundle();
 			DC_User dcUser = new DC_User();
-			ChangeBean.changeOne(dcUser, mApplication.update_DC_User);
+			ChangeBean.copyToDCUser(dcUser, mApplication.update_DC_User);
 			bundle.putSerializable("dc_User", dcUser);
 			bundle.putBoolean("sinceUserDetail", true);
 			goToOthersForResult(UserBasiciInfoActivity.class, bundle, 1);
@@ -426,7 +426,7 @@ public class SNSUserDetailActivity extends BaseActivity implements
 
 			// A birth date of 0 counts as unset, and age and star sign keep their layout defaults.
 			if (userDetail.lDateOfBirth != 0){
-				tvAge.setText(DateUtil.getBirthDay(userDetail.lDateOfBirth));
+				tvAge.setText(DateUtil.getAge(userDetail.lDateOfBirth));
 				int[] birth = DateUtil.getBirth(userDetail.lDateOfBirth);
 				String string = StringUtil.getAtomFromBirthday(birth[0]+1, birth[1]);
 				tvStar.setText(string);

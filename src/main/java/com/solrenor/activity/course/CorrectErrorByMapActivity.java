@@ -83,14 +83,14 @@ public class CorrectErrorByMapActivity extends BaseActivity implements View.OnCl
 
             // There is no default marker, so each item must set its own.
             overlay = new MyOverlay(null, mapView);
-            Drawable marker1 = getResources().getDrawable(R.drawable.marker_green);
-            Drawable marker2 = getResources().getDrawable(R.drawable.marker_red);
+            Drawable greenMarker = getResources().getDrawable(R.drawable.marker_green);
+            Drawable redMarker = getResources().getDrawable(R.drawable.marker_red);
 
             // Both markers start on the same point until the map is moved.
             greenOverlayItem = new OverlayItem(convertPoint, "纠正后的位置", "");
-            greenOverlayItem.setMarker(marker1);
+            greenOverlayItem.setMarker(greenMarker);
             redOverlayItem = new OverlayItem(convertPoint, "原始位置", "");
-            redOverlayItem.setMarker(marker2);
+            redOverlayItem.setMarker(redMarker);
 
             overlay.addItem(greenOverlayItem);
             overlay.addItem(redOverlayItem);
@@ -254,19 +254,19 @@ public class CorrectErrorByMapActivity extends BaseActivity implements View.OnCl
         textItem.text = text;
         textItem.fontSize = 20;
         Symbol symbol = new Symbol();
-        Symbol.Color color = symbol.new Color();
-        color.red = 0;
-        color.blue = 0;
-        color.green = 255;
-        color.alpha = 50;
-        Symbol.Color color1 = symbol.new Color();
-        color1.alpha = 255;
-        color1.red = 255;
-        color1.green = 0;
-        color1.blue = 0;
+        Symbol.Color bgColor = symbol.new Color();
+        bgColor.red = 0;
+        bgColor.blue = 0;
+        bgColor.green = 255;
+        bgColor.alpha = 50;
+        Symbol.Color fontColor = symbol.new Color();
+        fontColor.alpha = 255;
+        fontColor.red = 255;
+        fontColor.green = 0;
+        fontColor.blue = 0;
         textItem.align = 0;
-        textItem.fontColor = color1;
-        textItem.bgColor = color;
+        textItem.fontColor = fontColor;
+        textItem.bgColor = bgColor;
         return textItem;
     }
 }

@@ -35,7 +35,7 @@ public class CourseDetailActivity extends BaseActivity implements OnDialogSelect
 	private BaseFragment courseTourismListFragment;
 	private BaseFragment courseFacilitiesFragment;
 	private int index;
-	private int flag;
+	private int pendingTab;
 	private CourseOverview mCourseOverview = null;
 	private boolean isShow = true;
 
@@ -81,10 +81,10 @@ public class CourseDetailActivity extends BaseActivity implements OnDialogSelect
 	@Override
 	protected void onResume() {
 		// Runs only after setSelectedData deferred a tab for login, and only once login has
-		// succeeded. flag holds that tab's position.
+		// succeeded. pendingTab holds that tab's position.
 		if(mApplication.isLogin && !isShow){
-			onPageChanged(flag);
-			displayFragment(layoutList,flag);
+			onPageChanged(pendingTab);
+			displayFragment(layoutList,pendingTab);
 			isShow = true;
 		}
 		super.onResume();
@@ -233,14 +233,14 @@ public class CourseDetailActivity extends BaseActivity implements OnDialogSelect
 	{
 		// object must be an Integer; a null fails on unboxing in the comparison below.
 		Integer typeId = (Integer)object;
-		// Tabs 4 and 5 require login. When logged out, the tab is remembered in flag and shown
+		// Tabs 4 and 5 require login. When logged out, the tab is remembered in pendingTab and shown
 		// from onResume after returning from the login screen.
 		if(typeId == 4 || typeId == 5)
 		{
 			if(!mApplication.isLogin)
 			{
 				isShow = false;
-				flag = typeId;
+				pendingTab = typeId;
 				goToOthers(LoginBeforeActivity.class);
 			}else
 			{

@@ -49,7 +49,7 @@ public class RouteActivity extends BaseActivity {
 	/**
 	 * Stays true until map setup has been triggered once with a nonzero view size.
 	 */
-	boolean flag = true;
+	boolean needsMapSetup = true;
 	private int height, width;
 
 	/**
@@ -205,28 +205,28 @@ public class RouteActivity extends BaseActivity {
 			}
 
 		});
-		MKPlanNode mkPlanNode = new MKPlanNode();
-		MKPlanNode mkPlanNode2 = new MKPlanNode();
+		MKPlanNode startNode = new MKPlanNode();
+		MKPlanNode endNode = new MKPlanNode();
 		// The end point is always treated as GCJ-02.
-		GeoPoint point2 = new GeoPoint((int) (eLatitude * 1E6),
+		GeoPoint endGeoPoint = new GeoPoint((int) (eLatitude * 1E6),
 				(int) (eLongitude * 1E6));
-		point2 = CoordinateConvert.fromGcjToBaidu(point2);
-		mkPlanNode2.pt = point2;
+		endGeoPoint = CoordinateConvert.fromGcjToBaidu(endGeoPoint);
+		endNode.pt = endGeoPoint;
 
 		GeoPoint point = new GeoPoint((int) (sLatitude * 1E6),
 				(int) (sLongitude * 1E6));
 		// The start is WGS-84 when it came from GPS, otherwise GCJ-02. The converted point is kept
 		// as startPoint for navigation.
 		if (isGPS) {
-			mkPlanNode.pt = CoordinateConvert.fromWgs84ToBaidu(point);
+			startNode.pt = CoordinateConvert.fromWgs84ToBaidu(point);
 			point = CoordinateConvert.fromWgs84ToBaidu(point);
 		} else {
-			mkPlanNode.pt = CoordinateConvert.fromGcjToBaidu(point);
+			startNode.pt = CoordinateConvert.fromGcjToBaidu(point);
 			point = CoordinateConvert.fromGcjToBaidu(point);
 		}
 		mMKSearch.setDrivingPolicy(0);
 		// City arguments are null, so both nodes are given by coordinates only.
-		mMKSearch.drivingSearch(null, mkPlanNode, null, mkPlanNode2);
+		mMKSearch.drivingSearch(null, startNode, null, endNode);
 
 		endPoint = new GeoPoint((int) (eLatitude * 1E6),
 				(int) (eLongitude * 1E6));
@@ -245,15 +245,15 @@ public class RouteActivity extends BaseActivity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Focus can change before layout. With a zero size it returns, and flag stays true to
+		// Focus can change before layout. With a zero size it returns, and needsMapSetup stays true to
 		// retry on the next focus change.
-		if (flag) {
+		if (needsMapSetup) {
 			height = mapView.getHeight();
 			width = mapView.getWidth();
 			if (height == 0 || width == 0)
 				return;
 			handler.sendEmptyMessage(1);
-			flag = false;
+			needsMapSetup = false;
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -323,10 +323,10 @@ public class RouteActivity extends BaseActivity {
 	 * Opens navigation in the Baidu Maps app from startPoint to endPoint.
 	 */
 	public void baiduloc(View view) {
-		baiduMethod(startPoint, endPoint);
+		openBaiduNavi(startPoint, endPoint);
 	}
 
-	private void baiduMethod(GeoPoint start, GeoPoint end) {
+	private void openBaiduNavi(GeoPoint start, GeoPoint end) {
 		NaviPara para = new NaviPara();
 		para.startPoint = start;
 		para.startName = "从这里开始";

@@ -76,7 +76,7 @@ public class DrvrangeSelectCityActivity extends SelectCityActivity implements Ad
 		bundle.putString("districtName", districtName);
 		bundle.putString("provinceName", provinceName);
 		bundle.putString("districtValue", districtValue);
-		// Sends the district name, province name and district value back with request code 1.
+		// Sends the district name, province name and district value back with result code 1.
 		backForResult(DrvrangeByCityFragment.class, bundle, 1);
 	}
 

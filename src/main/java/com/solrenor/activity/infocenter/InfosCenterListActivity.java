@@ -383,10 +383,9 @@ public class InfosCenterListActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * w receives the picture height, not a width. The existing read flag is kept on update; a new
-	 * headline starts unread.
+	 * The existing read flag is kept on update; a new headline starts unread.
 	 */
-	private void saveOrUpdateHline(HLine hLine, int w) {
+	private void saveOrUpdateHline(HLine hLine, int height) {
 		infosCenterUtil.updateHLineStatus();
 		InfoList infoList = infosCenterUtil.findMsg(hLine.infoId);
 		if (infoList != null) {
@@ -396,7 +395,7 @@ public class InfosCenterListActivity extends BaseActivity implements
 			temp.iconId = hLine.picId;
 			temp.isRead = infoList.isRead;
 			temp.isTop = true;
-			temp.picHeight = w;
+			temp.picHeight = height;
 			temp.publishedDate = hLine.publishedDate + "";
 			temp.shortDesc = hLine.shortDesc + "";
 			temp.title = hLine.title + "";
@@ -407,7 +406,7 @@ public class InfosCenterListActivity extends BaseActivity implements
 			temp.expireOn = hLine.expireOn + "";
 			temp.iconId = hLine.picId;
 			temp.isTop = true;
-			temp.picHeight = w;
+			temp.picHeight = height;
 			temp.publishedDate = hLine.publishedDate + "";
 			temp.shortDesc = hLine.shortDesc + "";
 			temp.title = hLine.title + "";

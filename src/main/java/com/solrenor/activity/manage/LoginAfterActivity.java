@@ -103,7 +103,7 @@ public class LoginAfterActivity extends BaseActivity implements OnClickListener,
 		// dcUser is refreshed from update_DC_User here, again before opening the info screen, and
 		// again on result 2.
 		dcUser = new DC_User();
-		ChangeBean.changeOne(dcUser, mApplication.update_DC_User);
+		ChangeBean.copyToDCUser(dcUser, mApplication.update_DC_User);
 		if (StringUtil.isNotNull(mApplication.update_DC_User.defaultCity)) {
 			tv_default_city.setText(mApplication.update_DC_User.defaultCity);
 		}
@@ -116,7 +116,7 @@ public class LoginAfterActivity extends BaseActivity implements OnClickListener,
 			finish();
 			break;
 		case R.id.ll_user_info:
-			ChangeBean.changeOne(dcUser, mApplication.update_DC_User);
+			ChangeBean.copyToDCUser(dcUser, mApplication.update_DC_User);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("dc_User", dcUser);
 			// Request codes 1 and 2 are not told apart on return. onActivityResult switches on the
@@ -198,7 +198,7 @@ public class LoginAfterActivity extends BaseActivity implements OnClickListener,
 			mApplication.update_DC_User.defaultCity = params[0];
 			break;
 		case 2:
-			ChangeBean.changeOne(dcUser, mApplication.update_DC_User);
+			ChangeBean.copyToDCUser(dcUser, mApplication.update_DC_User);
 			break;
 		default:
 			break;

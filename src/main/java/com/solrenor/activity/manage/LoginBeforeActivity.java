@@ -277,7 +277,7 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 						if(mApplication.update_DC_User == null){
 							mApplication.update_DC_User = new UpdateDC_User();
 						}
-						ChangeBean.changeTwo(dcUser, mApplication.update_DC_User);
+						ChangeBean.copyToUpdateUser(dcUser, mApplication.update_DC_User);
 						mApplication.update_DC_User.Password = encryptPassword;
 						mApplication.isLogin = true;
 						

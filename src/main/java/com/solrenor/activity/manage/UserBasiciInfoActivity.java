@@ -254,7 +254,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 
 		mDataUtil = new DataUtil(onLoadFinishListener);
 		updDc_User = new UpdateDC_User();
-		ChangeBean.changeTwo(dc_User, updDc_User);
+		ChangeBean.copyToUpdateUser(dc_User, updDc_User);
 
 		dialog = new Dialog(this, R.style.dialog);
 

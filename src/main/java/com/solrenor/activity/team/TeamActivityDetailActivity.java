@@ -130,7 +130,7 @@ public class TeamActivityDetailActivity extends BaseActivity implements LoaderMa
         tv_date.setText(date + "");
         tv_theme.setText(actDetail.name + "");
         tv_creator.setText(actDetail.initAlias + "");
-        tv_game_rule_name.setText(GameRuleUtil.getGameUtil(this, actDetail.gameRule, actDetail.subRule,actDetail.handcapCF));
+        tv_game_rule_name.setText(GameRuleUtil.getGameRuleName(this, actDetail.gameRule, actDetail.subRule,actDetail.handcapCF));
         if (actDetail.mustDWin) {
             tv_winner.setText(getString(R.string.mustdwin));
         } else {
@@ -253,7 +253,7 @@ public class TeamActivityDetailActivity extends BaseActivity implements LoaderMa
         courtNameList.add(actDetail.sAlphaNm);
         bundle.putIntegerArrayList("courtID", courtIDList);
         bundle.putStringArrayList("courtName", courtNameList);
-        bundle.putString("gameRuleName", GameRuleUtil.getGameUtil(this, actDetail.gameRule, actDetail.subRule, actDetail.handcapCF));
+        bundle.putString("gameRuleName", GameRuleUtil.getGameRuleName(this, actDetail.gameRule, actDetail.subRule, actDetail.handcapCF));
         bundle.putInt("actId", actId);
         bundle.putString("tNm", actDetail.tNm);
         bundle.putString("actNm", actDetail.name);

@@ -220,7 +220,7 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 		tv_theme.setText(actDetail.name + "");
 		tv_creator.setText(actDetail.initAlias + "");
 
-		tv_game_rule_name.setText(GameRuleUtil.getGameUtil(this,actDetail.gameRule, actDetail.subRule, actDetail.handcapCF));
+		tv_game_rule_name.setText(GameRuleUtil.getGameRuleName(this,actDetail.gameRule, actDetail.subRule, actDetail.handcapCF));
 		if (actDetail.mustDWin){
 			tv_winner.setText(getString(R.string.mustdwin));
 		}else{

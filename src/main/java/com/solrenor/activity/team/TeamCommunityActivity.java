@@ -680,7 +680,7 @@ public class TeamCommunityActivity extends BaseActivity implements ViewPager.OnP
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("sinceCommunity", true);
 					DC_User dcUser = new DC_User();
-					ChangeBean.changeOne(dcUser, mApplication.update_DC_User);
+					ChangeBean.copyToDCUser(dcUser, mApplication.update_DC_User);
 					bundle.putSerializable("dc_User", dcUser);
 					goToOthersForResult(UserBasiciInfoActivity.class, bundle, 1);
 

@@ -122,9 +122,9 @@ public class TeamRankListActivity extends BaseActivity implements ExpandableList
 		tv_activity_date.setText(actCreatedOn+"");
 		// When Peoria holes are given, they are appended in parentheses after the rule name.
 		if (StringUtil.isNotNull(rankList.holesForPeoria)) {
-			tv_game_rule.setText(GameRuleUtil.getGameUtil(this, rankList.gameRule, rankList.gameSubRule, rankList.handcapComeFrom)+"("+rankList.holesForPeoria+")");
+			tv_game_rule.setText(GameRuleUtil.getGameRuleName(this, rankList.gameRule, rankList.gameSubRule, rankList.handcapComeFrom)+"("+rankList.holesForPeoria+")");
 		}else {
-			tv_game_rule.setText(GameRuleUtil.getGameUtil(this, rankList.gameRule, rankList.gameSubRule, rankList.handcapComeFrom));
+			tv_game_rule.setText(GameRuleUtil.getGameRuleName(this, rankList.gameRule, rankList.gameSubRule, rankList.handcapComeFrom));
 		}
 		if (rankList.mustDetermingWin) {
 			tv_mustDetermingWin.setText(getString(R.string.mustdwin));

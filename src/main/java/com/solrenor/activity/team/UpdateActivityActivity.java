@@ -87,7 +87,7 @@ public class UpdateActivityActivity extends BaseActivity implements
 		
 		actCreatedOn = DateUtil.getDateString(dc_TeamActivity.LActivityOn, DateUtil.sdfyyyy_MM_dd);
 		tv_activity_date.setText(actCreatedOn + "");
-		tv_score_system.setText(GameRuleUtil.getGameUtil(this, dc_TeamActivity.GameRule, dc_TeamActivity.SubRule, dc_TeamActivity.HandcapComeFrom) + "");
+		tv_score_system.setText(GameRuleUtil.getGameRuleName(this, dc_TeamActivity.GameRule, dc_TeamActivity.SubRule, dc_TeamActivity.HandcapComeFrom) + "");
 		tv_activity_theme.setText(dc_TeamActivity.Name);
 		tv_activity_memo.setText(dc_TeamActivity.ShortDesc);
 		

@@ -116,7 +116,7 @@ public class SNSSelectNearUserByFragment extends BaseListFragment implements
 					String age = "";
 					// A zero birth date is treated as missing and leaves the age empty.
 					if (entity.lDateOfBirth != 0) {
-						age = DateUtil.getBirthDay(entity.lDateOfBirth);
+						age = DateUtil.getAge(entity.lDateOfBirth);
 					}
 					String lLastOn = DateUtil.distanceTime(entity.lLastOn);
 					lists.add(new BaseListItem(entity.uid, entity.avatarId,

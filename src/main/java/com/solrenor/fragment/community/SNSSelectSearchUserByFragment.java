@@ -141,7 +141,7 @@ public class SNSSelectSearchUserByFragment extends
 				String age = "";
 				// A zero birth timestamp means no age is shown.
 				if (d.lDateOfBirth != 0) {
-					age = DateUtil.getBirthDay(d.lDateOfBirth);
+					age = DateUtil.getAge(d.lDateOfBirth);
 				}
 				String distance = DateUtil.distanceTime(d.lLastOn);
 				BaseListItem item = new BaseListItem(d.uid, d.avatarId, d.alias,
