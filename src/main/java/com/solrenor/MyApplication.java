@@ -20,6 +20,7 @@ import com.baidu.location.LocationClient;
 import com.solrenor.jsonstorage.TeamMatchUtil;
 import com.solrenor.listener.MyLocationListener;
 import com.solrenor.structure.AnalyzeInfo;
+import com.solrenor.structure.AppMsgType;
 import com.solrenor.structure.BuddyInfo;
 import com.solrenor.structure.CourseFairwayLists;
 import com.solrenor.structure.CourseOverview;
@@ -201,7 +202,7 @@ public class MyApplication extends Application {
 						infosCenterControllerUtil.add(infoId);
 					}
 				} else if(extra.MT>=200 && extra.MT<300){
-					if(extra.MT==210 || extra.MT==212){
+					if(extra.MT==AppMsgType.TeamsMatch_TeamApplyToMatchOrEditApplyInfo || extra.MT==AppMsgType.TeamsMatch_TeamNominatePlayerToMatchStage){
 						if(teamMatchUtil!=null){
 							teamMatchUtil.checkup(extra);
 						}
@@ -254,7 +255,7 @@ public class MyApplication extends Application {
 			switch (type) {
 			// 54 joins a team. The id is appended and made the default team unless it is zero or
 			// already listed.
-			case 54:
+			case AppMsgType.GolfTeam_ApproveJoinedTeamember:
 				if(update_DC_User!=null){
 					if(!update_DC_User.JTIds.contains(teamIdStr) 
 							&& extra.UnivId!=0){
@@ -263,7 +264,7 @@ public class MyApplication extends Application {
 					}
 				}
 				break;
-			case 59:
+			case AppMsgType.GolfTeam_FireTeamMember:
 				// 当前所在球队id存在于JTIds字串时
 				if(update_DC_User.JTIds.contains(teamIdStr) 
 						&& extra.UnivId!=0){

@@ -60,6 +60,7 @@ import com.solrenor.structure.AdList;
 import com.solrenor.structure.AdLists;
 import com.solrenor.structure.AliasInfo;
 import com.solrenor.structure.AppMsg;
+import com.solrenor.structure.AppMsgControllerType;
 import com.solrenor.structure.TeamMatchInfo;
 import com.solrenor.structure.VerInfo;
 import com.solrenor.utils.ConstantUtil;
@@ -612,7 +613,7 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 	 * 刷新APP信息
 	 * */
 	private void reFreshAppMsg(AppMsg appMsg) {
-		if (appMsg.appMsgType == 1) {// 球队
+		if (appMsg.appMsgType == AppMsgControllerType.SINCE_TEAM) {// 球队
 			if (appMsg.teamMessageCenter > 0) {
 				bt_team_marker.setText(appMsg.teamMessageCenter + "");
 				bt_team_marker.setVisibility(View.VISIBLE);
@@ -620,7 +621,7 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 				bt_team_marker.setVisibility(View.GONE);
 			}
 		}
-		if (appMsg.appMsgType == 2) {// 社区
+		if (appMsg.appMsgType == AppMsgControllerType.SINCE_Engagement) {// 社区
 			if (appMsg.engagementMessageCount > 0) {
 				bt_community_marker.setText(appMsg.engagementMessageCount + "");
 				bt_community_marker.setVisibility(View.VISIBLE);

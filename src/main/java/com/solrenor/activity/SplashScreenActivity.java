@@ -290,7 +290,7 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 	@Override
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		// Even with a null result, the main screen still opens after the remaining wait.
-		if("9001".equals(id)){//登陆
+		if(DataUtil.IF_ID_USER_LOGIN.equals(id)){//登陆
 			endMillis = System.currentTimeMillis();
 			if(null == jsonResult){
 				// 跳转主界面

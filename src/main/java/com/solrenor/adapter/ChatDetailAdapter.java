@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -347,7 +348,7 @@ public class ChatDetailAdapter extends BaseAdapter implements View.OnClickListen
 			webView.setVisibility(View.VISIBLE);
 			String gifID = mapForParseGif.get(msg);
 			// 设置背景透明
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			// The gif is read from the app's assets, named by the mapped id.
 			String url = "file:///android_asset/" + gifID + ".gif";
 			webView.loadUrl(url);

@@ -206,9 +206,9 @@ public class TeamInvitedListAdapter extends BaseAdapter implements
         // Sent for every result, including failures, so each 1 is followed by a 2 once a result
         // comes back.
         handler.sendEmptyMessage(2);
-        // Only response id "10027" with Code 0 produces message 5. arg1 is set only on agree; on
+        // Only response id IF_ID_POST_AORDENY with Code 0 produces message 5. arg1 is set only on agree; on
         // deny it keeps the default 0 from Message.obtain.
-        if(jsonResult != null &&"10027".equals(id) && jsonResult.Code == 0){
+        if(jsonResult != null &&DataUtil.IF_ID_POST_AORDENY.equals(id) && jsonResult.Code == 0){
             Message msg = Message.obtain();
             msg.what = 5;
             if(isAgree){

@@ -131,7 +131,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	 * 软键盘
 	 */
 	protected void hideInputMethodManager() {
-		((InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 				getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.solrenor.R;
 import com.solrenor.activity.SplashScreenActivity;
+import com.solrenor.structure.AppMsgType;
 import com.solrenor.structure.JpushExtra;
 import com.solrenor.utils.ConstantUtil;
 import com.solrenor.utils.DataUtil;
@@ -48,32 +50,32 @@ public class JpushReceiver extends BroadcastReceiver {
 					boolean is_show_notification = true;
 					boolean isSound = false;
 					switch(mt) {
-					case 1 : // 收到一对一聊天信息
+					case AppMsgType.Chat_O2O : // 收到一对一聊天信息
 						if(jpushExtra.FUID == ConstantUtil.CURRENT_FUID && ConstantUtil.CURRENT_FUID != 0) {
 							is_show_notification = false;
 						}
 						break;
-					case 2 : // 收到球队内部群聊天
+					case AppMsgType.GroupChat_O2All : // 收到球队内部群聊天
 						if(jpushExtra.AID == ConstantUtil.CURRENT_AID && ConstantUtil.CURRENT_AID != 0) {
 							is_show_notification = false;
 						}
 						break;
-					case 78 : // 球队有新的群消息
+					case AppMsgType.GolfTeam_NewTeamMessage : // 球队有新的群消息
 						if(ConstantUtil.IS_LOCATE_TEAM_CHAT) {
 							is_show_notification = false;
 						}
 						break;
-					case 80 : // 球队活动群消息
+					case AppMsgType.GolfTeam_NewTeamActivityMessage : // 球队活动群消息
 						if(ConstantUtil.CURRENT_ACTID == jpushExtra.AID && jpushExtra.AID != 0) {
 							is_show_notification = false;
 						}
 						break;
-					case 81 : // 球队私信信息
+					case AppMsgType.GolfTeam_NewPrivateMessage : // 球队私信信息
 						if(jpushExtra.FUID == ConstantUtil.CURRENT_FUID && ConstantUtil.CURRENT_FUID != 0) {
 							is_show_notification = false;
 						}
 						break;
-					case 100 : // 开启声音提示
+					case AppMsgType.InfoCenter_NewInfo : // 开启声音提示
 						isSound = true;
 						break;
 					}
@@ -91,7 +93,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				}
 			} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(action)) {  
 			} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(action)) {  				
-			} else if ("android.intent.action.USER_PRESENT".equals(action)) {
+			} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 				ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connectivity.getActiveNetworkInfo();
 				if (info != null && info.isAvailable()) {
@@ -100,7 +102,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				} else {
 					JPushInterface.stopPush(context);
 				}
-			} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+			} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 				ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = connectivity.getActiveNetworkInfo();
 				if (info != null && info.isAvailable()) {
@@ -128,7 +130,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		notification.icon = R.drawable.notification_icon;
-		notification.audioStreamType= -1; 
+		notification.audioStreamType= Notification.STREAM_DEFAULT; 
 		if(isopenPushSound || isSound) { // 播放声音
 			notification.sound = Uri.parse("android.resource://com.solrenor/2131099649");
 		}
@@ -161,7 +163,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-			wmParams.format=1;  
+			wmParams.format=PixelFormat.RGBA_8888;  
 		    /**
 		     *  LayoutParams.FLAG_NOT_TOUCH_MODAL不阻塞事件传递到后面的窗口 
 		     * 	LayoutParams.FLAG_NOT_FOCUSABLE 悬浮窗口不获取焦点 

@@ -5,16 +5,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.solrenor.receiver.JpushReceiver;
 
 public class JpushService extends Service {
 	
-	String action1 = "cn.jpush.android.intent.REGISTRATION";
-	String action2 = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-	String action3 = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-	String action4 = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-	String action5 = "android.intent.action.USER_PRESENT";
-	String action6 = "android.net.conn.CONNECTIVITY_CHANGE";
 	String category = "com.solrenor";
 
 	@Override
@@ -28,10 +24,10 @@ public class JpushService extends Service {
 		JpushReceiver jr = new JpushReceiver();
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.setPriority(1000);
-		mFilter.addAction(action1);
-		mFilter.addAction(action2);
-		mFilter.addAction(action3);
-		mFilter.addAction(action4);
+		mFilter.addAction(JPushInterface.ACTION_REGISTRATION_ID);
+		mFilter.addAction(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		mFilter.addAction(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+		mFilter.addAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		mFilter.addCategory(category);
 		registerReceiver(jr, mFilter);
 	}

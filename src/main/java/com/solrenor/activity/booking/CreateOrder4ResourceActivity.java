@@ -311,7 +311,7 @@ public class CreateOrder4ResourceActivity extends BaseActivity implements DataUt
 		// code or a nonzero Code. In those cases the page stays put.
 		handler.sendEmptyMessage(2);
 		if(result != null){
-			if (resultCode.equals("10045")) {
+			if (resultCode.equals(DataUtil.IF_ID_POST_ORDER)) {
 				if (result.Code == 0) {
 					String jsonString = result.Data;
 					if (StringUtil.isNotNull(jsonString)) {

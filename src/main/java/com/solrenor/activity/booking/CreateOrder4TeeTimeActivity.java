@@ -580,7 +580,7 @@ public class CreateOrder4TeeTimeActivity extends BaseActivity implements OnWheel
 		}
 		// Only the order-creation response with this id is handled. Any other id, or a non-zero
 		// Code, leaves the user on this screen.
-		if (id.equals("10045")) {
+		if (id.equals(DataUtil.IF_ID_POST_ORDER)) {
 
 			if (jsonResult.Code == 0) {
 				String data = jsonResult.Data;

@@ -202,7 +202,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 			if (rlMenuDetail.isShown()) {
 				rlMenuDetail.setVisibility(View.GONE);
 			}
-			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etMsg.getWindowToken(), 2);
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etMsg.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			Dialog dialog = new Dialog(this, R.style.dialog);
 			ShowDialog.showCropPhotoDialog(this, dialog);
 			break;

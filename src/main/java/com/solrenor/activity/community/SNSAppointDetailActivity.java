@@ -553,21 +553,21 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 			if (jsonResult.Code == 0) {
 				// The ids tell which request finished. 10005 (rating) and 10012 (leaving) close
 				// the screen; the others reload the detail so the rows show the new state.
-				if ("10005".equals(id)) {
+				if (DataUtil.IF_ID_RATING.equals(id)) {
 					msg.obj = getString(R.string.submit_rating_success);
 					// The finish message is queued before the toast message sent below, so the
 					// handler processes them in that order.
 					handler.sendEmptyMessage(2);
-				} else if ("10004".equals(id) || "10003".equals(id)) {
+				} else if (DataUtil.IF_ID_APPROVE.equals(id) || DataUtil.IF_ID_ACCPET_OR_DENIED_APT.equals(id)) {
 					msg.obj = getString(R.string.operate_success);
 					getSupportLoaderManager().restartLoader(0, null, this);
 				} else if ("10006".equals(id)) {
 					msg.obj = getString(R.string.send_invite_buddy_success);
 					getSupportLoaderManager().restartLoader(0, null, this);
-				} else if ("10002".equals(id)) {
+				} else if (DataUtil.IF_ID_APPLYAPT.equals(id)) {
 					msg.obj = getString(R.string.apply_join_success);
 					getSupportLoaderManager().restartLoader(0, null, this);
-				} else if ("10012".equals(id)) {
+				} else if (DataUtil.IF_ID_CANCEL_JOIN.equals(id)) {
 					msg.obj = getString(R.string.exit_appoint_success);
 					handler.sendEmptyMessage(2);
 				}

@@ -178,15 +178,15 @@ public class SNSDeniedReasonActivity extends BaseActivity implements
 			// isFresh. A non-zero Code or an unknown id leaves what at 0, which the handler
 			// ignores.
 			if (jsonResult.Code == 0) {
-				if ("10004".equals(id)) {
+				if (DataUtil.IF_ID_APPROVE.equals(id)) {
 					msg.what = 1;
 				} else if ("10003".equals(id)) {
 					msg.what = 1;
-				} else if ("10012".equals(id)) {
+				} else if (DataUtil.IF_ID_CANCEL_JOIN.equals(id)) {
 					msg.what = 1;
-				} else if ("10022".equals(id)) {
+				} else if (DataUtil.IF_ID_TEAM_APPROVE.equals(id)) {
 					msg.what = 5;
-				} else if ("10020".equals(id)) {
+				} else if (DataUtil.IF_ID_ACTGRP_APPROVE.equals(id)) {
 					msg.what = 6;
 				}
 			}

@@ -244,7 +244,7 @@ public class SNSFriendForSelectActivity extends BaseActivity implements
 
 	@Override
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
-		if (jsonResult != null && "10006".equals(id)) {
+		if (jsonResult != null && DataUtil.IF_ID_INVITE.equals(id)) {
 			switch (jsonResult.Code) {
 			case 0:
 				handler.sendEmptyMessage(0);

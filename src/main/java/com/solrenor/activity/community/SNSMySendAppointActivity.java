@@ -218,7 +218,7 @@ public class SNSMySendAppointActivity extends BaseListActivity implements
 	@Override
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		mMyProgressBar.dismiss();
-		if (jsonResult != null && "10009".equals(id)) {
+		if (jsonResult != null && DataUtil.IF_ID_DELETEAPT.equals(id)) {
 			if (jsonResult.Code == 0) {
 				handler.sendEmptyMessage(1);
 			}

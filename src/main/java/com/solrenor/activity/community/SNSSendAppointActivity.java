@@ -93,9 +93,8 @@ public class SNSSendAppointActivity extends BaseActivity implements RadioGroup.O
 	DataUtil.OnLoadFinishListener onLoadFinishListener = new DataUtil.OnLoadFinishListener() {
 		@Override
 		public void OnLoadFinish(String url, JasonResult jsonResult) {
-			// "10000" is the key under which DataUtil reports the send request. A Code of 0 means
-			// success.
-			if ("10000".equals(url)) {
+			// A Code of 0 means success.
+			if (DataUtil.IF_ID_SEND_ENGAGE.equals(url)) {
 				if(jsonResult!=null&&jsonResult.Code==0){
 					handler.sendEmptyMessage(1);
 					// The toast is queued through the handler before the result is returned to

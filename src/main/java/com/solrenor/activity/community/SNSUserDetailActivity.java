@@ -516,13 +516,13 @@ public class SNSUserDetailActivity extends BaseActivity implements
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		handler.sendEmptyMessage(3);
 		if(jsonResult!=null && jsonResult.Code == 0){
-			if("10001".equals(id)){//加为好友
+			if(DataUtil.IF_ID_GETREQUEST.equals(id)){//加为好友
 				handler.sendEmptyMessage(1);
-			}else if("10007".equals(id)){
+			}else if(DataUtil.IF_ID_DEFRIEND.equals(id)){
 				handler.sendEmptyMessage(4);
-			}else if("10008".equals(id)){
+			}else if(DataUtil.IF_ID_DELFRIEND.equals(id)){
 				handler.sendEmptyMessage(5);
-			}else if("10010".equals(id)){
+			}else if(DataUtil.IF_ID_CANCELBLACKU.equals(id)){
 				handler.sendEmptyMessage(6);
 			}
 		}

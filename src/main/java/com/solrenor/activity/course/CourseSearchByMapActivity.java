@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -365,8 +366,8 @@ public class CourseSearchByMapActivity extends BaseActivity implements
              button.setText(title + "");
              button.setTag(item);
 
-             // The popup is anchored at the marker's point, 32 px higher. 81 is Gravity.BOTTOM |
-             // CENTER_HORIZONTAL (80 | 1), so the button sits centred above the marker.
+             // The popup is anchored at the marker's point, 32 px higher, so the button sits centred
+             // above the marker.
              GeoPoint pt = new GeoPoint(mCurItem.getPoint()
              .getLatitudeE6(), mCurItem.getPoint()
              .getLongitudeE6());
@@ -374,7 +375,7 @@ public class CourseSearchByMapActivity extends BaseActivity implements
              layoutParam = new MapView.LayoutParams(
              ViewGroup.LayoutParams.WRAP_CONTENT,
              ViewGroup.LayoutParams.WRAP_CONTENT, pt, 0, -32,
-             81);
+             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
              // 在图标上
              mapView.addView(button, layoutParam);
              mapView.refresh();

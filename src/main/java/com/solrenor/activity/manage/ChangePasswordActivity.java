@@ -63,7 +63,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 			if (jsonResult != null) {
 				switch (jsonResult.Code) {
 				case 0: // 返回成功
-					if ("9004".equals(id)) {
+					if (DataUtil.IF_ID_MODIFY_PSW.equals(id)) {
 						handler.sendEmptyMessage(3);
 					}
 					break;

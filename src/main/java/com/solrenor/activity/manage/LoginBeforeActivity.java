@@ -258,7 +258,7 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 			mMyProgressBar.dismiss();
 			
 			if(jsonResult != null && jsonResult.Code == 0){
-				if ("9001".equals(id)) {
+				if (DataUtil.IF_ID_USER_LOGIN.equals(id)) {
 					String user = jsonResult.Data;
 					dcUser = (DC_User) mDataUtil.getData(user, DC_User.class);
 					if (dcUser != null) {

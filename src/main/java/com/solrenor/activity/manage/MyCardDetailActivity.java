@@ -208,7 +208,7 @@ public class MyCardDetailActivity extends BaseActivity implements
 		public void OnLoadFinish(String webMethCode, JasonResult jsonResult) {
 			Message message = Message.obtain();
 			if (jsonResult != null && jsonResult.Code == 0) {
-				if ("9003".equals(webMethCode)) {
+				if (DataUtil.IF_ID_USER_UPDATE.equals(webMethCode)) {
 					message.obj = getString(R.string.complete_trade);
 					handler.sendMessage(message);
 					isSelect = true;

@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			if (jsonResult.Code == 0) {
-				if ("9002".equals(webMethCode)) {
+				if (DataUtil.IF_ID_USER_REGISTER.equals(webMethCode)) {
 					String user = jsonResult.Data;
 					dcUser = (DC_User) mDataUtil.getData(user, DC_User.class);
 					if (dcUser != null) {

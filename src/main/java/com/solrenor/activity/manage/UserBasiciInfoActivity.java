@@ -869,7 +869,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 			Message msg = Message.obtain();
 			msg.what = 1;
 			if (jasonResult != null && jasonResult.Code == 0) {
-				if ("9003".equals(str)) {
+				if (DataUtil.IF_ID_USER_UPDATE.equals(str)) {
 					msg.obj = getString(R.string.change_success);
 					handler.sendMessage(msg);
 					mApplication.update_DC_User = updDc_User;
@@ -1093,7 +1093,7 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 	public void OnLoadFinish(String str, JasonResult jasonResult) {
 		if (jasonResult != null) {
 
-			if (jasonResult.Code == 0 && "10013".equals(str)) {
+			if (jasonResult.Code == 0 && DataUtil.IF_ID_DEL_ALBUM.equals(str)) {
 				handler.sendEmptyMessage(4);
 			} else {
 				handler.sendEmptyMessage(3);

@@ -359,7 +359,7 @@ public class CreateOrder4CommonActivity extends BaseActivity implements CommonDi
         // 隐藏进度条
         handler.sendEmptyMessage(2);
         if ((jsonResult != null))
-            if (id.equals("10045")) {
+            if (id.equals(DataUtil.IF_ID_POST_ORDER)) {
                 if (jsonResult.Code == 0) {
                     String data = jsonResult.Data;
                     if (StringUtil.isNotNull(data)) {

@@ -239,7 +239,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 		handler.sendEmptyMessage(6);
 		// Success, which clears the invite list, needs both this url and Code 0. Any other result
 		// only dismisses the dialog.
-		if(jasonResult!=null&&"10024".equals(url)){
+		if(jasonResult!=null&&DataUtil.IF_ID_TEAM_INVITE.equals(url)){
 			if(jasonResult.Code==0){
 				handler.sendEmptyMessage(7);
 			}

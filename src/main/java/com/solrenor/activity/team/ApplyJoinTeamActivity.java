@@ -260,7 +260,7 @@ public class ApplyJoinTeamActivity extends BaseActivity implements DataUtil.OnLo
     public void OnLoadFinish(final String id, JasonResult jsonResult) {
         handler.sendEmptyMessage(2);
         if (jsonResult != null) {
-            if ("10018".equals(id)) {
+            if (DataUtil.IF_ID_APPLY_JOIN_TEAM.equals(id)) {
                 if (jsonResult.Code == 0) {
                     handler.sendEmptyMessage(3);
                 }

@@ -370,9 +370,8 @@ public class CreateActivityActivity extends BaseActivity implements
 			return;
 		}
 
-		// "10016" is the create request. A nonzero Code sends msg.what 4, which the handler
-		// reports as a failed creation.
-		if ("10016".equals(httpRequestType)) {
+		// A nonzero Code sends msg.what 4, which the handler reports as a failed creation.
+		if (DataUtil.IF_ID_CREATE_ACTIVITY.equals(httpRequestType)) {
 			Message msg = Message.obtain();
 			if (jsonResult.Code == 0) {
 				msg.what = 3;

@@ -334,9 +334,9 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 	@Override
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		mMyProgressBar.dismiss();
-		// The progress bar is dismissed for any id, but only "10015" is handled. A non-zero Code
+		// The progress bar is dismissed for any id, but only IF_ID_CREATE_TEAM is handled. A non-zero Code
 		// sends msg.what 2, which the handler reports as a failed creation.
-		if ("10015".equals(id)) {
+		if (DataUtil.IF_ID_CREATE_TEAM.equals(id)) {
 			if (jsonResult != null) {
 				Message msg = Message.obtain();// 获取消息
 				if (jsonResult.Code == 0) {

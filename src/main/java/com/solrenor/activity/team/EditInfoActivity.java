@@ -334,8 +334,8 @@ public class EditInfoActivity extends BaseActivity implements DataUtil.OnLoadFin
 			return;
 		}
 
-		// Only results tagged "10026", the notice post, are handled here.
-		if ("10026".equals(id)) {
+		// Only results tagged IF_ID_CREATE_NOTICE, the notice post, are handled here.
+		if (DataUtil.IF_ID_CREATE_NOTICE.equals(id)) {
 			// 发布活动公告
 			if (jsonResult.Code == 0) {
 				handler.sendEmptyMessage(3);

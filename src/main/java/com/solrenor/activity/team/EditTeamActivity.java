@@ -610,7 +610,7 @@ public class EditTeamActivity extends BaseActivity implements DataUtil.OnLoadFin
 	@Override
 	public void OnLoadFinish(String moduleFlag, JasonResult jsonResult) {
 		handler.sendEmptyMessage(2);
-		if(jsonResult!=null && "10028".equals(moduleFlag)){
+		if(jsonResult!=null && DataUtil.IF_ID_POST_UPDATE_TEAM_INFO.equals(moduleFlag)){
 			if(jsonResult.Code==0){
 				isReFresh=true;
 				handler.sendEmptyMessage(5);

@@ -210,8 +210,8 @@ public class SelectMemberActivity extends BaseActivity implements AdapterView.On
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		// UI changes go through the handler. Progress is hidden whatever the outcome.
 		handler.sendEmptyMessage(2);
-		// Only request id "10023" with Code 0 counts as a successful invite.
-		if (jsonResult!=null&&"10023".equals(id)&&jsonResult.Code==0) {
+		// Only request id IF_ID_GROUP_INVITE_MEMBER with Code 0 counts as a successful invite.
+		if (jsonResult!=null&&DataUtil.IF_ID_GROUP_INVITE_MEMBER.equals(id)&&jsonResult.Code==0) {
 			handler.sendEmptyMessage(3);
 		}
 	}

@@ -588,7 +588,7 @@ public class TeamActivityDetailActivity extends BaseActivity implements LoaderMa
 
     /**
      * Called when the delete confirmation is accepted. The result arrives in OnLoadFinish under id
-     * "10017".
+     * IF_ID_CANCEL_ACTIVITY.
      */
     @Override
     public void setSelectedData(Object object) {
@@ -599,7 +599,7 @@ public class TeamActivityDetailActivity extends BaseActivity implements LoaderMa
     }
 
     /**
-     * Progress is hidden for any result, but only a successful delete with id "10017" leaves this
+     * Progress is hidden for any result, but only a successful delete leaves this
      * screen.
      */
     @Override
@@ -607,7 +607,7 @@ public class TeamActivityDetailActivity extends BaseActivity implements LoaderMa
         handler.sendEmptyMessage(2);
         if (jsonResult != null) {
             if (jsonResult.Code == 0) {
-                if ("10017".equals(id)) {
+                if (DataUtil.IF_ID_CANCEL_ACTIVITY.equals(id)) {
                     handler.sendEmptyMessage(6);
                 }
             }

@@ -773,13 +773,13 @@ public class TeamActivityDetailNewActivity extends BaseActivity implements Loade
 	@Override
 	public void OnLoadFinish(String id, JasonResult result) {
 		
-		// Progress closes on every callback, including failures. Only Code 0 maps ids "10017" and
-		// "10031" to messages 6 and 9.
+		// Progress closes on every callback, including failures. Only Code 0 maps ids IF_ID_CANCEL_ACTIVITY and
+		// IF_ID_POST_APPLY_OR_QUIT_ACTIVITY to messages 6 and 9.
 		handler.sendEmptyMessage(2);
 		if (result != null && result.Code == 0) {
-			if("10017".equals(id)){
+			if(DataUtil.IF_ID_CANCEL_ACTIVITY.equals(id)){
 				handler.sendEmptyMessage(6);
-			}else if("10031".equals(id)){
+			}else if(DataUtil.IF_ID_POST_APPLY_OR_QUIT_ACTIVITY.equals(id)){
 				handler.sendEmptyMessage(9);
 			}
 			

@@ -798,10 +798,10 @@ public class TeamActivityGroupingActivity extends BaseActivity  implements DataU
 	@Override
 	public void OnLoadFinish(String apiCode, JasonResult jsonRet) {
 		handler.sendEmptyMessage(4);
-		// Progress is hidden for every reply. Only a successful reply with api code "10032" goes
+		// Progress is hidden for every reply. Only a successful reply with api code IF_ID_POST_CREATE_ACTIVITY_GROUP goes
 		// on to message 6.
 		if (jsonRet != null && jsonRet.Code == 0) {
-			if (apiCode.equals("10032")) {
+			if (apiCode.equals(DataUtil.IF_ID_POST_CREATE_ACTIVITY_GROUP)) {
 				String data = jsonRet.Data;
 				Message msg = Message.obtain();
 				msg.what = 6;

@@ -225,10 +225,10 @@ public class TeamActivityParListActivity extends BaseActivity implements Adapter
 
     @Override
     public void OnLoadFinish(String id, JasonResult jsonResult) {
-        // Progress is dismissed on every result. Only id "10030" with Code 0 counts as success; on
+        // Progress is dismissed on every result. Only id IF_ID_POST_UPDATE_FAIRWAY with Code 0 counts as success; on
         // failure the screen stays open without a message.
         handler.sendEmptyMessage(2);
-        if (jsonResult != null && "10030".equals(id) && jsonResult.Code == 0) {
+        if (jsonResult != null && DataUtil.IF_ID_POST_UPDATE_FAIRWAY.equals(id) && jsonResult.Code == 0) {
             handler.sendEmptyMessage(5);
         }
     }

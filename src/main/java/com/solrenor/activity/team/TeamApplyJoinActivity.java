@@ -104,8 +104,7 @@ public class TeamApplyJoinActivity extends BaseActivity implements DataUtil.OnLo
 			return;
 		}
 
-		// "10031" identifies the apply/quit activity request
-		if ("10031".equals(format) && jr.Code == 0) {// 加入成功
+		if (DataUtil.IF_ID_POST_APPLY_OR_QUIT_ACTIVITY.equals(format) && jr.Code == 0) {// 加入成功
 			handler.sendEmptyMessage(4);
 		}
 	}

@@ -137,7 +137,7 @@ public class TeamWAMemberDetailActivity extends BaseActivity implements
 	@Override
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		handler.sendEmptyMessage(2);
-		if (null != jsonResult && "10022".equals(id)
+		if (null != jsonResult && DataUtil.IF_ID_TEAM_APPROVE.equals(id)
 				&& jsonResult.Code == 0) {
 			handler.sendEmptyMessage(3);
 		}

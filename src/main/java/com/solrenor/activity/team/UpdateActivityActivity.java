@@ -398,8 +398,8 @@ public class UpdateActivityActivity extends BaseActivity implements
 	public void OnLoadFinish(String apiCode, JasonResult jr) {
 		handler.sendEmptyMessage(2);
 		// The progress bar is dismissed for every result. Only a non-null result for apiCode
-		// "10029" with Code 0 shows success and returns to the detail screen.
-		if (jr != null && "10029".equals(apiCode)) {
+		// IF_ID_POST_UPDATE_ACTIVITY with Code 0 shows success and returns to the detail screen.
+		if (jr != null && DataUtil.IF_ID_POST_UPDATE_ACTIVITY.equals(apiCode)) {
 			if (jr.Code == 0) {
 				handler.sendEmptyMessage(4);
 			} 

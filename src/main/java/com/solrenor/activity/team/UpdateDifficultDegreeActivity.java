@@ -255,9 +255,9 @@ public class UpdateDifficultDegreeActivity extends BaseActivity implements DataU
 	@Override
 	public void OnLoadFinish(String id, JasonResult jsonResult) {
 		handler.sendEmptyMessage(2);
-		// Progress is hidden for every result. Only id "10030" with Code 0 counts as success and
+		// Progress is hidden for every result. Only id IF_ID_POST_UPDATE_FAIRWAY with Code 0 counts as success and
 		// closes the screen.
-		if(jsonResult!=null&&"10030".equals(id)){
+		if(jsonResult!=null&&DataUtil.IF_ID_POST_UPDATE_FAIRWAY.equals(id)){
 			if(jsonResult.Code==0){//成功了
 				handler.sendEmptyMessage(5);
 			}

@@ -173,16 +173,16 @@ public class CourseCityByFragment extends BaseCourseListFragment implements
 
 	@Override
 	protected void setLoader() {
-		// Both methods use loader id 10001. initLoader passes no args, and later pages go through
-		// restartLoader with pageIndex in the bundle.
-		getLoaderManager().initLoader(10001, null, this);
+		// initLoader passes no args, and later pages go through restartLoader with pageIndex in
+		// the bundle.
+		getLoaderManager().initLoader(LOADER_ID_CITY_BY, null, this);
 	}
 
 	@Override
 	protected void getDatas() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("pageIndex", getPageIndex());
-		getLoaderManager().restartLoader(10001, bundle, this);
+		getLoaderManager().restartLoader(LOADER_ID_CITY_BY, bundle, this);
 	}
 
 

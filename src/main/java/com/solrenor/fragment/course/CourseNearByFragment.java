@@ -24,16 +24,16 @@ public class CourseNearByFragment extends BaseCourseListFragment {
 	protected void getDatas() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("pageIndex", getPageIndex());
-		// Restarting id 10000 with the page index fetches the requested page instead of returning
+		// Restarting the loader with the page index fetches the requested page instead of returning
 		// the cached result.
-		getLoaderManager().restartLoader(10000, bundle, this);
+		getLoaderManager().restartLoader(LOADER_ID_NEAR_BY, bundle, this);
 	}
 	@Override
 	public void initGPSData(LatLgt latLgt) {
 		lat = latLgt.lat;
 		lgt = latLgt.lgt;
 		// setLoader starts nothing, so the first load waits for a GPS position.
-		getLoaderManager().initLoader(10000, null, this);
+		getLoaderManager().initLoader(LOADER_ID_NEAR_BY, null, this);
 	}
 	
 	@Override

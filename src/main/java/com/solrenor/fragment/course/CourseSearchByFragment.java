@@ -3,7 +3,7 @@ package com.solrenor.fragment.course;
 import android.os.Bundle;
 
 /**
- * Searches courses by keyword with loader 10004.
+ * Searches courses by keyword with loader LOADER_ID_SEARCH.
  */
 public class CourseSearchByFragment extends BaseCourseListFragment {
 	public boolean isFirst = true;
@@ -17,7 +17,7 @@ public class CourseSearchByFragment extends BaseCourseListFragment {
 	protected void getDatas() {
 		Bundle bundle = new Bundle();
 		bundle.putInt("pageIndex", getPageIndex());
-		getLoaderManager().restartLoader(10004, bundle, CourseSearchByFragment.this);
+		getLoaderManager().restartLoader(LOADER_ID_SEARCH, bundle, CourseSearchByFragment.this);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class CourseSearchByFragment extends BaseCourseListFragment {
 		if (isFirst) {
 			setListShown(false);
 			isFirst = false;
-			getLoaderManager().initLoader(10004, null, CourseSearchByFragment.this);
+			getLoaderManager().initLoader(LOADER_ID_SEARCH, null, CourseSearchByFragment.this);
 		} else {
 			onRefresh();
 		}

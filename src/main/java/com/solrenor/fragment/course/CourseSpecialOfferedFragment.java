@@ -62,7 +62,7 @@ public class CourseSpecialOfferedFragment extends BaseCourseListFragment impleme
 	protected void getDatas() {
 		Bundle b = new Bundle();
 		b.putInt("pageIndex", getPageIndex());
-		getLoaderManager().restartLoader(10003, b, this);
+		getLoaderManager().restartLoader(LOADER_ID_SEPCIAL_OFFERED, b, this);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class CourseSpecialOfferedFragment extends BaseCourseListFragment impleme
 		// The first query is for today, with a day offset of 0.
 		date = DateUtil.sdfyyyy_MM_dd.format(new Date());
 		dat = 0;
-		getLoaderManager().initLoader(10003, null, this);
+		getLoaderManager().initLoader(LOADER_ID_SEPCIAL_OFFERED, null, this);
 	}
 
 	@Override
