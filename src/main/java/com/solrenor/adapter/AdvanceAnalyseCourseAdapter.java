@@ -75,7 +75,7 @@ public class AdvanceAnalyseCourseAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AnalyzeInfo info = data.get(position);
 
-		boolean isComMsg = info.isTwo;
+		boolean isTwo = info.isTwo;
 
 		ItemHolder holder = null;
 
@@ -89,7 +89,7 @@ public class AdvanceAnalyseCourseAdapter extends BaseAdapter {
 					.findViewById(R.id.ll_content);
 			holder.line = convertView.findViewById(R.id.line);
 			// A recycled row never repeats this step, so it depends on the view type split.
-			if (isComMsg) {
+			if (isTwo) {
 				holder.ll_content
 						.setBackgroundResource(R.drawable.stats_r1);
 			} else {

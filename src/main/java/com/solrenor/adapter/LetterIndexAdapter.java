@@ -28,9 +28,9 @@ public class LetterIndexAdapter extends FAQListAdapter {
 	/**
 	 * Does not refresh the list; the caller must redraw it for the highlight to move.
 	 */
-	public void setPosition(int id1, int id2) {
-		groupPosition = id1;
-		childPosition = id2;
+	public void setPosition(int groupPosition, int childPosition) {
+		this.groupPosition = groupPosition;
+		this.childPosition = childPosition;
 	}
 
 	/**

@@ -22,7 +22,7 @@ public class SNSDynamicEmAdapter extends PagerAdapter {
 	private Map<Integer, DynamicEmView> map = new HashMap<Integer, DynamicEmView>();
 	private Context context;
 	private SendPicListener listner;
-	private List<List<String>> resourceIDLists;
+	private List<List<String>> resourceNameLists;
 
 	public SNSDynamicEmAdapter(Context context,SendPicListener listner) {
 		this.context = context;
@@ -31,8 +31,8 @@ public class SNSDynamicEmAdapter extends PagerAdapter {
 	}
 
 	private void init() {
-		resourceIDLists = new ArrayList<List<String>>();
-		List<String> resourceIDList = XmlEmsUtil
+		resourceNameLists = new ArrayList<List<String>>();
+		List<String> resourceNameList = XmlEmsUtil
 				.getStaticGifEmsResourseName(context);
 
 		List<String> tempList1 = new ArrayList<String>();
@@ -44,30 +44,30 @@ public class SNSDynamicEmAdapter extends PagerAdapter {
 		// Names are split by index into five pages: 0-7, 8-15, 16-23, 24-31, and everything from
 		// 32 on. For example 40 names give five pages of 8, while 20 names give 8, 8, 4 and two
 		// empty pages.
-		for (int i = 0; i < resourceIDList.size(); i++) {
+		for (int i = 0; i < resourceNameList.size(); i++) {
 			if (i < 8) {
-				tempList1.add(resourceIDList.get(i));
+				tempList1.add(resourceNameList.get(i));
 			} else if (i >= 8 && i < 16) {
-				tempList2.add(resourceIDList.get(i));
+				tempList2.add(resourceNameList.get(i));
 			} else if (i >= 16 && i < 24) {
-				tempList3.add(resourceIDList.get(i));
+				tempList3.add(resourceNameList.get(i));
 			} else if (i >= 24 && i < 32) {
-				tempList4.add(resourceIDList.get(i));
+				tempList4.add(resourceNameList.get(i));
 			} else {
-				tempList5.add(resourceIDList.get(i));
+				tempList5.add(resourceNameList.get(i));
 			}
 		}
-		resourceIDLists.add(tempList1);
-		resourceIDLists.add(tempList2);
-		resourceIDLists.add(tempList3);
-		resourceIDLists.add(tempList4);
-		resourceIDLists.add(tempList5);
+		resourceNameLists.add(tempList1);
+		resourceNameLists.add(tempList2);
+		resourceNameLists.add(tempList3);
+		resourceNameLists.add(tempList4);
+		resourceNameLists.add(tempList5);
 	}
 
 	@Override
 	public int getCount() {
 		// Always 5, even when some pages are empty.
-		return resourceIDLists.size();
+		return resourceNameLists.size();
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class SNSDynamicEmAdapter extends PagerAdapter {
 			view = map.get(position);
 		} else {
 			view = new DynamicEmView(context);
-			view.setAdapter(resourceIDLists.get(position), position);
-			view.setItemClick(listner, resourceIDLists.get(position));
+			view.setAdapter(resourceNameLists.get(position), position);
+			view.setItemClick(listner, resourceNameLists.get(position));
 			map.put(position, view);
 		}
 		((ViewPager) container).addView(view);

@@ -31,9 +31,9 @@ public class TeamInviteTeamSinceContactsAdapter extends FAQListAdapter {
     }
     
     
-    public void setPosition(int i, int j){
-    	groupPosition = i;
-    	childPosition = j;
+    public void setPosition(int groupPosition, int childPosition){
+    	this.groupPosition = groupPosition;
+    	this.childPosition = childPosition;
     }
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,

@@ -101,7 +101,7 @@ public class SelectTimeDialog {
 	 * time has already passed today, so both wheels open at the limit. Any other date leaves
 	 * isInit unchanged.
 	 */
-	public void isLimit(int year, int month, int day, int hour, int minute) {
+	public void setLimitDate(int year, int month, int day, int hour, int minute) {
 		if (year == currentYear && month == currentMonth && day == currentDay) {
 			isLimit = true;
 			if (hour > currentHour) {

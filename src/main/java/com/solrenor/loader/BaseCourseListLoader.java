@@ -37,10 +37,10 @@ public class BaseCourseListLoader extends AsyncTaskLoader<SearchResult> {
 	 * little more logic.
 	 */
 	@Override
-	public void deliverResult(SearchResult mapps) {
-		this.mSearchResult = mapps;
+	public void deliverResult(SearchResult data) {
+		this.mSearchResult = data;
 		if (isStarted()) {
-			super.deliverResult(mapps);
+			super.deliverResult(data);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.solrenor.utils.DataUtil;
  */
 public class CardDetailLoader extends AsyncTaskLoader<SndhandCardDetail> {
 	private Bundle baseParams;
-	private SndhandCardDetail lists;
+	private SndhandCardDetail detail;
 	private String url;
 	private DataUtil mDataUtil;
 
@@ -30,20 +30,20 @@ public class CardDetailLoader extends AsyncTaskLoader<SndhandCardDetail> {
 	}
 
 	@Override
-	public void deliverResult(SndhandCardDetail lists) {
-		this.lists = lists;
+	public void deliverResult(SndhandCardDetail detail) {
+		this.detail = detail;
 		if (isStarted()) {
-			super.deliverResult(lists);
+			super.deliverResult(detail);
 		}
 	}
 
 	@Override
 	protected void onStartLoading() {
-		if (lists != null) {
-			deliverResult(lists);
+		if (detail != null) {
+			deliverResult(detail);
 		}
 		// Forces a load when marked changed or when no non-null result is cached yet.
-		if (takeContentChanged() || lists == null) {
+		if (takeContentChanged() || detail == null) {
 			forceLoad();
 		}
 	}

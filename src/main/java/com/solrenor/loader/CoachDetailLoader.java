@@ -12,7 +12,7 @@ import com.solrenor.utils.DataUtil;
  */
 public class CoachDetailLoader extends AsyncTaskLoader<CoachDetail> {
 	private Bundle baseParams;
-	private CoachDetail lists;
+	private CoachDetail detail;
 	private String url;
 	private DataUtil mDataUtil;
 
@@ -30,20 +30,20 @@ public class CoachDetailLoader extends AsyncTaskLoader<CoachDetail> {
 	}
 
 	@Override
-	public void deliverResult(CoachDetail lists) {
-		this.lists = lists;
+	public void deliverResult(CoachDetail detail) {
+		this.detail = detail;
 		if (isStarted()) {
-			super.deliverResult(lists);
+			super.deliverResult(detail);
 		}
 	}
 
 	@Override
 	protected void onStartLoading() {
-		if (lists != null) {
-			deliverResult(lists);
+		if (detail != null) {
+			deliverResult(detail);
 		}
 		// Forces a load when marked changed or when no non-null result is cached yet.
-		if (takeContentChanged() || lists == null) {
+		if (takeContentChanged() || detail == null) {
 			forceLoad();
 		}
 	}

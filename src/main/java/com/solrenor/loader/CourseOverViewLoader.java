@@ -14,7 +14,7 @@ public class CourseOverViewLoader extends AsyncTaskLoader<CourseOverview> {
 
 	private String url;
 	private Bundle baseParams;
-	private CourseOverview view;
+	private CourseOverview overview;
 	private DataUtil mData;
 
 	public CourseOverViewLoader(Context context, String url, Bundle baseParams) {
@@ -31,18 +31,18 @@ public class CourseOverViewLoader extends AsyncTaskLoader<CourseOverview> {
 
 	@Override
 	public void deliverResult(CourseOverview data) {
-		view = data;
+		overview = data;
 		if (isStarted())
 			super.deliverResult(data);
 	}
 
 	@Override
 	protected void onStartLoading() {
-		if (view != null)
-			deliverResult(view);
+		if (overview != null)
+			deliverResult(overview);
 		// Reload when content changed or nothing is cached yet. A null overview never counts as
 		// cached.
-		if (takeContentChanged() || view == null)
+		if (takeContentChanged() || overview == null)
 			forceLoad();
 	}
 

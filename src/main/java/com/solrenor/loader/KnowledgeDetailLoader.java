@@ -11,7 +11,7 @@ import com.solrenor.utils.UriUtil;
 public class KnowledgeDetailLoader extends AsyncTaskLoader<KnowledgeDetail>{
 
 	private DataUtil mDataUtil;
-	private KnowledgeDetail lists;
+	private KnowledgeDetail detail;
 	private Bundle baseParams;
 	private int knowledgeid;
 	private String url;
@@ -40,7 +40,7 @@ public class KnowledgeDetailLoader extends AsyncTaskLoader<KnowledgeDetail>{
 	 */
 	@Override
 	public void deliverResult(KnowledgeDetail data) {
-		lists = data;
+		detail = data;
         if (isStarted()){
            super.deliverResult(data);
         }
@@ -52,11 +52,11 @@ public class KnowledgeDetailLoader extends AsyncTaskLoader<KnowledgeDetail>{
 	  */
 	 @Override
     protected void onStartLoading() {
-        if (lists != null) {
-            deliverResult(lists);
+        if (detail != null) {
+            deliverResult(detail);
         }
 
-        if (takeContentChanged() || lists == null) {
+        if (takeContentChanged() || detail == null) {
             forceLoad();
         }
     }

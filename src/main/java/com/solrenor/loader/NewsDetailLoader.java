@@ -12,7 +12,7 @@ import com.solrenor.utils.DataUtil;
  */
 public class NewsDetailLoader extends AsyncTaskLoader<NewsDetail>{
 	private DataUtil mDataUtil;
-	private NewsDetail lists;
+	private NewsDetail detail;
 	private Bundle baseParams;
 	private String url;
 	
@@ -33,7 +33,7 @@ public class NewsDetailLoader extends AsyncTaskLoader<NewsDetail>{
 	 */
 	@Override
 	public void deliverResult(NewsDetail data) {
-		lists = data;
+		detail = data;
         if (isStarted()){
            super.deliverResult(data);
         }
@@ -41,11 +41,11 @@ public class NewsDetailLoader extends AsyncTaskLoader<NewsDetail>{
 	
 	 @Override
     protected void onStartLoading() {
-        if (lists != null) {
-            deliverResult(lists);
+        if (detail != null) {
+            deliverResult(detail);
         }
 
-        if (takeContentChanged() || lists == null) {
+        if (takeContentChanged() || detail == null) {
             forceLoad();
         }
     }

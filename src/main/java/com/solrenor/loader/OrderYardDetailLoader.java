@@ -10,7 +10,7 @@ import com.solrenor.utils.DataUtil;
 public class OrderYardDetailLoader extends AsyncTaskLoader<ResourceDetail>{
 
 	private DataUtil mDataUtil;
-	private ResourceDetail lists;
+	private ResourceDetail detail;
 	private Bundle baseParams;
 	private String url;
 	
@@ -34,7 +34,7 @@ public class OrderYardDetailLoader extends AsyncTaskLoader<ResourceDetail>{
 	 */
 	@Override
 	public void deliverResult(ResourceDetail data) {
-		lists = data;
+		detail = data;
         if (isStarted()){
            super.deliverResult(data);
         }
@@ -44,11 +44,11 @@ public class OrderYardDetailLoader extends AsyncTaskLoader<ResourceDetail>{
 	  */
 	 @Override
 	    protected void onStartLoading() {
-	        if (lists != null) {
-	            deliverResult(lists);
+	        if (detail != null) {
+	            deliverResult(detail);
 	        }
 
-	        if (takeContentChanged() || lists == null) {
+	        if (takeContentChanged() || detail == null) {
 	            forceLoad();
 	        }
 	    }

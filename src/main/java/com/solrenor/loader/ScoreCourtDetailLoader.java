@@ -24,7 +24,7 @@ public class ScoreCourtDetailLoader extends CourtDetailLoader
     @Override
     public CourseFairwayLists loadInBackground()
     {
-        CourseFairwayLists mCourseFairwayLists = null;
+        CourseFairwayLists lists = null;
         // Both slots empty: no request is made and null is returned.
         if (mChoosedCourtIDs[0] == 0 && mChoosedCourtIDs[1] == 0)
         {// 没有数据
@@ -49,10 +49,10 @@ public class ScoreCourtDetailLoader extends CourtDetailLoader
                 url = UriUtil.getUriTowFairwayList(mChoosedCourtIDs[0],
                                 mChoosedCourtIDs[1]);
             }
-            mCourseFairwayLists = mDataUtil
+            lists = mDataUtil
                             .getCourseFairwayLists(url, baseParams);
         }
-        return mCourseFairwayLists;
+        return lists;
     }
 
 }

@@ -16,7 +16,7 @@ public class SynchAllScoreCardLoader extends AsyncTaskLoader<SC_SCSyncAllInf>
 {
 
     private SC_SCSyncAllInf resultData;
-    private DataUtil dateUtil;
+    private DataUtil dataUtil;
     private DC_SCSyncAllInf dc_SCSyncAllInf;
     private Bundle baseParams;
     private boolean uploadPending;
@@ -27,13 +27,13 @@ public class SynchAllScoreCardLoader extends AsyncTaskLoader<SC_SCSyncAllInf>
         super(context);
         this.baseParams = baseParams;
         this.dc_SCSyncAllInf = dc_SCSyncAllInf;
-        dateUtil = new DataUtil();
+        dataUtil = new DataUtil();
     }
 
     @Override
     public SC_SCSyncAllInf loadInBackground()
     {
-        return dateUtil.postUploadAllScore(baseParams, dc_SCSyncAllInf);
+        return dataUtil.postUploadAllScore(baseParams, dc_SCSyncAllInf);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class WorkShopDetailLoader extends AsyncTaskLoader<WorkshopDetail> {
 	private String url = null;
 	private Bundle baseParams = null;
 	private DataUtil mDataUtil = null;
-	private WorkshopDetail lists = null;
+	private WorkshopDetail detail = null;
 
 	public WorkShopDetailLoader(Context context, String url, Bundle baseParams) {
 		super(context);
@@ -33,7 +33,7 @@ public class WorkShopDetailLoader extends AsyncTaskLoader<WorkshopDetail> {
 	@Override
 	public void deliverResult(WorkshopDetail data) {
 		// Stored even while stopped, so the next onStartLoading can hand it over.
-		lists = data;
+		detail = data;
 		if (isStarted()) {
 			// If the Loader is currently started, we can immediately
 			// deliver its results.
@@ -43,12 +43,12 @@ public class WorkShopDetailLoader extends AsyncTaskLoader<WorkshopDetail> {
 
 	@Override
 	protected void onStartLoading() {
-		if (lists != null) {
-			deliverResult(lists);
+		if (detail != null) {
+			deliverResult(detail);
 		}
 
 		// A null detail leaves nothing cached, so every start after a failed fetch requests again.
-		if (takeContentChanged() || lists == null) {
+		if (takeContentChanged() || detail == null) {
 			// If the data has changed since the last time it was loaded
 			// or is not currently available, start a load.
 			forceLoad();

@@ -64,7 +64,7 @@ public class WidgetsTest {
 				picked.add((TimeEntity) obj);
 			}
 		});
-		dialog.isLimit(2099, 1, 1, 10, 30);
+		dialog.setLimitDate(2099, 1, 1, 10, 30);
 		dialog.show();
 		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		WheelView hour = (WheelView) shown.findViewById(R.id.wheelview_hour);
@@ -92,7 +92,7 @@ public class WidgetsTest {
 		// today, at the earliest hour allowed (set here to 23:30 instead of two hours from now): an earlier minute snaps up to the limit
 		Calendar now = Calendar.getInstance();
 		SelectTimeDialog today = new SelectTimeDialog(activity, 23, 45, obj -> picked.add((TimeEntity) obj));
-		today.isLimit(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 23, 59);
+		today.setLimitDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH), 23, 59);
 		for (String[] limit : new String[][] { { "limitHour", "23" }, { "limitMinute", "30" } }) {
 			Field f = SelectTimeDialog.class.getDeclaredField(limit[0]);
 			f.setAccessible(true);

@@ -122,10 +122,10 @@ public class AccountContactsActivity extends BaseActivity implements
 				}
 
 				// names starting with a digit are skipped
-				char firstName = '1';
+				char firstChar = '1';
 				if (contactName.length() > 0) {
-					firstName = contactName.charAt(0);
-					if (Character.isDigit(firstName)) {
+					firstChar = contactName.charAt(0);
+					if (Character.isDigit(firstChar)) {
 						continue;
 					}
 				}

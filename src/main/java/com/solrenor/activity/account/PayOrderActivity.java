@@ -215,19 +215,19 @@ public class PayOrderActivity extends BaseActivity implements CommonClickListene
 				//
 				// 银联支付成功/失败信息
 				//
-				String str = data.getExtras().getString("pay_result");
+				String payResult = data.getExtras().getString("pay_result");
 				String msg = "";
-				if (str.equalsIgnoreCase("success")) {
+				if (payResult.equalsIgnoreCase("success")) {
 					// 支付成功
 					status = 1;
 					msg = "支付成功！";
 					post4PayResult(status);
-				} else if (str.equalsIgnoreCase("fail")) {
+				} else if (payResult.equalsIgnoreCase("fail")) {
 					status = 0;
 					// 支付失败
 					msg = "支付失败！";
 					post4PayResult(status);
-				} else if (str.equalsIgnoreCase("cancel")) {
+				} else if (payResult.equalsIgnoreCase("cancel")) {
 					msg = "用户取消了支付";
 				}
 				NewSingleHintDialog dialog = new NewSingleHintDialog(this, "支付结果", msg, this);

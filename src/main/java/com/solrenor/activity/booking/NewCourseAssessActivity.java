@@ -51,10 +51,10 @@ public class NewCourseAssessActivity extends BaseActivity implements LoaderManag
     private int currentClickItem = -1;
 
     @Override
-    protected void initIntentData(Bundle savedInstanceState) {
+    protected void initIntentData(Bundle bundle) {
         // Bundle.getInt returns 0 when the key is absent, so a missing courseId is sent as course
         // 0.
-        courseId = savedInstanceState.getInt("courseId");
+        courseId = bundle.getInt("courseId");
     }
 
     @Override

@@ -23,13 +23,13 @@ public class NewCourseDetail4DescActivity extends BaseActivity {
     private LinearLayout ll_courts;
 
     @Override
-    protected void initIntentData(Bundle savedInstanceState) {
+    protected void initIntentData(Bundle bundle) {
         // Unchecked cast; the extra must hold a serializable list of CDetail.Court or be absent.
-        courtList = (List<CDetail.Court>) savedInstanceState.getSerializable("courtList");
-        phoneNumber = savedInstanceState.getString("phoneNumber");
-        address = savedInstanceState.getString("address");
-        desc = savedInstanceState.getString("desc");
-        shortDesc = savedInstanceState.getString("shortDesc");
+        courtList = (List<CDetail.Court>) bundle.getSerializable("courtList");
+        phoneNumber = bundle.getString("phoneNumber");
+        address = bundle.getString("address");
+        desc = bundle.getString("desc");
+        shortDesc = bundle.getString("shortDesc");
     }
 
     @Override

@@ -166,10 +166,10 @@ public class CropImageActivity extends BaseActivity {
 				FileOutputStream out = new FileOutputStream(tempPath);
 				byte[] buffer = new byte[1024];
 				while (true) {
-					int freeBytes = in.read(buffer);
-					if (freeBytes == -1)
+					int readCount = in.read(buffer);
+					if (readCount == -1)
 						break;
-					out.write(buffer, 0, freeBytes);
+					out.write(buffer, 0, readCount);
 				}
 				out.flush();
 				out.close();

@@ -827,12 +827,12 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 		} else if (accepted == 2) {
 			if (invited && (type == 2)) {
 				flag = true;
-				myOnClick(type, juid, appointDetail);
+				setAgreeDeniedListeners(type, juid, appointDetail);
 			} else if (invited && (type == 1)) {
 				tv_joined_or_denied.setText(getString(R.string.wait_examine));
 			} else if (!invited && (type == 1)) {
 				flag = true;
-				myOnClick(type, juid, appointDetail);
+				setAgreeDeniedListeners(type, juid, appointDetail);
 			} else if (!invited && (type == 2)) {
 				tv_joined_or_denied.setText(getString(R.string.wait_agree));
 				bt_cancel_apply.setVisibility(View.VISIBLE);
@@ -853,7 +853,7 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 		}
 	}
 
-	private void myOnClick(final int type, final int juid,
+	private void setAgreeDeniedListeners(final int type, final int juid,
 			final AppointDetail appointDetail) {
 
 		bt_agree.setOnClickListener(new View.OnClickListener() {

@@ -239,11 +239,11 @@ public class SNSCommunityActivity extends BaseListActivity implements
 			status = true;
 		} else {
 			// Clears the unread marker for this appointment before its detail screen opens.
-			int id2 = getItems().get(realPosition).mID;
-			mApplication.appMsgEngagementCenterUtil.cleanActivity(id2
+			int appointId = getItems().get(realPosition).mID;
+			mApplication.appMsgEngagementCenterUtil.cleanActivity(appointId
 					+ "");
 			if (baseParams != null) {
-				baseParams.putInt("appointId", id2);
+				baseParams.putInt("appointId", appointId);
 			}
 			baseParams.putBoolean("isSinceCommunity", true);
 			goToOthers(SNSAppointDetailActivity.class, baseParams);

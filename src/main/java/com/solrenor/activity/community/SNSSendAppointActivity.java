@@ -250,7 +250,7 @@ public class SNSSendAppointActivity extends BaseActivity implements RadioGroup.O
 			selectItem = 3;
 			SelectTimeDialog selectTimedialog = new SelectTimeDialog(this,hour,minute ,this);
 			// Passes the chosen date so the dialog can apply its own limits for that day.
-			selectTimedialog.isLimit(year, month, day, hour, minute);
+			selectTimedialog.setLimitDate(year, month, day, hour, minute);
 			selectTimedialog.show();
 			break;
 			

@@ -75,7 +75,7 @@ public class InfosCenterListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void initIntentData(Bundle savedInstanceState) {
+	protected void initIntentData(Bundle bundle) {
 
 	}
 	

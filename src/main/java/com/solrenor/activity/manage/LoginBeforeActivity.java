@@ -158,11 +158,11 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 			if ("".equals(phoneNumber) || "".equals(password)) {
 				Toast.makeText(this, getString(R.string.login_hint), Toast.LENGTH_SHORT).show();
 			} else {
-				if (accountNumberIsTrue()) {
+				if (isPhoneNumberInvalid()) {
 					Toast.makeText(this, R.string.phoneNumber_format_wrong, Toast.LENGTH_SHORT).show();
 					break;
 				}
-				if (passwordIsTrue()) {
+				if (isPasswordInvalid()) {
 					Toast.makeText(this, R.string.password_format_wrong, Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -209,7 +209,7 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 		super.onBackPressed();
 	}
 	
-	private boolean accountNumberIsTrue() {
+	private boolean isPhoneNumberInvalid() {
 		
 		boolean flag = false;
 
@@ -223,7 +223,7 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 		return flag;
 	}
 	
-	private boolean passwordIsTrue() {
+	private boolean isPasswordInvalid() {
 		
 		boolean flag = false;
 		password = etPassword.getText().toString().trim();

@@ -24,7 +24,7 @@ public class MyCardDetailActivity extends BaseActivity implements
 		LoaderManager.LoaderCallbacks<SndhandCardDetail> {
 
 	// 标志位,点击失效
-	private boolean isClicked = true;
+	private boolean isClickable = true;
 
 	// 卡的ID
 	private int cardID;
@@ -58,7 +58,7 @@ public class MyCardDetailActivity extends BaseActivity implements
 
 	private DataUtil mDataUtil;
 	// 判断交易是否已完成
-	private boolean isSelect;
+	private boolean isTradeCompleted;
 
 	@Override
 	protected void initIntentData(Bundle bundle) {
@@ -164,15 +164,15 @@ public class MyCardDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_result:
-			if (isSelect) {
+			if (isTradeCompleted) {
 				backForResult(MyCardActivity.class, null, 1);
 			} else {
 				finish();
 			}
 			break;
 		case R.id.bt_complete_trade:
-			if(isClicked){
-				isClicked = false;
+			if(isClickable){
+				isClickable = false;
 			ChangeCardState detail = new ChangeCardState();
 			detail.CardID = cardID;
 			detail.Password = mApplication.update_DC_User.Password;
@@ -211,10 +211,10 @@ public class MyCardDetailActivity extends BaseActivity implements
 				if (DataUtil.IF_ID_USER_UPDATE.equals(webMethCode)) {
 					message.obj = getString(R.string.complete_trade);
 					handler.sendMessage(message);
-					isSelect = true;
+					isTradeCompleted = true;
 				}
 			} else {
-				isClicked = true;
+				isClickable = true;
 			}
 		}
 
@@ -222,7 +222,7 @@ public class MyCardDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (isSelect) {
+		if (isTradeCompleted) {
 			backForResult(MyCardActivity.class, null, 1);
 		} else {
 			finish();

@@ -108,8 +108,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.bt_register:
-			if (isCheck && !accountNumberIsTrue() && !nickNameIsEmpty()
-					&& !checkNickName() && !passwordIsTrue()
+			if (isCheck && !isPhoneNumberInvalid() && !nickNameIsEmpty()
+					&& !checkNickName() && !isPasswordInvalid()
 					&& !comparePassword()) {
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String deviceID = tm.getDeviceId();
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 验证电话号码格式是否正确，不正确返回true，正确返回false
 	 */
-	private boolean accountNumberIsTrue() {
+	private boolean isPhoneNumberInvalid() {
 		boolean flag = false;
 		String regex = "^1[3458]\\d{9}$";
 		phoneNumber = etUserPhoneNumber.getText().toString().trim();
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 验证密码长度，不正确返回true，正确返回false
 	 */
-	private boolean passwordIsTrue() {
+	private boolean isPasswordInvalid() {
 		boolean flag = false;
 		password = etPassword.getText().toString().trim();
 		if ("".equals(password)) {

@@ -36,14 +36,14 @@ public class SynchAllScoreCardActivity extends BaseActivity implements LoaderMan
 	private LinearLayout ll_complement_synch;
 
 	@Override
-	protected void initIntentData(Bundle savedInstanceState) {
+	protected void initIntentData(Bundle bundle) {
 		// Expects a non-null bundle. Any key that is absent reads as 0, so the counts and
 		// customerID default to zero.
-		synchedNum = savedInstanceState.getInt("synchedNum");
-		unSynchNum = savedInstanceState.getInt("unSynchNum");
-		unSynchDBNum = savedInstanceState.getInt("unSynchDBNum");
-		synchDBNum = savedInstanceState.getInt("synchDBNum");
-		customerID = savedInstanceState.getInt("customerID");
+		synchedNum = bundle.getInt("synchedNum");
+		unSynchNum = bundle.getInt("unSynchNum");
+		unSynchDBNum = bundle.getInt("unSynchDBNum");
+		synchDBNum = bundle.getInt("synchDBNum");
+		customerID = bundle.getInt("customerID");
 		
 	}
 	private int unSynchDBNum;

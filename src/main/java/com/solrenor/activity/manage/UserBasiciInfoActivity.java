@@ -864,12 +864,12 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 	DataUtil.OnLoadFinishListener onLoadFinishListener = new DataUtil.OnLoadFinishListener() {
 
 		@Override
-		public void OnLoadFinish(String str, JasonResult jasonResult) {
+		public void OnLoadFinish(String webMethCode, JasonResult jasonResult) {
 
 			Message msg = Message.obtain();
 			msg.what = 1;
 			if (jasonResult != null && jasonResult.Code == 0) {
-				if (DataUtil.IF_ID_USER_UPDATE.equals(str)) {
+				if (DataUtil.IF_ID_USER_UPDATE.equals(webMethCode)) {
 					msg.obj = getString(R.string.change_success);
 					handler.sendMessage(msg);
 					mApplication.update_DC_User = updDc_User;
@@ -1090,10 +1090,10 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void OnLoadFinish(String str, JasonResult jasonResult) {
+	public void OnLoadFinish(String webMethCode, JasonResult jasonResult) {
 		if (jasonResult != null) {
 
-			if (jasonResult.Code == 0 && DataUtil.IF_ID_DEL_ALBUM.equals(str)) {
+			if (jasonResult.Code == 0 && DataUtil.IF_ID_DEL_ALBUM.equals(webMethCode)) {
 				handler.sendEmptyMessage(4);
 			} else {
 				handler.sendEmptyMessage(3);
@@ -1173,10 +1173,10 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 
 				mDataUtil.postUserUpdate(updDc_User, baseParams);
 				buddyManageUtil = new BuddyManageUtil(this);
-				String str = buddyManageUtil.findBuddyID(updDc_User
+				String buddyID = buddyManageUtil.findBuddyID(updDc_User
 						.CustomerId + "");
-				if (StringUtil.isNotNull(str)) {
-					DC_Buddy dc_Buddy = buddyManageUtil.findBuddyByID(str);
+				if (StringUtil.isNotNull(buddyID)) {
+					DC_Buddy dc_Buddy = buddyManageUtil.findBuddyByID(buddyID);
 					if (!nickname.equals(dc_Buddy.Name)) {
 						
 						BuddyInfo buddyInfo = new BuddyInfo();
@@ -1184,10 +1184,10 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 						buddyInfo.Op = 2;
 						buddyInfo.UpdatedOn = DateUtil
 								.getDate_yyyy_MM_dd_HH_mm_ss();
-						buddyInfo.BuddyID = str;
+						buddyInfo.BuddyID = buddyID;
 						buddyInfo.Name = nickname;
 						buddyManageUtil.updateBuddyNameByID(buddyInfo);
-						uploadBuddy(str, mApplication.update_DC_User
+						uploadBuddy(buddyID, mApplication.update_DC_User
 								.Password);
 					}
 				}

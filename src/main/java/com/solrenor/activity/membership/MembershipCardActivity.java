@@ -31,7 +31,7 @@ public class MembershipCardActivity extends BaseActivity implements
 	protected RadioButton rb_used;
 
 	@Override
-	protected void initIntentData(Bundle savedInstanceState) {
+	protected void initIntentData(Bundle bundle) {
 
 	}
 

@@ -54,14 +54,14 @@ public class MembershipDetailActivity extends BaseActivity implements
 	private int picWidth;// 卡照片宽度
 
 	@Override
-	protected void initIntentData(Bundle savedInstanceState) {
-		cardId = savedInstanceState.getInt("cardId");
-		typeId = savedInstanceState.getInt("typeId");
+	protected void initIntentData(Bundle bundle) {
+		cardId = bundle.getInt("cardId");
+		typeId = bundle.getInt("typeId");
 		// These flags are read only for type 1. For other types both stay false, so the completed
 		// suffix never shows for them.
 		if (typeId == 1) {// 判断是否为求购卡
-			isSellOrBuy = savedInstanceState.getBoolean("isSellNotBuy");
-			isCompleted = savedInstanceState.getBoolean("isCompleted");
+			isSellOrBuy = bundle.getBoolean("isSellNotBuy");
+			isCompleted = bundle.getBoolean("isCompleted");
 		}
 
 	}

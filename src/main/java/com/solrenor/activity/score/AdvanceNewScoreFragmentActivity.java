@@ -125,8 +125,8 @@ public class AdvanceNewScoreFragmentActivity extends BaseListActivity
      * isCustom is read from this bundle; init() and the record-style choice in onCreate both
      * branch on it, so it has to be set before they run.
      */
-    protected void initIntentData(Bundle savedInstanceState) {
-        isCustom = savedInstanceState.getBoolean("isCustom");
+    protected void initIntentData(Bundle bundle) {
+        isCustom = bundle.getBoolean("isCustom");
     }
 
     @Override
@@ -932,18 +932,18 @@ public class AdvanceNewScoreFragmentActivity extends BaseListActivity
     }
 
     // 为指定球员打开开球台与首洞设置对话框
-    private void showMyDialog(int resultCode) {
+    private void showMyDialog(int playerIndex) {
         ScoreSetTAndHoleDialog dialog = new ScoreSetTAndHoleDialog(this,
                 R.style.dialog);
         dialog.setListener(this);
 
         ScoreSetTAndHoleInfo info = new ScoreSetTAndHoleInfo();
-        info.playerIndex = resultCode;
+        info.playerIndex = playerIndex;
         info.holeTypes = holeTypes;
         // Opens with the player's current tee and first hole, so the dialog starts on the values
         // already chosen.
-        info.teeIndex = mTeeIndex[resultCode];
-        info.holeIndex = mFirstHoleList.get(resultCode);
+        info.teeIndex = mTeeIndex[playerIndex];
+        info.holeIndex = mFirstHoleList.get(playerIndex);
 
         dialog.setInfo(info);
         dialog.init();
@@ -958,17 +958,17 @@ public class AdvanceNewScoreFragmentActivity extends BaseListActivity
         // A null result means the dialog gave no choice, and nothing changes.
         if (object != null) {
             ScoreSetTAndHoleInfo info = (ScoreSetTAndHoleInfo) object;
-            int resultCode = info.playerIndex;
-            mTeeIndex[resultCode] = info.teeIndex;
-            mTeeNameList.set(resultCode, info.teeName);
-            mFirstHoleList.set(resultCode, info.holeIndex);
-            playerList.get(resultCode).setText(info.teeName + "-" + info.holeName);
+            int playerIndex = info.playerIndex;
+            mTeeIndex[playerIndex] = info.teeIndex;
+            mTeeNameList.set(playerIndex, info.teeName);
+            mFirstHoleList.set(playerIndex, info.holeIndex);
+            playerList.get(playerIndex).setText(info.teeName + "-" + info.holeName);
             // teeIndex selects the background from BTN_PLAYER_BG, so it must be from 0 to 4.
-            playerList.get(resultCode).setBackgroundResource(BTN_PLAYER_BG[mTeeIndex[resultCode]]);
+            playerList.get(playerIndex).setBackgroundResource(BTN_PLAYER_BG[mTeeIndex[playerIndex]]);
 
             // Player 0's first hole is copied to every other player; the others keep their own tee
             // names and tee indexes.
-            if (resultCode == 0) {
+            if (playerIndex == 0) {
                 for (int i = 1; i < mFirstHoleList.size(); i++) {
                     mFirstHoleList.set(i, mFirstHoleList.get(0));
                     playerList.get(i).setText(mTeeNameList.get(i) + "-" + info.holeName);

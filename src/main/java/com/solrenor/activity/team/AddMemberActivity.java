@@ -123,9 +123,9 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 			dc_InviteUsersJoinTeam.TeamId = teamId;
 			List<DC_ReqUser> reqUserList = new ArrayList<DC_ReqUser>();
 			// Only the uids (the map values) are sent; the display keys are not.
-			for (Map.Entry<String, Integer> maps : canInviteMap.entrySet()) {
+			for (Map.Entry<String, Integer> entry : canInviteMap.entrySet()) {
 				DC_ReqUser dc_ReqUser = new DC_ReqUser();
-				dc_ReqUser.Uid = maps.getValue();
+				dc_ReqUser.Uid = entry.getValue();
 				reqUserList.add(dc_ReqUser);
 			}
 			dc_InviteUsersJoinTeam.ReqUsers = reqUserList;
@@ -333,7 +333,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 		} else {
 			ll_invite.setVisibility(View.VISIBLE);
 		}
-		for (Map.Entry<String, Integer> map : maps.entrySet()) {
+		for (Map.Entry<String, Integer> entry : maps.entrySet()) {
 			View view = View.inflate(this, R.layout.team_add_member_list_item, null);
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
@@ -352,7 +352,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 				rl_item.setBackgroundResource(R.drawable.lv_middle);
 			}
 			
-			String key = map.getKey();
+			String key = entry.getKey();
 			// The key is "name-number" for contacts or "number-" for a typed number, split at the
 			// last "-" since a name may contain "-". For "13800000000-" only the number is shown.
 			int sep = key.lastIndexOf("-");
@@ -384,7 +384,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 		} else {
 			ll_sms_invite.setVisibility(View.VISIBLE);
 		}
-		for (Map.Entry<String, Integer> map : maps.entrySet()) {
+		for (Map.Entry<String, Integer> entry : maps.entrySet()) {
 			View view = View.inflate(this, R.layout.team_add_member_list_item, null);
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
@@ -403,7 +403,7 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 			} else {
 				rl_item.setBackgroundResource(R.drawable.lv_middle);
 			}
-			String key = map.getKey();
+			String key = entry.getKey();
 			btndel.setTag(key);
 			int sep = key.lastIndexOf("-");
 			if(sep < 0){
@@ -505,8 +505,8 @@ public class AddMemberActivity extends BaseActivity implements DataUtil.OnLoadFi
 		// Numbers are joined with ";". For three entries this gives "smsto:111;222;333". The
 		// number is the part after the last "-"; an entry with nothing there adds no number but
 		// still advances i.
-		for (Map.Entry<String, Integer> map : smsInvitMap.entrySet()) {
-			String phoneNumber = map.getKey().substring(map.getKey().lastIndexOf("-") + 1);
+		for (Map.Entry<String, Integer> entry : smsInvitMap.entrySet()) {
+			String phoneNumber = entry.getKey().substring(entry.getKey().lastIndexOf("-") + 1);
 			if (StringUtil.isNotNull(phoneNumber)) {
 				sb.append(phoneNumber);
 				if (i < size - 1) {

@@ -197,7 +197,7 @@ public class CreateActivityActivity extends BaseActivity implements
 			SelectTimeDialog selectTimedialog = new SelectTimeDialog(this,
 					hour, minute, this);
 			// Passes the chosen date so the dialog can limit the times it offers.
-			selectTimedialog.isLimit(year, month, day, hour, minute);
+			selectTimedialog.setLimitDate(year, month, day, hour, minute);
 			selectTimedialog.show();
 			break;
 		case R.id.rl_activity_score_system:

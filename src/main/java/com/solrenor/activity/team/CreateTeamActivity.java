@@ -243,13 +243,13 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 			if (mApplication.bitmap != null) {
 				// The upload gets the bytes from revitionImageSize called with 300 and 200 * 1024
 				// = 204800, while the preview shows the full bitmap.
-				byte[] bitmap = StringUtil.revitionImageSize(mApplication.bitmap, 300, 200 * 1024);
+				byte[] bytes = StringUtil.revitionImageSize(mApplication.bitmap, 300, 200 * 1024);
 				ivTeamIcon.setImageBitmap(mApplication.bitmap);// 将裁剪的图片在主界面上显示
 				// The same map is reused for each upload, so Uid and Pwd are overwritten rather
 				// than added.
 				map.put("Uid", String.valueOf(mApplication.update_DC_User.CustomerId));
 				map.put("Pwd", mApplication.update_DC_User.Password);
-				uploadTeamLogo(bitmap, map);// 上传图片
+				uploadTeamLogo(bytes, map);// 上传图片
 			}
 			break;
 		case 4:// 返回来自编辑界面的球队全名
@@ -437,16 +437,16 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 	/**
 	 * 队标上传方法
 	 * 
-	 * @param bitmap
+	 * @param bytes
 	 * @param map
 	 */
-	private void uploadTeamLogo(final byte[] bitmap, final Map<String, String> map) {
+	private void uploadTeamLogo(final byte[] bytes, final Map<String, String> map) {
 		new Thread() {
 			public void run() {
 				// Messages 3 and 4 show and dismiss the progress bar on the UI thread while the
 				// upload blocks this worker thread.
 				handler.sendEmptyMessage(3);
-				JasonResult jsonResult = dataUtil.postUpLoadTeamLogo(baseParams, map, bitmap, teamId);
+				JasonResult jsonResult = dataUtil.postUpLoadTeamLogo(baseParams, map, bytes, teamId);
 				handler.sendEmptyMessage(4);
 				if (jsonResult != null) {// 是否后台回传信息
 					if (jsonResult.Code == 0) {// 后台回传结果是否是0

@@ -499,14 +499,14 @@ public class EditTeamActivity extends BaseActivity implements DataUtil.OnLoadFin
 	}
 	
 	//上传球队队标
-	private void uploadTeamLogo(final byte[] bitmap,final Map<String,String> map) {
+	private void uploadTeamLogo(final byte[] bytes,final Map<String,String> map) {
 		new Thread() {
 			public void run() {
 				// Message 1 shows the progress bar and 2 dismisses it; the handler runs these on
 				// the main thread.
 				handler.sendEmptyMessage(1);
 				DataUtil dataUtil=new DataUtil();
-				JasonResult jsonResult=dataUtil.postUpLoadTeamLogo(baseParams, map, bitmap,teamId);
+				JasonResult jsonResult=dataUtil.postUpLoadTeamLogo(baseParams, map, bytes,teamId);
 				handler.sendEmptyMessage(2);
 				// logoId changes only when the upload returns Code 0; otherwise the earlier id
 				// stays and is what gets submitted.

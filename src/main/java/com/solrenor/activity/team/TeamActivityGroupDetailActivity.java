@@ -583,12 +583,12 @@ public class TeamActivityGroupDetailActivity extends BaseActivity implements Loa
 			// agree/deny buttons. The other two cases only show status text.
 			if (invited && type == 2) {
 				flag = true;
-				myOnClick(type, juid, actGrpDetail);
+				setAgreeDeniedListeners(type, juid, actGrpDetail);
 			} else if (invited && type == 1) {
 				tv_joined_or_denied.setText(getString(R.string.wait_examine));
 			} else if (!invited && type == 1) {
 				flag = true;
-				myOnClick(type, juid, actGrpDetail);
+				setAgreeDeniedListeners(type, juid, actGrpDetail);
 			} else if (!invited && type == 2) {// 申请
 				tv_joined_or_denied.setText(getString(R.string.wait_agree));
 				bt_cancel_apply.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class TeamActivityGroupDetailActivity extends BaseActivity implements Loa
 		}
 	}
 
-	private void myOnClick(final int type, final int juid, final ActGrpDetail actGrpDetail) {
+	private void setAgreeDeniedListeners(final int type, final int juid, final ActGrpDetail actGrpDetail) {
 		bt_agree.setOnClickListener(new View.OnClickListener() {
 
 			@Override

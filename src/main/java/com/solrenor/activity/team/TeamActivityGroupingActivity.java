@@ -126,12 +126,12 @@ public class TeamActivityGroupingActivity extends BaseActivity  implements DataU
 		};
 	};
 	@Override
-	protected void initIntentData(Bundle savedInstanceState) {
+	protected void initIntentData(Bundle bundle) {
 		// The keys "appliers", "grpList" and "actId" must match what the caller puts in the
 		// bundle.
-		applier = (List<ActApplier>) savedInstanceState.getSerializable("appliers");// 已经报名
-		grpList = (List<ActGrpList>) savedInstanceState.getSerializable("grpList");
-		actId = savedInstanceState.getInt("actId");
+		applier = (List<ActApplier>) bundle.getSerializable("appliers");// 已经报名
+		grpList = (List<ActGrpList>) bundle.getSerializable("grpList");
+		actId = bundle.getInt("actId");
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

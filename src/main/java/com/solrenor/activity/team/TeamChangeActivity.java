@@ -207,9 +207,9 @@ public class TeamChangeActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void update(Observable observable, Object date) {
-		if(date!=null && (date instanceof AppMsg)){
-			AppMsg mAppMsg = (AppMsg) date;
+	public void update(Observable observable, Object data) {
+		if(data!=null && (data instanceof AppMsg)){
+			AppMsg mAppMsg = (AppMsg) data;
 			// Updates are passed to the handler so the adapter is touched only on the handler's
 			// thread.
 			Message msg = Message.obtain();

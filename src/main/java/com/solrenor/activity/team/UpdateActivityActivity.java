@@ -205,7 +205,7 @@ public class UpdateActivityActivity extends BaseActivity implements
 		case R.id.rl_activity_time: //选择时分
 			SelectTimeDialog selectTimedialog = new SelectTimeDialog(this,
 					hour, minute, this);
-			selectTimedialog.isLimit(year, month, day, hour, minute);
+			selectTimedialog.setLimitDate(year, month, day, hour, minute);
 			selectTimedialog.show();
 			break;
 		case R.id.rl_activity_score_system:

@@ -240,7 +240,7 @@ public class ApplyMatchActivity extends BaseActivity implements DataUtil.OnLoadF
 	private boolean checkup() {
 		// Checks run in form order and stop at the first failure, so one tap shows at most one
 		// toast. The result is true when something failed.
-		boolean isNeedResult = false;
+		boolean hasError = false;
 		
 		sponsor = tv_sponsor.getText().toString().trim();
 		host_unit = tv_host_unit.getText().toString().trim();
@@ -252,31 +252,31 @@ public class ApplyMatchActivity extends BaseActivity implements DataUtil.OnLoadF
 		
 		if(!StringUtil.isNotNull(sponsor)){//赞助商不能为空
 			Toast.makeText(this, getString(R.string.please_input_sponsor_name), Toast.LENGTH_SHORT).show();
-			isNeedResult = true;
+			hasError = true;
 		}else if(!StringUtil.isNotNull(host_unit)){ //主持单位不能为空
 			Toast.makeText(this, getString(R.string.please_input_host_unit_name), Toast.LENGTH_SHORT).show();
-			isNeedResult = true;
+			hasError = true;
 		}else if(!StringUtil.isNotNull(contact_way)){ //联系方式不能为空
 			Toast.makeText(this, getString(R.string.please_input_contact_way), Toast.LENGTH_SHORT).show();
-			isNeedResult = true;
+			hasError = true;
 		}else if(!StringUtil.isNotNull(game_name)){ //赛事名称不能为空
 			Toast.makeText(this, getString(R.string.please_input_game_name), Toast.LENGTH_SHORT).show();
-			isNeedResult = true;
+			hasError = true;
 		}else if(!StringUtil.isNotNull(game_desc)){ //赛事简介不能为空
 			Toast.makeText(this, getString(R.string.input_short_describe_hint), Toast.LENGTH_SHORT).show();
-			isNeedResult = true;
+			hasError = true;
 		}else if(!StringUtil.isNotNull(startDate)){ //赛事开始日期
 			Toast.makeText(this, getString(R.string.select_start_date), Toast.LENGTH_SHORT).show();
-			isNeedResult = true;
+			hasError = true;
 		}else if(!StringUtil.isNotNull(endDate)){ //赛事结束日期
 			Toast.makeText(this, getString(R.string.select_end_date), Toast.LENGTH_SHORT).show();
-			isNeedResult = true;
+			hasError = true;
 		}else if(startDate.compareTo(endDate)>0){  //开始日期不能晚于结束日期
 			Toast.makeText(this,"赛事的开始日期不能晚于结束日期,请正确选择!", Toast.LENGTH_LONG).show();
-			isNeedResult = true;
+			hasError = true;
 		}
 		
-		return isNeedResult;
+		return hasError;
 	}
 	
 	/*********************************************************************

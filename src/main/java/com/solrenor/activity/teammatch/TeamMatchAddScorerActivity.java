@@ -129,9 +129,9 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 				dc_ScorerInfo.Uid = mApplication.update_DC_User.CustomerId;
 				dc_ScorerInfo.MatchId = matchId;
 				List<DC_ScorerList> reqUserList = new ArrayList<DC_ScorerList>();
-				for (Map.Entry<String, CheckCellphoneData> maps : canInviteMap.entrySet()) {
+				for (Map.Entry<String, CheckCellphoneData> entry : canInviteMap.entrySet()) {
 					DC_ScorerList dc_ScorerList = new DC_ScorerList();
-					dc_ScorerList.Uid = maps.getValue().uid;
+					dc_ScorerList.Uid = entry.getValue().uid;
 					reqUserList.add(dc_ScorerList);
 				}
 				// The Scorers list sent to the server holds both the newly checked users and every
@@ -338,8 +338,8 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 					// After a successful submit, pending users move into scorerList and
 					// canInviteMap is emptied. A later submit therefore does not send them as new
 					// again, and the duplicate check on adding a number now finds them.
-					for (Map.Entry<String, CheckCellphoneData> map : canInviteMap.entrySet()) {
-						CheckCellphoneData value = map.getValue();
+					for (Map.Entry<String, CheckCellphoneData> entry : canInviteMap.entrySet()) {
+						CheckCellphoneData value = entry.getValue();
 						SAG_ScorerList sag_ScorerList = new SAG_ScorerList();
 						sag_ScorerList.scorerAlias = value.alias;
 						sag_ScorerList.scorerCPhone = value.phoneNumber;
@@ -378,7 +378,7 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 			ll_invite.setVisibility(View.VISIBLE);
 		}
 		int i = 0;
-		for (Map.Entry<String, CheckCellphoneData> maps : map.entrySet()) {
+		for (Map.Entry<String, CheckCellphoneData> entry : map.entrySet()) {
 			View view = View.inflate(this, R.layout.team_add_member_list_item, null);
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
@@ -396,7 +396,7 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 			} else {
 				rl_item.setBackgroundResource(R.drawable.lv_middle);
 			}
-			CheckCellphoneData value = maps.getValue();
+			CheckCellphoneData value = entry.getValue();
 			if (StringUtil.isNotNull(value.phoneNumber)) {
 				tv_number.setText(value.phoneNumber);
 				btndel.setTag(value.phoneNumber);
@@ -419,7 +419,7 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 			ll_sms_invite.setVisibility(View.VISIBLE);
 		}
 		int i = 0;
-		for (Map.Entry<String, Integer> maps : map.entrySet()) {
+		for (Map.Entry<String, Integer> entry : map.entrySet()) {
 			View view = View.inflate(this, R.layout.team_add_member_list_item, null);
 			TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
 			TextView tv_number = (TextView) view.findViewById(R.id.tv_number);
@@ -438,7 +438,7 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 			} else {
 				rl_item.setBackgroundResource(R.drawable.lv_middle);
 			}
-			String key = maps.getKey();
+			String key = entry.getKey();
 			btndel.setTag(key);
 			// The key is split at the last "-", since a name may contain "-". A key without "-"
 			// is shown entirely as the number with no name.
@@ -551,9 +551,9 @@ public class TeamMatchAddScorerActivity extends BaseActivity implements DataUtil
 		String phoneNumber;
 		int i = 0;
 		int size = smsInvitMap.size();
-		for (Map.Entry<String, Integer> map : smsInvitMap.entrySet()) {
+		for (Map.Entry<String, Integer> entry : smsInvitMap.entrySet()) {
 			// The number is the part after the last "-"; a key with nothing there is left out.
-			phoneNumber = map.getKey().substring(map.getKey().lastIndexOf("-") + 1);
+			phoneNumber = entry.getKey().substring(entry.getKey().lastIndexOf("-") + 1);
 
 			if (StringUtil.isNotNull(phoneNumber)) {
 				sb.append(phoneNumber);

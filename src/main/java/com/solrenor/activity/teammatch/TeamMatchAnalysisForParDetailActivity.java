@@ -174,7 +174,7 @@ public class TeamMatchAnalysisForParDetailActivity extends BaseActivity implemen
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = LayoutInflater.from(context).inflate(R.layout.team_match_analysis_par_item, null);
-				holder.tv_team_name = (TextView) convertView.findViewById(R.id.tv_1);
+				holder.tv_name = (TextView) convertView.findViewById(R.id.tv_1);
 				holder.tv_total_par = (TextView) convertView.findViewById(R.id.tv_2);
 				holder.tv_status = (TextView) convertView.findViewById(R.id.tv_3);
 				holder.tv_ranking = (TextView) convertView.findViewById(R.id.tv_4);
@@ -187,13 +187,13 @@ public class TeamMatchAnalysisForParDetailActivity extends BaseActivity implemen
 			
 				// Recycled rows still hold the previous player's text, so every field is cleared
 				// before it is refilled.
-				holder.tv_team_name.setText("");
+				holder.tv_name.setText("");
 				holder.tv_ranking.setText("");
 				holder.tv_status.setText("");
 				holder.tv_total_par.setText("");
 				
 				if(StringUtil.isNotNull(item.name)){
-					holder.tv_team_name.setText(item.name);
+					holder.tv_name.setText(item.name);
 				}
 				
 				holder.tv_total_par.setText(item.totalPar+"");
@@ -232,7 +232,7 @@ public class TeamMatchAnalysisForParDetailActivity extends BaseActivity implemen
 	}
 	
 	private static class ViewHolder {
-		public TextView tv_team_name;
+		public TextView tv_name;
 		public TextView tv_total_par;
 		public TextView tv_status;
 		public TextView tv_ranking;

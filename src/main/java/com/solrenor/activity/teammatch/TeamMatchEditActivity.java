@@ -492,14 +492,14 @@ public class TeamMatchEditActivity extends BaseActivity implements
 	 * logoId changes only when the upload returns Code 0. After a failure the previous id,
 	 * possibly 0, is kept, and a 0 id blocks submission.
 	 */
-	private void uploadTeamLogo(final byte[] bitmap, final Map<String, String> map) {
+	private void uploadTeamLogo(final byte[] bitmapBytes, final Map<String, String> map) {
 		new Thread() {
 			@Override
 			public void run() {
 				handler.sendEmptyMessage(1);
 				DataUtil dataUtil = new DataUtil();
 				JasonResult jsonResult = dataUtil.postUpLoadMatchLogo(
-						baseParams, map, bitmap, matchId);
+						baseParams, map, bitmapBytes, matchId);
 				handler.sendEmptyMessage(2);
 				if (jsonResult != null && jsonResult.Code == 0) {
 					TeamLogoPic teamLogoPic = (TeamLogoPic) dataUtil.getData(

@@ -833,13 +833,13 @@ public class TeamMatchLiveActivity extends BaseActivity {
 		int tempInt = R.drawable.ri_bg_par_m3_shape;
 		// A score of 0 means no score. The difference to par is capped at -3 and +3: par 4 with 6
 		// strokes gives +2, and 9 strokes uses the +3 shape.
-		int type = allScores - sPar;
+		int toPar = allScores - sPar;
 		if (allScores == 0) {
 			tempInt = R.drawable.ri_bg_noscore_shape;
-		} else if (type < -3) {
+		} else if (toPar < -3) {
 			tempInt = R.drawable.ri_bg_par_m3_shape;
 		} else {
-			switch (type) {
+			switch (toPar) {
 			case -3:
 				tempInt = R.drawable.ri_bg_par_m3_shape;
 				break;
@@ -862,7 +862,7 @@ public class TeamMatchLiveActivity extends BaseActivity {
 				tempInt = R.drawable.ri_bg_par_a3_shape;
 				break;
 			default:
-				if (type > 3) {
+				if (toPar > 3) {
 					tempInt = R.drawable.ri_bg_par_a3_shape;
 				}
 				break;
@@ -945,10 +945,10 @@ public class TeamMatchLiveActivity extends BaseActivity {
 						current = dc_SCMatchGroupInf.openHoleNo + 1 - 1;
 					}
 					// 表格总宽度1282dp,平均分成COLUMN_COUNT列
-					int px1 = dip2px(TeamMatchLiveActivity.this, 1282);
+					int tableWidth = dip2px(TeamMatchLiveActivity.this, 1282);
 					// At density 2 the width is 2564px, giving about 122px per column. Opening
 					// hole 10 then scrolls to about 1220px.
-					int gap = px1 / COLUMN_COUNT;
+					int gap = tableWidth / COLUMN_COUNT;
 					scrollView.scrollTo(gap * current, 0);
 				}
 			});

@@ -847,11 +847,11 @@ public class TeamMatchLiveForPersionHoleActivity extends BaseActivity {
         // The default also covers results below -3, such as par 5 with score 1 (-4), which get the
         // -3 shape. Results above 3 share the +3 shape.
         int reNo = R.drawable.ri_bg_par_m3_shape;
-        int ttt = score - parCount;
+        int toPar = score - parCount;
         if (score == 0) {
             reNo = R.drawable.ri_bg_noscore_shape;
-        } else if (ttt >= -3) {
-            switch (ttt) {
+        } else if (toPar >= -3) {
+            switch (toPar) {
                 case -3:
                     reNo = R.drawable.ri_bg_par_m3_shape;
                     break;
@@ -875,7 +875,7 @@ public class TeamMatchLiveForPersionHoleActivity extends BaseActivity {
                     break;
 
                 default:
-                    if (ttt > 3) {
+                    if (toPar > 3) {
                         reNo = R.drawable.ri_bg_par_a3_shape;
                     }
             }

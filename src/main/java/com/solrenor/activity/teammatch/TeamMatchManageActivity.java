@@ -145,12 +145,12 @@ public class TeamMatchManageActivity extends BaseActivity {
 					sb.append(detail.name);
 				}
 				if (detail.lDateFrom > 0) {
-					String gs = DateUtil.getDateString(detail.lDateFrom, DateUtil.sdfyyyy_MM_dd);
-					sb.append("\n" + gs);
+					String date = DateUtil.getDateString(detail.lDateFrom, DateUtil.sdfyyyy_MM_dd);
+					sb.append("\n" + date);
 				}
 				if (detail.lDateTo > 0) {
-					String gs = DateUtil.getDateString(detail.lDateTo, DateUtil.sdfyyyy_MM_dd);
-					sb.append("至" + gs);
+					String date = DateUtil.getDateString(detail.lDateTo, DateUtil.sdfyyyy_MM_dd);
+					sb.append("至" + date);
 				}
 				bundle = new Bundle();
 				bundle.putInt("matchId", matchId);

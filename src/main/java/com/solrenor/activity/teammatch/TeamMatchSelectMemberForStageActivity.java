@@ -351,8 +351,8 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
         // A drop point of exactly 0,0 or a row without a tag is ignored.
         if(!(x == 0 && y == 0) && object != null)
         {
-            MS_TPlayer tag = (MS_TPlayer)object;
-            if(x >= validRightRect[0] && y >= validRightRect[1] && tag.tag.equals("left"))
+            MS_TPlayer player = (MS_TPlayer)object;
+            if(x >= validRightRect[0] && y >= validRightRect[1] && player.tag.equals("left"))
             {
                 if(selectedList == null)
                 {
@@ -365,25 +365,25 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
                 }
                 else
                 {
-                    tag.tag = "right";
-                    selectedList.add(tag);
-                    // Removes by reference; tag is the same object held in playerList.
-                    playerList.remove(tag);
+                    player.tag = "right";
+                    selectedList.add(player);
+                    // Removes by reference; player is the same object held in playerList.
+                    playerList.remove(player);
                     tv_right_title.setText("参赛人数:"+selectedList.size()+"/"+minCnt+"人");
                     loadOrRefreshLeft();
                     loadOrRefreshRight();
                 }
             
             }
-            else if(x <= validLeftRect[0] && y >= validLeftRect[1] && tag.tag.equals("right"))
+            else if(x <= validLeftRect[0] && y >= validLeftRect[1] && player.tag.equals("right"))
             {
                 if(playerList == null)
                 {
                     playerList = new ArrayList<MS_TPlayer>();
                 }
-                tag.tag = "left";
-                selectedList.remove(tag);
-                playerList.add(tag);
+                player.tag = "left";
+                selectedList.remove(player);
+                playerList.add(player);
                 tv_right_title.setText("参赛人数:"+selectedList.size()+"/"+minCnt+"人");
                 loadOrRefreshLeft();
                 loadOrRefreshRight();

@@ -627,11 +627,11 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 					break;
 				}
 			} else {
-				boolean z = false;
+				boolean hitOnFairway = false;
 				if (index != 0)
-					z = true;
+					hitOnFairway = true;
 				tableData.get(mRowIndex).scoreList
-						.get(mColumnIndex - 2).hitOnFairway = z;
+						.get(mColumnIndex - 2).hitOnFairway = hitOnFairway;
 				tableData.get(mRowIndex).scoreList
 						.get(mColumnIndex - 2).isShow = true;
 			}

@@ -524,46 +524,46 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 					
 					for (int j = 0; j < item.teams.size(); j++) {
 						String imageUrl;
-						SC_STM_Team sc_ET_Team = item.teams.get(j);
+						SC_STM_Team sc_STM_Team = item.teams.get(j);
 						// updateDataAndView2 and updateDataAndView3 remove by this index, so it
 						// must be refreshed whenever the groups are redrawn.
-						sc_ET_Team.childItem = j;
+						sc_STM_Team.childItem = j;
 						MoveParams moveParams = new MoveParams();
-						moveParams.otherParams = sc_ET_Team;
+						moveParams.otherParams = sc_STM_Team;
 						moveParams.tag = RIGHT_TAG;
 						moveParams.groupItem = i;
 						switch (j) {
 						case 0:
 							ll_person_one.setTag(moveParams);
-							imageUrl = UriUtil.getUriPicture(sc_ET_Team.logoId, 120, 20, "E8E8E8");
+							imageUrl = UriUtil.getUriPicture(sc_STM_Team.logoId, 120, 20, "E8E8E8");
 							loadIcon(mAsyncImageUtil, iv_first_icon, imageUrl, R.drawable.sns_default_icon_70);
 							iv_first_icon.setVisibility(View.VISIBLE);
 							tv_first_name.setVisibility(View.VISIBLE);
-							tv_first_name.setText(sc_ET_Team.brevTName + "");
+							tv_first_name.setText(sc_STM_Team.brevTName + "");
 							break;
 						case 1:
 							ll_person_two.setTag(moveParams);
-							imageUrl = UriUtil.getUriPicture(sc_ET_Team.logoId, 120, 20, "E8E8E8");
+							imageUrl = UriUtil.getUriPicture(sc_STM_Team.logoId, 120, 20, "E8E8E8");
 							loadIcon(mAsyncImageUtil, iv_two_icon, imageUrl, R.drawable.sns_default_icon_70);
 							iv_two_icon.setVisibility(View.VISIBLE);
 							tv_two_name.setVisibility(View.VISIBLE);
-							tv_two_name.setText(sc_ET_Team.brevTName + "");
+							tv_two_name.setText(sc_STM_Team.brevTName + "");
 							break;
 						case 2:
 							ll_person_three.setTag(moveParams);
-							imageUrl = UriUtil.getUriPicture(sc_ET_Team.logoId, 120, 20, "E8E8E8");
+							imageUrl = UriUtil.getUriPicture(sc_STM_Team.logoId, 120, 20, "E8E8E8");
 							loadIcon(mAsyncImageUtil, iv_three_icon, imageUrl, R.drawable.sns_default_icon_70);
 							iv_three_icon.setVisibility(View.VISIBLE);
 							tv_three_name.setVisibility(View.VISIBLE);
-							tv_three_name.setText(sc_ET_Team.brevTName + "");
+							tv_three_name.setText(sc_STM_Team.brevTName + "");
 							break;
 						case 3:
 							ll_person_four.setTag(moveParams);
-							imageUrl = UriUtil.getUriPicture(sc_ET_Team.logoId, 120, 20, "E8E8E8");
+							imageUrl = UriUtil.getUriPicture(sc_STM_Team.logoId, 120, 20, "E8E8E8");
 							loadIcon(mAsyncImageUtil, iv_four_icon, imageUrl, R.drawable.sns_default_icon_70);
 							iv_four_icon.setVisibility(View.VISIBLE);
 							tv_four_name.setVisibility(View.VISIBLE);
-							tv_four_name.setText(sc_ET_Team.brevTName + "");
+							tv_four_name.setText(sc_STM_Team.brevTName + "");
 							break;
 						}
 					}
@@ -574,15 +574,15 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 	}
 
 	private void updateDataAndView(int left, int right) {
-		SC_STM_Team sc_ET_Team;
+		SC_STM_Team sc_STM_Team;
 		// Guards the index taken from MoveParams against a left list that has shrunk since it was
 		// drawn.
 		if (leftList != null && (leftList.size() - 1) >= left) { // 保护;
-			sc_ET_Team = leftList.get(left);
-			rightList.get(right).teams.add(sc_ET_Team);
+			sc_STM_Team = leftList.get(left);
+			rightList.get(right).teams.add(sc_STM_Team);
 			// Removed by object, so later left indexes shift; message 1 redraws both columns to
 			// restamp them.
-			leftList.remove(sc_ET_Team);
+			leftList.remove(sc_STM_Team);
 			handler.sendEmptyMessage(1);
 		}
 	}
@@ -612,13 +612,13 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 				MS_STeam ms_STeam;
 				for (int i = 0; i < size; i++) { // 装载leftList的数据;
 					ms_STeam = stageTeams.get(i);
-					SC_STM_Team sc_ET_Team = new SC_STM_Team();
-					sc_ET_Team.matchTeamId = ms_STeam.matchTeamId;
-					sc_ET_Team.stageTeamId = ms_STeam.stageTeamId;
-					sc_ET_Team.teamName = ms_STeam.teamName;
-					sc_ET_Team.logoId = ms_STeam.logoId;
-					sc_ET_Team.brevTName = ms_STeam.brevTeamName;
-					leftList.add(sc_ET_Team);
+					SC_STM_Team sc_STM_Team = new SC_STM_Team();
+					sc_STM_Team.matchTeamId = ms_STeam.matchTeamId;
+					sc_STM_Team.stageTeamId = ms_STeam.stageTeamId;
+					sc_STM_Team.teamName = ms_STeam.teamName;
+					sc_STM_Team.logoId = ms_STeam.logoId;
+					sc_STM_Team.brevTName = ms_STeam.brevTeamName;
+					leftList.add(sc_STM_Team);
 				}
 
 				// 第一次加载装载右边数据;

@@ -152,14 +152,14 @@ public class TourismSelectCityActivity extends BaseActivity implements OnTouchin
                 int i = 0;
                 // The clicked position is matched to the entry at the same place in the map's
                 // iteration order. A position past the map's size sends nothing.
-                for (Map.Entry<String, String> map : internationalMap.entrySet()) {
+                for (Map.Entry<String, String> entry : internationalMap.entrySet()) {
                     if(i != position ){
                         i++;
                         continue;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("name", map.getKey());
-                    bundle.putString("value", map.getValue());
+                    bundle.putString("name", entry.getKey());
+                    bundle.putString("value", entry.getValue());
                     backForResult(TourismActivity.class,bundle,1);
                     break;
                 }

@@ -82,7 +82,7 @@ public class BaseMyFriendListFragment extends BaseListFragment implements
 			setTotalPages(data.totalPages);
 			for (FriendList entity : data.lists) {
 				
-				String lCreatedOn = DateUtil.distanceTime(entity.lLastOn);
+				String lLastOn = DateUtil.distanceTime(entity.lLastOn);
 				String status = null;
 
 				switch (entity.status) {
@@ -104,13 +104,13 @@ public class BaseMyFriendListFragment extends BaseListFragment implements
 				case 1:
 					if (entity.status != 2) {
 						lists.add(new BaseListItem(entity.fUserId, entity.avatarId, entity.alias,
-							lCreatedOn, status, entity.sign));
+							lLastOn, status, entity.sign));
 					}		
 					break;
 				case 2:
 					if(entity.status == 2) {
 						lists.add(new BaseListItem(entity.fUserId, entity.avatarId, entity.alias,
-								lCreatedOn, status, ""));
+								lLastOn, status, ""));
 					}
 					break;
 				default:

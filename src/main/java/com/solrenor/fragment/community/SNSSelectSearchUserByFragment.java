@@ -143,9 +143,9 @@ public class SNSSelectSearchUserByFragment extends
 				if (d.lDateOfBirth != 0) {
 					age = DateUtil.getAge(d.lDateOfBirth);
 				}
-				String distance = DateUtil.distanceTime(d.lLastOn);
+				String lLastOn = DateUtil.distanceTime(d.lLastOn);
 				BaseListItem item = new BaseListItem(d.uid, d.avatarId, d.alias,
-						gender, age, distance, "", d.sign, "",isCheck);
+						gender, age, lLastOn, "", d.sign, "",isCheck);
 				myData.add(item);
 			}
 		} else {

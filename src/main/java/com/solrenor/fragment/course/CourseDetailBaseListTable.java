@@ -82,11 +82,11 @@ public class CourseDetailBaseListTable extends BaseFragment implements
 		tv_title.setText(R.string.fairway);
 		btn_back = (Button)view.findViewById(R.id.ib_result);
 		btn_home = (Button)view.findViewById(R.id.menu_home);
-		btn_abort = (Button)view.findViewById(R.id.menu_search_or_about);
+		btn_about = (Button)view.findViewById(R.id.menu_search_or_about);
 		
 		btn_back.setOnClickListener(listener);
 		btn_home.setOnClickListener(listener);
-		btn_abort.setOnClickListener(listener);
+		btn_about.setOnClickListener(listener);
 		
 		mListView.setOnItemClickListener(this);
 		LinearLayout tabelTitleLayout = (LinearLayout) view.findViewById(R.id.table_title);
@@ -104,7 +104,7 @@ public class CourseDetailBaseListTable extends BaseFragment implements
 	}
 	
 	private TextView tv_title;
-	private Button btn_back,btn_home,btn_abort;
+	private Button btn_back,btn_home,btn_about;
 	
 
 	

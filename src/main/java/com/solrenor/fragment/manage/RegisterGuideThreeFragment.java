@@ -46,7 +46,7 @@ public class RegisterGuideThreeFragment extends BaseFragment implements
 	public int handicap;
 	/** 级别 **/
 	public int classify;
-	private RegisterButtonListener listener2;
+	private RegisterButtonListener registerButtonListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -175,15 +175,15 @@ public class RegisterGuideThreeFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Must be called before the agree box is toggled; onCheckedChanged calls listener2 with no
-	 * null check.
+	 * Must be called before the agree box is toggled; onCheckedChanged calls
+	 * registerButtonListener with no null check.
 	 */
 	public void setListener(RegisterButtonListener listener) {
-		listener2 = listener;
+		registerButtonListener = listener;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		listener2.isCheck(isChecked);
+		registerButtonListener.isCheck(isChecked);
 	}
 }

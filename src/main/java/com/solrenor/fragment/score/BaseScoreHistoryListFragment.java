@@ -299,7 +299,7 @@ public class BaseScoreHistoryListFragment extends BaseListFragment implements
 		
 		// Activity-group cards are not deleted here; they only get an explanatory prompt.
 		if (isActSC) {
-			deleteDataDialog2();
+			showActScoreCardHintDialog();
 		} else {
 			deleteDataDialog(position - 1);
 		}
@@ -349,7 +349,7 @@ public class BaseScoreHistoryListFragment extends BaseListFragment implements
 		budler.create().show();
 	}
 	
-	private void deleteDataDialog2() {
+	private void showActScoreCardHintDialog() {
 		
 		final AlertDialog.Builder budler = new AlertDialog.Builder(
 				new ContextThemeWrapper(getActivity(), R.style.dialog));
