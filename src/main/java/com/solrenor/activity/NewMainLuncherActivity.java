@@ -3,7 +3,6 @@ package com.solrenor.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -133,10 +132,7 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 		MyApplication.isShow=true;
 		// 启动极光推送服务
 		Intent mIntent = new Intent(this, JpushService.class);
-		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.setPriority(1000);
 		startService(mIntent);
-		sp.getBoolean("isopenPushSound", true);
 		mApplication.appMsgTeamCenterUtil.addObserver(this);
 		mApplication.appMsgEngagementCenterUtil.addObserver(this);
 		mApplication.infosCenterControllerUtil.addObserver(this);
@@ -637,14 +633,12 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 		if(data!=null){
 			Message msg=Message.obtain();
 			if(data instanceof AppMsg){
-				AppMsg appMsg=(AppMsg)data;
 				msg.what=6;
-				msg.obj=appMsg;
+				msg.obj=data;
 				handler.sendMessage(msg);
 			}else if(data instanceof Integer){
 				msg.what=7;//消息数量
-				int iCnt=(Integer)data;
-				msg.arg1=iCnt;
+				msg.arg1=(Integer)data;
 				handler.sendMessage(msg);
 			}else if(data instanceof TeamMatchInfo){
 				TeamMatchInfo teamMatchInfo=(TeamMatchInfo)data;

@@ -149,10 +149,9 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 
 	private void init(){
 		info = dao.findByUseId(userid);
-		final String password = info.encryptPwd;
 		loginInfo = new LoginInfo();
 		loginInfo.CellPhone = userid;
-		loginInfo.Password = password;
+		loginInfo.Password = info.encryptPwd;
 		// userid must have at least 11 characters, with digits at positions 0 and 10, or this
 		// throws. For example, first digit 1 and eleventh digit 5 give (1*10+5)*10 = 150.
 		int firstNum = Integer.valueOf(userid.substring(0, 1));
@@ -303,8 +302,7 @@ public class SplashScreenActivity extends BaseActivity implements LoaderManager.
 				}
 			} else{
 				if(jsonResult.Code == 0){//成功
-					String user = jsonResult.Data;
-					dcUser = (DC_User) mDataUtil.getData(user,DC_User.class);
+					dcUser = (DC_User) mDataUtil.getData(jsonResult.Data,DC_User.class);
 					if (dcUser != null){
 						if (mApplication.update_DC_User == null)
 							mApplication.update_DC_User = new UpdateDC_User();

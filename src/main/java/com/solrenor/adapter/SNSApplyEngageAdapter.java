@@ -118,8 +118,7 @@ public class SNSApplyEngageAdapter extends BaseAdapter {
 		loadIcon(item.mLeftImgID, viewHolder.ivIcon);
 
 		// String.valueOf makes a null mTextLine1 display as the text "null" instead of throwing.
-		viewHolder.tvCourseName.setText(new StringBuilder(String.valueOf(item.mTextLine1))
-				.toString());
+		viewHolder.tvCourseName.setText(String.valueOf(item.mTextLine1));
 		return convertView;
 	}
 

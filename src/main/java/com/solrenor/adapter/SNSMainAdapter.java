@@ -121,7 +121,7 @@ public class SNSMainAdapter extends BaseAdapter {
         // The marker shows only when the map has item.mID as a decimal string key, e.g. mID 42
         // matches "42". A null or empty map hides it.
         if (activityDicMap!=null&&(activityDicMap.size())>0) {
-        	if (activityDicMap.containsKey(new StringBuilder(String.valueOf(item.mID)).toString())) {
+        	if (activityDicMap.containsKey(String.valueOf(item.mID))) {
         		viewHolder.iv_marker.setVisibility(View.VISIBLE);
 			}
         	else {
@@ -166,7 +166,6 @@ public class SNSMainAdapter extends BaseAdapter {
         // Only positive ids are requested; zero or negative ids go straight to the default image.
         if (iconID > 0) {
         	String imageUrl;
-        	final boolean isUserOrClubIcon = isUserIcon;
         	// User avatars use the four-argument URL form, while the club logo uses the
         	// two-argument form.
         	if(isUserIcon)
@@ -193,7 +192,7 @@ public class SNSMainAdapter extends BaseAdapter {
             else {
             	// User avatars fall back to sns_default_icon_70 and club logos to nologo, both
             	// while waiting and when there is no id.
-            	if (isUserOrClubIcon) {
+            	if (isUserIcon) {
             		ivIcon.setImageResource(R.drawable.sns_default_icon_70);
 				}
             	else {

@@ -378,8 +378,7 @@ public class BuddyManageUtil extends DBUtil {
 		values.put(BUDDYID, StringUtil.trim(buddy.buddyID));
 		values.put(FTYPE, buddy.fType);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		long cTime = 0;
-		cTime = buddy.lCreatedOn;
+		long cTime = buddy.lCreatedOn;
 		// Converts the millisecond time to "yyyy-MM-dd HH:mm:ss" text, so it sorts and parses like
 		// the other rows.
 		values.put(CREATEDON, StringUtil.trim(DateUtil.getDateString(cTime, df)));

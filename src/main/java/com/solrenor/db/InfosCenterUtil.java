@@ -140,11 +140,9 @@ public class InfosCenterUtil extends DBUtil {
 		if (list != null && list.size() > 0) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				int infoId = 0;
-				String expireOn = "";
 				Map<String, String> map = list.get(i);
-				infoId = stringToInteger(map.get(INFOID));
-				expireOn = map.get(EXPIREON);
+				int infoId = stringToInteger(map.get(INFOID));
+				String expireOn = map.get(EXPIREON);
 
 				boolean expired = isExpired(expireOn);
 				if (expired) {

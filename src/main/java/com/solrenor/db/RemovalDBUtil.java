@@ -411,12 +411,11 @@ public class RemovalDBUtil extends DBUtil {
 	 */
 	public boolean clearDataOfOldDB(int cardId) {
 		String where = "scoreCardID" + " = " + cardId;
-		String where1 = "scoreCardID" + " = " + cardId;
 		contentResolver = context.getContentResolver();
 		int row = contentResolver.delete(ScoreProvider.ScoreCard.CONTENT_URI, where, null);
 		if (row > 0) {
 			row = contentResolver
-					.delete(ScoreProvider.PlayerScore.CONTENT_URI, where1, null);
+					.delete(ScoreProvider.PlayerScore.CONTENT_URI, where, null);
 			if (row > 0) {
 				return true;
 			}

@@ -105,8 +105,7 @@ public class SNSChatMessageUtil extends DBUtil {
 					Cursor c = db.rawQuery(sql, new String[] { myselfID + "",
 							sNSUserID + "", sNSUserID + "", myselfID + "" });
 					if (c.moveToFirst()) {
-						int countSix = c.getInt(0);
-						e.noRead = countSix;
+						e.noRead = c.getInt(0);
 					}
 					c.close();
 					cursor.close();

@@ -146,7 +146,7 @@ public class ScoreCardRecordUtil extends DBUtil {
 		values.put("Point", 0);
 		// A new hole starts with a fairway hit, Driving 1, no GIR and all counts at 0, until
 		// scores are entered.
-		values.put("HitOnFairway", !false);
+		values.put("HitOnFairway", true);
 		values.put("Putts", 0);
 		values.put("Punalty", 0);
 		values.put("BunkerHit", false);

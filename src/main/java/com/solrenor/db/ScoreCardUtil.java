@@ -753,7 +753,6 @@ public class ScoreCardUtil extends DBUtil{
 		String where = "SID = " + scoreCardSID;
 		deleteData("ScoreCard", where,null); //删除记分卡
 
-		where = "SID = " + scoreCardSID;
 		// Profile ids are read before the profiles are deleted. Once the profiles are gone, the
 		// matching ScoreCardRecord rows could no longer be found.
 		List<Map<String, String>> deleteProfile = queryData("ScoreCardProfile", new String[]{"profileID"}

@@ -70,7 +70,7 @@ public class SyncAllBuddyUtil {
 			// 如果不是访客登录
 			if (mApplication.update_DC_User.CustomerId != 0) {
 				sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
-				String currentUserID = new StringBuilder(String.valueOf(mApplication.update_DC_User.CustomerId)).toString();
+				String currentUserID = String.valueOf(mApplication.update_DC_User.CustomerId);
 				// 同步标识key
 				newKey = "FSetupBD_" + currentUserID;
 

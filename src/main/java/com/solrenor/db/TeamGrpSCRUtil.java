@@ -126,8 +126,8 @@ public class TeamGrpSCRUtil extends DBUtil {
 					GRASSCHIPS, POINT };
 			String selection = ACTID + "=? and " + ACTGRPID + "=? ";
 			String[] selectionArgs = new String[] {
-					new StringBuilder(String.valueOf(actID)).toString(),
-					new StringBuilder(String.valueOf(actGrpID)).toString() };
+					String.valueOf(actID),
+					String.valueOf(actGrpID) };
 			Cursor cursor = db.query(TABLENAME, columns, selection,
 					selectionArgs, null, null, null);
 			result = new ArrayList<GrpScoreCardRecond>();
@@ -169,7 +169,6 @@ public class TeamGrpSCRUtil extends DBUtil {
 	// 保存SC信息
 	public int updateSCInfo(int actID, int actGrpID, int groupBuddyID,
 			GrpScoreCardRecond grpSCR) {
-		int flag;
 		// 生成ContentValues对象 //key:列名，value:想更改的值
 		ContentValues cValue = new ContentValues();
 		// 往ContentValues对象存放数据，键-值对模式
@@ -182,12 +181,11 @@ public class TeamGrpSCRUtil extends DBUtil {
 		String whereClause = ACTID + "=? and " + ACTGRPID + "=? and "
 				+ BUDDYID + "=? ";
 		String[] whereArgs = new String[] {
-				new StringBuilder(String.valueOf(actID)).toString(),
-				new StringBuilder(String.valueOf(actGrpID)).toString(),
-				new StringBuilder(String.valueOf(groupBuddyID)).toString() };
+				String.valueOf(actID),
+				String.valueOf(actGrpID),
+				String.valueOf(groupBuddyID) };
 
-		flag = updateData(TABLENAME, cValue, whereClause, whereArgs);
-		return flag;
+		return updateData(TABLENAME, cValue, whereClause, whereArgs);
 	}
 
 	/**
@@ -195,8 +193,7 @@ public class TeamGrpSCRUtil extends DBUtil {
 	 */
 	public void deleteGrpSCRInfo(int actID) {
 		String whereClause = ACTID + "=? ";
-		String[] whereArgs = new String[] { new StringBuilder(String.valueOf(
-				actID)).toString() };
+		String[] whereArgs = new String[] { String.valueOf(actID) };
 		deleteData(TABLENAME, whereClause, whereArgs);
 	}
 

@@ -76,8 +76,8 @@ public class TeamGrpSCUtil extends DBUtil {
 
 		String whereClause = ACTGRPID + "=? and " + ACTID + "=? ";
 		String[] whereArgs = new String[] {
-				new StringBuilder(String.valueOf(myActGrpId)).toString(),
-				new StringBuilder(String.valueOf(myActID)).toString() };
+				String.valueOf(myActGrpId),
+				String.valueOf(myActID) };
 		return updateData(TABLENAME, cValue, whereClause, whereArgs);
 	}
 
@@ -88,8 +88,7 @@ public class TeamGrpSCUtil extends DBUtil {
 		ContentValues cValue = new ContentValues();
 		cValue.put(SID, sID);
 		String whereClause = ACTGRPID + "=? ";
-		String[] whereArgs = new String[] { new StringBuilder(String
-				.valueOf(actGrpID)).toString() };
+		String[] whereArgs = new String[] { String.valueOf(actGrpID) };
 		return updateData(TABLENAME, cValue, whereClause, whereArgs);
 	}
 
@@ -102,8 +101,7 @@ public class TeamGrpSCUtil extends DBUtil {
 			String[] columns = new String[] { ACTGRPID, ACTID, ACTGRPNM, SID,
 					SCORECARDID };
 			String selection = ACTID + "=? ";
-			String[] selectionArgs = new String[] { new StringBuilder(
-					String.valueOf(actID)).toString() };
+			String[] selectionArgs = new String[] { String.valueOf(actID) };
 			Cursor cursor = db.query(TABLENAME, columns, selection,
 					selectionArgs, null, null, null);
 			result = new ArrayList<GrpScoreCard>();
@@ -124,8 +122,7 @@ public class TeamGrpSCUtil extends DBUtil {
 	// 删当前组信息
 	public void deleteGrpSC(int actID) {
 		String whereClause = ACTID + "=? ";
-		String[] whereArgs = new String[] { new StringBuilder(String.valueOf(
-				actID)).toString() };
+		String[] whereArgs = new String[] { String.valueOf(actID) };
 		deleteData(TABLENAME, whereClause, whereArgs);
 	}
 

@@ -221,8 +221,7 @@ public class ScoreRemovalDialog extends Dialog {
 
 		// Progress per card is truncated to one decimal. For 3 cards, floor(333.33) = 333, which
 		// gives 33.3 per card, so the total can read 99.9 instead of 100.
-		double temp = Math.floor((100.0 / (double) list.size()) * 10.0);
-		baseProgress = temp / 10.0;
+		baseProgress = Math.floor((100.0 / list.size()) * 10.0) / 10.0;
 		// The bar counts cards and advances one step per code 0 message.
 		pb.setMax(list.size());
 

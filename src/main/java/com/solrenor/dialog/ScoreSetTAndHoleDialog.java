@@ -111,13 +111,9 @@ public class ScoreSetTAndHoleDialog extends Dialog implements
 			int position = i + 1;
 			if (i >= 9) {
 				position = position - 9;
-				score_hole[i] = String.valueOf(info.holeTypes[1])
-						+ (new StringBuilder(String.valueOf(position)))
-								.toString();
+				score_hole[i] = String.valueOf(info.holeTypes[1]) + position;
 			} else {
-				score_hole[i] = String.valueOf(info.holeTypes[0])
-						+ (new StringBuilder(String.valueOf(position)))
-								.toString();
+				score_hole[i] = String.valueOf(info.holeTypes[0]) + position;
 			}
 		}
 

@@ -27,8 +27,7 @@ public class BaseCourseListLoader extends AsyncTaskLoader<SearchResult> {
 
 	@Override
 	public SearchResult loadInBackground() {
-		SearchResult apps = mDataUtil.getSearchResult(mUrl, baseParams);
-		return apps;
+		return mDataUtil.getSearchResult(mUrl, baseParams);
 	}
 
 	/**

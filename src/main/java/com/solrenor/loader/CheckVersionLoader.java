@@ -13,7 +13,6 @@ import com.solrenor.utils.DataUtil;
  */
 public class CheckVersionLoader extends AsyncTaskLoader<VerInfo> {
 	private Bundle baseParams;
-	private VerInfo info;
 	private String url;
 	private DataUtil mDataUtil;
 
@@ -27,8 +26,7 @@ public class CheckVersionLoader extends AsyncTaskLoader<VerInfo> {
 
 	@Override
 	public VerInfo loadInBackground() {
-		info = mDataUtil.checkVersion(url,baseParams);
-		return info;
+		return mDataUtil.checkVersion(url,baseParams);
 	}
 
 	@Override

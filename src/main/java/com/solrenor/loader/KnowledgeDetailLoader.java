@@ -14,7 +14,6 @@ public class KnowledgeDetailLoader extends AsyncTaskLoader<KnowledgeDetail>{
 	private KnowledgeDetail detail;
 	private Bundle baseParams;
 	private int knowledgeid;
-	private String url;
 	
 
 	public KnowledgeDetailLoader(Context context,int knowledgeid,Bundle baseParams){
@@ -25,12 +24,11 @@ public class KnowledgeDetailLoader extends AsyncTaskLoader<KnowledgeDetail>{
 	}
 	
 	/**
-	 * Runs on a worker thread. url is rebuilt from knowledgeid on every load, so the field only
-	 * reflects the most recent request.
+	 * Runs on a worker thread.
 	 */
 	@Override
 	public KnowledgeDetail loadInBackground() {
-		url = UriUtil.getKnowledgeDetail(1, knowledgeid);
+		String url = UriUtil.getKnowledgeDetail(1, knowledgeid);
 		return mDataUtil.getKnowledgeDetail(url, baseParams);
 	}
 

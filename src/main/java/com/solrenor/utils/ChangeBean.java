@@ -121,8 +121,7 @@ public class ChangeBean {
 			// A player whose buddyID equals the profile's CustomerId as text (1024 gives "1024")
 			// takes the profile's Alias instead of the stored name.
 			dc_Player.Name = sc_Player.buddyID
-					.equals(new StringBuilder(String.valueOf(dc_UserProfile.CustomerId))
-							.toString()) ? dc_UserProfile.Alias
+					.equals(String.valueOf(dc_UserProfile.CustomerId)) ? dc_UserProfile.Alias
 					: sc_Player.name; // 本人时用Alias
 			dc_Player.Gender = sc_Player.gender;
 			dc_Player.TeeType = sc_Player.teeType;

@@ -686,8 +686,7 @@ public class DataUtil {
 				byte[] data = Base64.decode(r.Data);
 				// If the decode gives no bytes, Data is left as it was, still Base64 text.
 				if (data != null && data.length > 0) {
-					String out = ZipUtil.unZip(data);
-					r.Data = out;
+					r.Data = ZipUtil.unZip(data);
 
 				}
 			} catch (IOException e) {

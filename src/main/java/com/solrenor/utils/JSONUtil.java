@@ -171,8 +171,7 @@ public class JSONUtil {
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			if (responseCode>=200 && responseCode<300){
 				//取得返回的字符串
-				String strResult = EntityUtils.toString(httpResponse.getEntity()) ;
-				result = strResult;
+				result = EntityUtils.toString(httpResponse.getEntity());
 			} else {
 				result = "";
 				StringUtil.sendNetErrorMessage(responseCode);
@@ -205,8 +204,7 @@ public class JSONUtil {
 			int responseCode = httpResponse.getStatusLine().getStatusCode();
 			if (responseCode>=200 && responseCode<300){
 				//取得返回的字符串
-				String strResult = EntityUtils.toString(httpResponse.getEntity()) ;
-				result = strResult;
+				result = EntityUtils.toString(httpResponse.getEntity());
 			} else {
 				result = "";
 				StringUtil.sendNetErrorMessage(responseCode);

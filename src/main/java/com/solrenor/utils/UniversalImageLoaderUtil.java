@@ -68,8 +68,7 @@ public class UniversalImageLoaderUtil {
 		config.discCacheSize(50 * 1024 * 1024);
 		// These options apply to every display call that passes none of its own.
 		config.defaultDisplayImageOptions(options);
-		ImageLoaderConfiguration imConfiguration = config.build();
-		return imConfiguration;
+		return config.build();
 	}
 
 	/**
@@ -83,12 +82,10 @@ public class UniversalImageLoaderUtil {
 	 */
 	public static String[] getImageUri(int[] pictureIds, int size) {
 		// One URI per id in the same order. An empty array gives an empty result.
-		String uriTemp = "";
 		int count = pictureIds.length;
 		String[] uri = new String[count];
 		for (int i = 0; i < count; i++) {
-			uriTemp = UriUtil.getUriPicture(pictureIds[i], size);
-			uri[i] = uriTemp;
+			uri[i] = UriUtil.getUriPicture(pictureIds[i], size);
 		}
 		return uri;
 	}
@@ -103,8 +100,7 @@ public class UniversalImageLoaderUtil {
 	 * @return
 	 */
 	public static String getImageUri(int pictureId, int size) {
-		String uriTemp = UriUtil.getUriPicture(pictureId, size);
-		return uriTemp;
+		return UriUtil.getUriPicture(pictureId, size);
 	}
 	
 	/**

@@ -92,8 +92,7 @@ public class XmlEmsUtil {
 			Field field = R.drawable.class.getDeclaredField(sourseName);
 			// R.drawable fields are static, so the object argument is ignored and the field's
 			// value is read directly.
-			int resourceId = field.getInt(sourseName);
-			integer = resourceId;
+			integer = field.getInt(sourseName);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -53,8 +53,7 @@ public class GuideActivity extends BaseActivity
 		// 循环添加点到视图里
 		for (int i = 0; i < SOURSE.length; i++)
 		{
-			PointView pointView=new PointView(this);
-			points[i] = pointView;
+			points[i] = new PointView(this);
 
 			// The first dot is selected to match the pager's starting page 0.
 			if (i == 0)

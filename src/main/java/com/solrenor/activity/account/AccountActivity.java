@@ -65,8 +65,7 @@ public class AccountActivity extends BaseActivity {
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.RESTART);
 		animation.setDuration(500);
-		LinearInterpolator lir = new LinearInterpolator();
-		animation.setInterpolator(lir);
+		animation.setInterpolator(new LinearInterpolator());
 	}
 
 	private void setLayout() {

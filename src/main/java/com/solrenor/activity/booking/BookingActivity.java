@@ -70,7 +70,7 @@ public class BookingActivity extends BaseActivity implements NewListDialogClickL
 		Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
 		date = formatter.format(curDate);
 		String[] d = date.split("-");
-		tvDate.setText(new StringBuilder(String.valueOf(d[1])).append("月").append(d[2]).append("日").toString());
+		tvDate.setText(d[1] + "月" + d[2] + "日");
 		
 		String defaultCity = mApplication.update_DC_User.defaultCity;
 				
@@ -221,7 +221,7 @@ public class BookingActivity extends BaseActivity implements NewListDialogClickL
 				String date = data.getString("date");
 				if (date != null) {
 					String[] time = date.split("-");
-					tvDate.setText(new StringBuilder(String.valueOf(time[1])).append("月").append(time[2]).append("日").toString());
+					tvDate.setText(time[1] + "月" + time[2] + "日");
 					this.date = date;
 				}
 				break;

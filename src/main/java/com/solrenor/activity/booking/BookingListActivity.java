@@ -255,7 +255,7 @@ public class BookingListActivity extends NewBaseListActivity implements LoaderMa
 			case 0:
 				holder.iv_course_status.setVisibility(View.GONE);
 				// A null name is appended as the text "null".
-				holder.mInfoTextView1.setText(new StringBuilder().append(item.name).toString());
+				holder.mInfoTextView1.setText(String.valueOf(item.name));
 				break;
 			case 1:
 				holder.iv_course_status.setVisibility(View.VISIBLE);
@@ -268,11 +268,11 @@ public class BookingListActivity extends NewBaseListActivity implements LoaderMa
 				holder.mInfoTextView1.setText(getSpecialCourseName(item.name));
 				break;
 			default:
-				holder.mInfoTextView1.setText(new StringBuilder().append(item.name).toString());
+				holder.mInfoTextView1.setText(String.valueOf(item.name));
 				holder.iv_course_status.setVisibility(View.GONE);
 				break;
 			}
-			holder.tv_price.setText(new StringBuilder().append(item.price).toString());
+			holder.tv_price.setText(String.valueOf(item.price));
 				return convertView;
 			}
 		

@@ -88,7 +88,7 @@ public class CreateOrder4ResourceActivity extends BaseActivity implements DataUt
 		}else{
 			tv_memo.setHint("");
 		}
-		tv_order_count.setText(new StringBuilder().append(orderCount).toString());
+		tv_order_count.setText(String.valueOf(orderCount));
 		orderPrice();
 	}
 
@@ -117,7 +117,7 @@ public class CreateOrder4ResourceActivity extends BaseActivity implements DataUt
 		tv_memo = (TextView )findViewById(R.id.tv_memo);
 		
 		tv_real_name.setHint("请填写真实姓名");
-		tv_phoneNumber.setText(new StringBuilder().append(mApplication.update_DC_User.CellPhone).toString());
+		tv_phoneNumber.setText(String.valueOf(mApplication.update_DC_User.CellPhone));
 		
 		tv_payol = (TextView )findViewById(R.id.tv_pay_ol);
 		tv_paynow = (TextView )findViewById(R.id.tv_pay_now);
@@ -162,14 +162,14 @@ public class CreateOrder4ResourceActivity extends BaseActivity implements DataUt
 		case R.id.btn_subtract:
 			if(orderCount>1){
 				orderCount--;
-				tv_order_count.setText(new StringBuilder().append(orderCount).toString());
+				tv_order_count.setText(String.valueOf(orderCount));
 				orderPrice();
 			}
 			break;
 		case R.id.btn_plus:
 			if(orderCount<MAX_COUNT){
 				orderCount++;
-				tv_order_count.setText(new StringBuilder().append(orderCount).toString());
+				tv_order_count.setText(String.valueOf(orderCount));
 				orderPrice();
 			}
 			break;

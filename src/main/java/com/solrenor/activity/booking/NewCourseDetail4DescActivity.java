@@ -52,7 +52,6 @@ public class NewCourseDetail4DescActivity extends BaseActivity {
         // A null or empty list adds no court blocks.
         if (courtList != null && courtList.size() != 0) {
             for (CDetail.Court court : courtList) {
-                this.getLayoutInflater();
                 // With a null parent, the item root's layout_* attributes are not applied; addView
                 // uses the container's default layout params.
                 View view = LayoutInflater.from(this).inflate(R.layout.new_course_detail_desc_item, null);

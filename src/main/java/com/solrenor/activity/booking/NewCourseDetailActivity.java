@@ -374,8 +374,7 @@ public class NewCourseDetailActivity extends BaseActivity implements NewListDial
 				info = new ErrorInfo();
 				info.TargetType = 1;
 				info.TargetID = courseId;
-				boolean isLogin = mApplication.isLogin;
-				if(isLogin){
+				if(mApplication.isLogin){
 					info.Uid = mApplication.update_DC_User.CustomerId;
 					info.Pwd = mApplication.update_DC_User.Password;
 				}else{

@@ -164,9 +164,8 @@ public class NewCommonCalendarActivity extends BaseActivity {
 		// Drops the month's leading zero so the title reads like the one set in initViewPager,
 		// e.g. "03" becomes "3".
 		char[] charArray = strs[1].toCharArray();
-		if (new StringBuilder(String.valueOf(charArray[0])).toString().equals(
-				"0")) {
-			strs[1] = new StringBuilder(String.valueOf(charArray[1])).toString();
+		if (String.valueOf(charArray[0]).equals("0")) {
+			strs[1] = String.valueOf(charArray[1]);
 		}
 		String monthStr = strs[0] + "年" + strs[1] + "月";
 		return monthStr;

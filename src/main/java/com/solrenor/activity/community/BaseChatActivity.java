@@ -315,7 +315,6 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 
 	@Override
 	public void onRefresh() {
-		getCurrentFocus();
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -402,7 +401,6 @@ public class BaseChatActivity extends BaseActivity implements View.OnTouchListen
 			//将压缩后的图片保存到本地
 			copyFile(4);
 		}
-		BitmapFactory.decodeByteArray(new byte[0], 0, 0);
 	}
 	
 	

@@ -166,7 +166,7 @@ public class SNSChatPicForOneActivity extends BaseActivity{
 				}
 				// Files are named <picID>.jpg in cache directory 6; an existing file with that
 				// name is replaced.
-				String filePath = FileCacheUtil.getPicFilePath((new StringBuilder(String.valueOf(picID))).append(".jpg").toString(), 6);
+				String filePath = FileCacheUtil.getPicFilePath(picID + ".jpg", 6);
 				file = new File(filePath);
 				try
 				{

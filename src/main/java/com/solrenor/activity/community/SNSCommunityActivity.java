@@ -488,10 +488,9 @@ public class SNSCommunityActivity extends BaseListActivity implements
 		// Observer callbacks only hand off through the handler, so the views change on the
 		// handler's thread.
 		if (data != null && data instanceof AppMsg) {
-			AppMsg appMsg = (AppMsg) data;	
 			Message msg = Message.obtain();
 			msg.what = 1;
-			msg.obj = appMsg;
+			msg.obj = data;
 			handler.sendMessage(msg);
 		}
 	}

@@ -233,8 +233,7 @@ public class SNSSignInActivity extends BaseActivity implements LoaderManager.Loa
 		mMyProgressBar.dismiss();
 		if (data != null) {
 			DataUtil util = new DataUtil();
-			JasonResult jasonResult = null;
-			jasonResult = util.getBaseResult(data);
+			JasonResult jasonResult = util.getBaseResult(data);
 			if (jasonResult != null) {
 				// Only code 0 counts as success; null data, an unparsed result or any other code
 				// just closes the progress bar with no message.

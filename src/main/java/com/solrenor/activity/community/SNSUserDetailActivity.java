@@ -375,18 +375,17 @@ public class SNSUserDetailActivity extends BaseActivity implements
 
 			buddyAlias = userDetail.alias;
 			buddyAvatarID = userDetail.avatarId;
-			// String.valueOf turns a null alias into the text "null".
-			tv_title.setText(new StringBuilder(String.valueOf(buddyAlias)).append(
-					getString(R.string.who_calling_card)).toString());
-			tvAlias.setText(new StringBuilder(String.valueOf(userDetail.alias)).toString());
+			// Concatenation turns a null alias into the text "null".
+			tv_title.setText(buddyAlias + getString(R.string.who_calling_card));
+			tvAlias.setText(String.valueOf(userDetail.alias));
 			tvMainCourse.setText(userDetail.hostCourses);// 主场
-			tvHandicap.setText(new StringBuilder(String.valueOf(userDetail.handicap)).toString());
-			tvGolfAge.setText(new StringBuilder(String.valueOf(userDetail.yearsOfGolf)).toString());// 打了几年
+			tvHandicap.setText(String.valueOf(userDetail.handicap));
+			tvGolfAge.setText(String.valueOf(userDetail.yearsOfGolf));// 打了几年
 			tvHobby.setText(userDetail.hobby);// 爱好
 			rbCredit.setRating(userDetail.oRating);
 
 			if (StringUtil.isNotNull(userDetail.sign)) {
-				tvSign.setText(new StringBuilder(String.valueOf(userDetail.sign)).toString());
+				tvSign.setText(String.valueOf(userDetail.sign));
 			}else{
 				tvSign.setText(getString(R.string.no_sign));
 			}
@@ -456,7 +455,6 @@ public class SNSUserDetailActivity extends BaseActivity implements
 						width / 4, width / 4);
 				// Every slot is hidden first; loadIcon shows again only those that receive a
 				// picture.
-				ivAlbumOne.setVisibility(View.GONE);
 				ivAlbumOne.setVisibility(View.GONE);
 				ivAlbumTwo.setVisibility(View.GONE);
 				ivAlbumThree.setVisibility(View.GONE);

@@ -183,7 +183,6 @@ public class CorrectErrorActivity extends BaseActivity implements
         iv_add_photo.setBackgroundDrawable(new BitmapDrawable(photo));
 
         // After this, imageBytes is never null. It becomes an empty array when decoding fails.
-        imageBytes = null;
         if (photo == null) {
             imageBytes = new byte[0];
         } else {

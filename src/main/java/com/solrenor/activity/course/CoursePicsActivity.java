@@ -68,8 +68,7 @@ public class CoursePicsActivity extends BaseActivity {
 			// starts selected.
 			points = new PointView[picS.length];
 			for (int i = 0; i < picS.length; i++) {
-				PointView pointView = new PointView(this);
-				points[i] = pointView;
+				points[i] = new PointView(this);
 				if (i == position) {
 					points[i].setSelected(true);
 				} else {

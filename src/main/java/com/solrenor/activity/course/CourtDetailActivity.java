@@ -167,7 +167,7 @@ public class CourtDetailActivity extends BaseActivity {
 			if (fairway != null) {
 				// Column order is hole, par, then black, gold, blue, white, red tees. Widths 80,
 				// 41 and 72, all height 64.
-				TableAdapter.SimpleTableCell mSimpleTableCell[] = new TableAdapter.SimpleTableCell[] {
+				cells = new TableAdapter.SimpleTableCell[] {
 						new TableAdapter.SimpleTableCell(fairway.holeNoDsp, 80, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_info_selecter),
 						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.par), 41, 64, TableAdapter.SimpleTableCell.STRING, null,
@@ -182,7 +182,6 @@ public class CourtDetailActivity extends BaseActivity {
 								R.drawable.qiudao_cell),
 						new TableAdapter.SimpleTableCell(Integer.valueOf(fairway.red), 72, 64, TableAdapter.SimpleTableCell.STRING, null,
 								R.drawable.qiudao_cell) };
-				cells = mSimpleTableCell;
 			}
 			// Null when no fairway is given.
 			return cells;

@@ -150,7 +150,6 @@ public class SignInActivity extends BaseActivity implements
 			}
 		}
 		iv_add_photo.setBackgroundDrawable(new BitmapDrawable(photo));
-		photoData = null;
 		if (photo == null) {
 			photoData = new byte[0];
 		} else {

@@ -293,13 +293,10 @@ public class InfosCenterListActivity extends BaseActivity implements
 				// gives 540; the width is 0 until the header has been laid out.
 				picHeight = screenWidth * headLine.h / headLine.w;
 				if (StringUtil.isNotNull(headLine.expireOn)) {
-					String expireOn = headLine.expireOn.replace("/", "-");
-					headLine.expireOn = expireOn;
+					headLine.expireOn = headLine.expireOn.replace("/", "-");
 				}
 				if (StringUtil.isNotNull(headLine.publishedDate)) {
-					String publishedDate = headLine.publishedDate.replace("/",
-							"-");
-					headLine.publishedDate = publishedDate;
+					headLine.publishedDate = headLine.publishedDate.replace("/", "-");
 				}
 				saveOrUpdateHline(headLine, picHeight);
 			} else {
@@ -326,13 +323,10 @@ public class InfosCenterListActivity extends BaseActivity implements
 							&& item.infoId == arg1.headLine.infoId)
 						continue;
 					if (StringUtil.isNotNull(item.expireOn)) {
-						String expireOn = item.expireOn.replace("/", "-");
-						item.expireOn = expireOn;
+						item.expireOn = item.expireOn.replace("/", "-");
 					}
 					if (StringUtil.isNotNull(item.publishedDate)) {
-						String publishedDate = item.publishedDate.replace("/",
-								"-");
-						item.publishedDate = publishedDate;
+						item.publishedDate = item.publishedDate.replace("/", "-");
 					}
 					// After the first entry, returned items are only inserted and existing rows
 					// are never deleted.

@@ -46,8 +46,7 @@ public class BrowseAlbumActivity extends BaseActivity implements
 	private void setLayout() {
 		tvProgress = (TextView) findViewById(R.id.tv_progress);
 		viewPager = (MyViewPager) findViewById(R.id.viewPager);
-		tvProgress.setText(new StringBuilder(String.valueOf(initPage + 1))
-				.append("/").append(list.size()).toString());
+		tvProgress.setText((initPage + 1) + "/" + list.size());
 	}
 
 	@Override
@@ -57,8 +56,7 @@ public class BrowseAlbumActivity extends BaseActivity implements
 
 	@Override
 	public void onPageSelected(int position) {
-		tvProgress.setText(new StringBuilder(String.valueOf(position + 1))
-				.append("/").append(list.size()).toString());
+		tvProgress.setText((position + 1) + "/" + list.size());
 	}
 
 	@Override

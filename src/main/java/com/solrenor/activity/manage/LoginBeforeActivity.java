@@ -181,12 +181,12 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 				int uploadNum = (firstNum * 10 + lastNum) * 10;
 				
 				
-				info.A = lat + (double)uploadNum;
-				info.G = lgt + (double)uploadNum;
+				info.A = lat + uploadNum;
+				info.G = lgt + uploadNum;
 				Calendar calendar = Calendar.getInstance();
 				info.TD = DateUtil.getSecond(calendar.getTimeInMillis());
 				mMyProgressBar.show("");
-				mDataUtil.postUserLogin(info, baseParams);;
+				mDataUtil.postUserLogin(info, baseParams);
 			}
 			break;
 		case R.id.tv_retrieve_pwd:
@@ -297,7 +297,7 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 							jpushObject.Uid = mApplication.update_DC_User.CustomerId;
 							jpushObject.Pwd = mApplication.update_DC_User.Password;
 							jpushObject.CToken = ctoken;
-							mDataUtil.uploadCToken(baseParams, jpushObject);;
+							mDataUtil.uploadCToken(baseParams, jpushObject);
 						}
 						
 						mApplication.appMsgEngagementCenterUtil.initLogin(mApplication.update_DC_User.CustomerId + "");

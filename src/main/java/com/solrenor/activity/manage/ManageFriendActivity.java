@@ -391,11 +391,9 @@ public class ManageFriendActivity extends BaseActivity implements
 					/*
 					 * CURRENT BUDDY STATUS
 					 */
-					String buddyID = buddyInfo.BuddyID;
 					// Each insert, update or delete is followed by a background upload of that
 					// buddy.
-					String pwd = mApplication.update_DC_User.Password;
-					uploadBuddy(buddyID, pwd);
+					uploadBuddy(buddyInfo.BuddyID, mApplication.update_DC_User.Password);
 				}
 				adapter.notifyDataSetChanged();
 				break;
@@ -447,9 +445,7 @@ public class ManageFriendActivity extends BaseActivity implements
 					/*
 					 * CURRENT BUDDY STATUS
 					 */
-					String buddyID = primaryKey;
-					String pwd = mApplication.update_DC_User.Password;
-					uploadBuddy(buddyID, pwd);
+					uploadBuddy(primaryKey, mApplication.update_DC_User.Password);
 				} else { // 编辑好友
 					if (friendList != null && friendList.size() > 0) {
 						dc_Buddy.BuddyID = BuddyID;
@@ -463,9 +459,7 @@ public class ManageFriendActivity extends BaseActivity implements
 						/*
 						 * CURRENT BUDDY STATUS
 						 */
-						String buddyID = BuddyID;
-						String pwd = mApplication.update_DC_User.Password;
-						uploadBuddy(buddyID, pwd);
+						uploadBuddy(BuddyID, mApplication.update_DC_User.Password);
 					}
 				}
 				adapter.notifyDataSetChanged();

@@ -879,8 +879,7 @@ public class AdvanceNewScoreFragmentActivity extends BaseListActivity
         String text = name + "\r\t[" + opStatus + "]";
         SpannableString spanString = new SpannableString(text);
         // 指定位置文字颜色
-        int red = Color.RED;
-        ForegroundColorSpan span = new ForegroundColorSpan(red);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         int start = text.indexOf("[");
         int end = text.length();
         spanString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -890,8 +889,7 @@ public class AdvanceNewScoreFragmentActivity extends BaseListActivity
     private SpannableString getText2SpacilContent(String text) {
         SpannableString spanString = new SpannableString(text);
         // 指定位置文字颜色
-        int red = Color.RED;
-        ForegroundColorSpan span = new ForegroundColorSpan(red);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         int start = 0;
         int end = text.length();
         spanString.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -907,8 +905,7 @@ public class AdvanceNewScoreFragmentActivity extends BaseListActivity
     private SpannableString getText3SpacilContent(String text) {
         SpannableString spanString = new SpannableString(text);
         // 指定位置文字颜色
-        int red = Color.RED;
-        ForegroundColorSpan span = new ForegroundColorSpan(red);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         int start = 0;
         // Colours the first two characters; for a 9-hole course that is the "9" and the first
         // character of the hole unit.

@@ -339,11 +339,9 @@ public class CustomSettingsScoreActivity extends BaseActivity implements Compoun
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CheckBox v = (CheckBox) buttonView;
-        
         // Maps each box to the position used in HOLE_NAME; the positions must follow the same a to
         // f order.
-        switch (v.getId()) {
+        switch (buttonView.getId()) {
         case R.id.cb_course_a:
             selectCourseField(0, isChecked);
             break;

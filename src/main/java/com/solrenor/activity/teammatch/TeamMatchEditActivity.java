@@ -435,7 +435,6 @@ public class TeamMatchEditActivity extends BaseActivity implements
 		case 11:// 选择球场后
 			if (bundle != null) {
 				String course_name = bundle.getString("courseName");
-				bundle.getInt("courseID");
 				// The course is taken only when both the name and a nonzero id came back, so the
 				// shown name and courseId stay in step.
 				if (StringUtil.isNotNull(course_name) && bundle.getInt("courseID") != 0) {

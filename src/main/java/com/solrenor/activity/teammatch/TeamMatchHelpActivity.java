@@ -62,7 +62,7 @@ public class TeamMatchHelpActivity extends BaseActivity implements
 	 */
 	private int statusBarHeight;
 
-	private RelativeLayout rl_content, rl_header;
+	private RelativeLayout rl_content;
 	private TextView tv_hint;
 	private ViewGroup.LayoutParams params;
 
@@ -84,7 +84,6 @@ public class TeamMatchHelpActivity extends BaseActivity implements
 	private void setLayout() {
 		tv_hint = (TextView) findViewById(R.id.tv_hint);
 		rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-		rl_header = (RelativeLayout) findViewById(R.id.rl_header);
 		rl_content.setOnTouchListener(this);
 
 		((Button) findViewById(R.id.ib_result)).setOnClickListener(this);

@@ -328,8 +328,6 @@ public class TeamMatchLeaderSelectActivity extends BaseActivity implements View.
 					
 					isMoveing = true;
 				} else {
-					x = x + location[0];
-					y = y + location[1];
 					// Keeps the copy centred under the finger.
 					cacheView.layout(curCacheLeft, curCacheTop, curCacheRight, curCacheBottom);
 				}

@@ -317,17 +317,17 @@ public class TeamMatchLiveActivity extends BaseActivity {
 			case 3:
 			case 4:
 			case 5:
-				leftTitleList.get(i).setText(new StringBuilder().append(playerList.get(i - 2).name).toString());
+				leftTitleList.get(i).setText(String.valueOf(playerList.get(i - 2).name));
 				// Index i+4 puts each player's team abbreviation in rows 6-9. Cases 6 and 7 fill
 				// the team Up labels at 10 and 11 from players 0 and 2, and they are reached only
 				// when row is 8.
 				leftTitleList.get(i + 4).setText("("+ playerList.get(i - 2).tAbrvNm+ ")");
 				break;
 			case 6:
-				leftTitleList.get(i + 4).setText(new StringBuilder().append(playerList.get(0).tAbrvNm).toString());
+				leftTitleList.get(i + 4).setText(String.valueOf(playerList.get(0).tAbrvNm));
 				break;
 			case 7:
-				leftTitleList.get(i + 4).setText(new StringBuilder().append(playerList.get(2).tAbrvNm).toString());
+				leftTitleList.get(i + 4).setText(String.valueOf(playerList.get(2).tAbrvNm));
 				break;
 			default:
 				break;
@@ -446,13 +446,13 @@ public class TeamMatchLiveActivity extends BaseActivity {
 				} else if (i == 1) {
 					// 标杆
 					if (j == 9) {
-						parList.get(18).setText(new StringBuilder().append(out_score).toString());
+						parList.get(18).setText(String.valueOf(out_score));
 					} else if (j == 19) {
 						// IN字列
-						parList.get(19).setText(new StringBuilder().append(in_score).toString());
+						parList.get(19).setText(String.valueOf(in_score));
 					} else if (j == 20) {
 						// Total字列:IN+OUT的和
-						parList.get(20).setText(new StringBuilder().append(in_score + out_score).toString());
+						parList.get(20).setText(String.valueOf(in_score + out_score));
 					} else {
 						// 标杆
 						int par = getPar(currentHoleNo);
@@ -461,7 +461,7 @@ public class TeamMatchLiveActivity extends BaseActivity {
 						} else if (j > 9) {
 							in_score += par;
 						}
-						parList.get(currentHoleNo).setText(new StringBuilder().append(par).toString());
+						parList.get(currentHoleNo).setText(String.valueOf(par));
 						currentHoleNo++;
 					}
 
@@ -478,26 +478,26 @@ public class TeamMatchLiveActivity extends BaseActivity {
 						// A subtotal is shown only once at least one hole in that half has a
 						// score.
 						if (out_score > 0) {
-							tv_score.setText(new StringBuilder().append(out_score).toString());
-							tv_putts.setText(new StringBuilder().append(out_putts).toString());
+							tv_score.setText(String.valueOf(out_score));
+							tv_putts.setText(String.valueOf(out_putts));
 							if (allOutLess_par > 0) {
 								// Only positive values get a sign added. Negative values carry
 								// their own "-", and zero shows as "0".
 								tv_toPar.setText(new StringBuilder("+").append(allOutLess_par).toString());
 							} else {
-								tv_toPar.setText(new StringBuilder().append(allOutLess_par).toString());
+								tv_toPar.setText(String.valueOf(allOutLess_par));
 							}
 						}
 						ll_cell_item.setBackgroundResource(R.color.team_match_live_grey);
 					} else if (j == 19) {
 						// in
 						if (in_score > 0) {
-							tv_score.setText(new StringBuilder().append(in_score).toString());
-							tv_putts.setText(new StringBuilder().append(in_putts).toString());
+							tv_score.setText(String.valueOf(in_score));
+							tv_putts.setText(String.valueOf(in_putts));
 							if (allInsLess_par > 0) {
 								tv_toPar.setText(new StringBuilder("+").append(allInsLess_par).toString());
 							} else {
-								tv_toPar.setText(new StringBuilder().append(allInsLess_par).toString());
+								tv_toPar.setText(String.valueOf(allInsLess_par));
 							}
 						}
 						ll_cell_item.setBackgroundResource(R.color.team_match_live_grey);
@@ -506,12 +506,12 @@ public class TeamMatchLiveActivity extends BaseActivity {
 						in_allOutLess_par += allOutLess_par
 								+ allInsLess_par;
 						if (in_score + out_score > 0) {
-							tv_score.setText(new StringBuilder().append(in_score + out_score).toString());
-							tv_putts.setText(new StringBuilder().append(in_putts + out_putts).toString());
+							tv_score.setText(String.valueOf(in_score + out_score));
+							tv_putts.setText(String.valueOf(in_putts + out_putts));
 							if (in_allOutLess_par > 0) {
 								tv_toPar.setText(new StringBuilder("+").append(in_allOutLess_par).toString());
 							} else {
-								tv_toPar.setText(new StringBuilder().append(in_allOutLess_par).toString());
+								tv_toPar.setText(String.valueOf(in_allOutLess_par));
 							}
 						}
 					} else {
@@ -536,7 +536,7 @@ public class TeamMatchLiveActivity extends BaseActivity {
 								if (allOutLess_par > 0) {
 									tv_toPar.setText(new StringBuilder("+").append(allOutLess_par).toString());
 								} else {
-									tv_toPar.setText(new StringBuilder().append(allOutLess_par).toString());
+									tv_toPar.setText(String.valueOf(allOutLess_par));
 								}
 
 							} else {
@@ -544,13 +544,13 @@ public class TeamMatchLiveActivity extends BaseActivity {
 								if (allInsLess_par > 0) {
 									tv_toPar.setText(new StringBuilder("+").append(allInsLess_par).toString());
 								} else {
-									tv_toPar.setText(new StringBuilder().append(allInsLess_par).toString());
+									tv_toPar.setText(String.valueOf(allInsLess_par));
 								}
 							}
 							// 总杆
-							tv_score.setText(new StringBuilder().append(result[0]).toString());
+							tv_score.setText(String.valueOf(result[0]));
 							// 推杆
-							tv_putts.setText(new StringBuilder().append(result[1]).toString());
+							tv_putts.setText(String.valueOf(result[1]));
 							// 标杆颜色
 							int bg = getCellBackgroundNo(currentHolePar,result[0]);
 							ll_cell_item.setBackgroundResource(bg);
@@ -659,7 +659,6 @@ public class TeamMatchLiveActivity extends BaseActivity {
 		int[] result = new int[2];
 		if (dc_SCMatchGroupInf.sCards != null
 				&& dc_SCMatchGroupInf.sCards.size() > 0) {
-			boolean isBreak = false;
 			// Only the first score card is read.
 			DC_SCMatchGroupInf.DC_SGrpScoreCard scoreCard = dc_SCMatchGroupInf.sCards.get(0);// scoreCard只有一个数据，不用循环
 			List<DC_GrpPlayer> playerList = scoreCard.players;
@@ -668,7 +667,7 @@ public class TeamMatchLiveActivity extends BaseActivity {
 					// Players are matched by comparing uId, turned into text, with buddyID. If no
 					// player matches, or the list is too short, the result is {0, 0}, which
 					// callers treat as unscored.
-					if (new StringBuilder().append(dc_SCMatchGroupInf.players.get(row).uId).toString().equals(player.buddyID)) {
+					if (String.valueOf(dc_SCMatchGroupInf.players.get(row).uId).equals(player.buddyID)) {
 						List<DC_GrpPScore> grpScoreList = player.playerScores;
 						if (grpScoreList != null && grpScoreList.size() > currentHoleNo) {
 							result[0] = grpScoreList.get(currentHoleNo).score;

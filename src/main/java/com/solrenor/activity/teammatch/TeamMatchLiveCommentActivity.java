@@ -290,8 +290,8 @@ public class TeamMatchLiveCommentActivity extends BaseListActivity implements Lo
 		} else {
 			et_msg.setText("");
 			final Bundle bundle = getBaseParamsForChat();
-			bundle.putString("MatchStageId", new StringBuilder(String.valueOf(matchStageId)).toString());
-			bundle.putString("StageGroupId", new StringBuilder(String.valueOf(stageGroupId)).toString());
+			bundle.putString("MatchStageId", String.valueOf(matchStageId));
+			bundle.putString("StageGroupId", String.valueOf(stageGroupId));
 			bundle.putString("Msg", comment);
 			// CType "1" marks a text comment. Pictures use "2" with a placeholder message.
 			bundle.putString("CType", "1");
@@ -318,8 +318,8 @@ public class TeamMatchLiveCommentActivity extends BaseListActivity implements Lo
 			return;
 		}
 		final Bundle bundle = getBaseParamsForChat();
-		bundle.putString("MatchStageId", new StringBuilder(String.valueOf(matchStageId)).toString());
-		bundle.putString("StageGroupId", new StringBuilder(String.valueOf(stageGroupId)).toString());
+		bundle.putString("MatchStageId", String.valueOf(matchStageId));
+		bundle.putString("StageGroupId", String.valueOf(stageGroupId));
 		bundle.putString("Msg", "[图片]");
 		bundle.putString("CType", "2");
 		final byte[] bytes = photoBytes;

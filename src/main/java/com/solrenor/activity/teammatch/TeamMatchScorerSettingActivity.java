@@ -334,18 +334,18 @@ public class TeamMatchScorerSettingActivity extends BaseActivity implements OnIt
                                         if (m == 0)
                                             title.append(new StringBuilder().append(sag_Player.teamAbbrNm).append(" VS ").toString());
 
-                                        tv_1.setText(new StringBuilder().append(sag_Player.name).toString());
+                                        tv_1.setText(String.valueOf(sag_Player.name));
                                         break;
                                     case 1:
-                                        tv_2.setText(new StringBuilder().append(sag_Player.name).toString());
+                                        tv_2.setText(String.valueOf(sag_Player.name));
                                         break;
                                     case 2:
                                         if (m == 0)
                                             title.append(sag_Player.teamAbbrNm);
-                                        tv_3.setText(new StringBuilder().append(sag_Player.name).toString());
+                                        tv_3.setText(String.valueOf(sag_Player.name));
                                         break;
                                     case 3:
-                                        tv_4.setText(new StringBuilder().append(sag_Player.name).toString());
+                                        tv_4.setText(String.valueOf(sag_Player.name));
                                         break;
                                 }
                                 j++;
@@ -584,7 +584,7 @@ public class TeamMatchScorerSettingActivity extends BaseActivity implements OnIt
 			else
 				holder.splitLines.setVisibility(View.VISIBLE);
 			if (StringUtil.isNotNull(item.scorerAlias))
-				holder.tv_item.setText(new StringBuilder().append(item.scorerAlias).toString());
+				holder.tv_item.setText(String.valueOf(item.scorerAlias));
 			else
 				holder.tv_item.setText("");
 

@@ -129,7 +129,6 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
         mAsyncImageUtil = new AsyncImageUtil();
         loadOrRefreshLeft();
         loadOrRefreshRight();
-        int leftCnt = playerList == null ? 0 : playerList.size();
         tv_left_title.setText("球队队员");
         int rightCnt = selectedList == null ? 0 : selectedList.size();
         tv_right_title.setText("参赛人数:"+rightCnt+"/"+minCnt+"人");
@@ -182,7 +181,7 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout rl_item;
             ImageView iv_icon;
-            TextView tv_item,tv_vt;
+            TextView tv_item;
             String imageUrl;
             for(MS_TPlayer item : playerList)
             {
@@ -190,7 +189,6 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
                 rl_item = (RelativeLayout)itemView.findViewById(R.id.rl_item);
                 iv_icon = (ImageView)itemView.findViewById(R.id.iv_icon);
                 tv_item = (TextView)itemView.findViewById(R.id.tv_item);
-                tv_vt = (TextView)itemView.findViewById(R.id.tv_memo);
                 imageUrl = UriUtil.getUriPicture(item.avatarId, 105, 17,
                         "E8E8E8");
                 loadIcon(mAsyncImageUtil, iv_icon, imageUrl, R.drawable.sns_default_icon_120);
@@ -217,7 +215,7 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
             ll_right_addView.removeAllViews();
             RelativeLayout rl_item;
             ImageView iv_icon;
-            TextView tv_item,tv_vt;
+            TextView tv_item;
             String imageUrl;
             for(MS_TPlayer item : selectedList)
             {
@@ -225,7 +223,6 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
                 rl_item = (RelativeLayout)itemView.findViewById(R.id.rl_item);
                 iv_icon = (ImageView)itemView.findViewById(R.id.iv_icon);
                 tv_item = (TextView)itemView.findViewById(R.id.tv_item);
-                tv_vt = (TextView)itemView.findViewById(R.id.tv_memo);
                 imageUrl = UriUtil.getUriPicture(item.avatarId, 105, 17,
                         "E8E8E8");
                 loadIcon(mAsyncImageUtil, iv_icon, imageUrl, R.drawable.sns_default_icon_120);
@@ -286,8 +283,8 @@ public class TeamMatchSelectMemberForStageActivity extends BaseActivity implemen
                     v.getLocationOnScreen(location);
                     location[0] = location[0] + LEFT;
                     location[1] = location[1] - statusBarHeight;  
-                    cacheView.setX((float)location[0]);
-                    cacheView.setY((float)location[1]);
+                    cacheView.setX(location[0]);
+                    cacheView.setY(location[1]);
                     // Stops both scroll views from taking over the gesture while a row is being
                     // dragged.
                     scrollView_left.requestDisallowInterceptTouchEvent(true);

@@ -77,7 +77,6 @@ public class TeamMatchSingleStageForManagerActivity extends TeamMatchSingleStage
 				// Groups with fewer than three players are ignored without any message.
 				if(item.sGPlayers!=null && item.sGPlayers.size()>=3){				
 					brevTNameList = new ArrayList<BrevTNameAndUid>();
-					int i=0;
 					for(SAG_ForScorer.SAG_Player player: item.sGPlayers){
 						SGL_Player addPlayer = new SGL_Player();
 						addPlayer.avatorId = player.avatorId;
@@ -91,7 +90,6 @@ public class TeamMatchSingleStageForManagerActivity extends TeamMatchSingleStage
 						brevTNameAndUid.uid = player.uId;
 						brevTNameAndUid.brevTName = player.teamAbbrNm;
 						brevTNameList.add(brevTNameAndUid);
-						i += 1;
 					}
 					teamMatchSCLocalBean.sGPlayers = playerList;
 					

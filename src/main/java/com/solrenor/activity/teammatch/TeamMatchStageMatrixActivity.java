@@ -365,8 +365,6 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 						right_scrollView.requestDisallowInterceptTouchEvent(true);
 						break;
 					case MotionEvent.ACTION_MOVE:
-						int m_X = currentX + location[0];
-						int m_Y = currentY + location[1];
 						cacheView.layout(l, t, r, b);
 						left_scrollView.requestDisallowInterceptTouchEvent(true);
 						right_scrollView.requestDisallowInterceptTouchEvent(true);
@@ -659,7 +657,6 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 	 * Every object reachable from the list must be Serializable. Any exception is swallowed and an
 	 * empty ArrayList returned.
 	 */
-	@SuppressWarnings("unchecked")
 	public Object copyObject(List<SC_TM_TMatrix> matrix) {
 		Object o;
 		try {
@@ -667,7 +664,7 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 			ObjectOutputStream oos = new ObjectOutputStream(bos);// 序列化
 			oos.writeObject(matrix);
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())); // 反序列化
-			o = (List<SC_TM_TMatrix>) ois.readObject();
+			o = ois.readObject();
 		} catch (Exception e) {
 			o = new ArrayList<SC_TM_TMatrix>();
 		}
@@ -702,9 +699,8 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 				rightList.get(i).teams = new ArrayList<SC_STM_Team>();
 			}
 			if (rightList.get(i).teams.size() != limitNum) {
-				String msg = limitHint;
 				SingleHintDialog m_SingleHintDialog = new SingleHintDialog(
-						TeamMatchStageMatrixActivity.this, "温馨提示", msg);
+						TeamMatchStageMatrixActivity.this, "温馨提示", limitHint);
 				m_SingleHintDialog.show();
 				isReturn = true;
 				break;

@@ -66,10 +66,8 @@ public class RegisterGuideThreeFragment extends BaseFragment implements
 		array = getResources().getStringArray(R.array.handicap);
 		// yearOfBeginGolf and handicap start at 0, so both show "0" until picked; classify shows
 		// entry 0.
-		tvYearOfBeginGolf.setText(new StringBuilder(String
-				.valueOf(yearOfBeginGolf)).toString());
-		tvHandicap.setText(new StringBuilder(String.valueOf(handicap))
-				.toString());
+		tvYearOfBeginGolf.setText(String.valueOf(yearOfBeginGolf));
+		tvHandicap.setText(String.valueOf(handicap));
 		tvClassify.setText(classifyArrays[0]);
 	}
 

@@ -97,8 +97,7 @@ public class RegisterGuideTwoFragment extends BaseFragment implements
 		initDay = minDay;
 		// One dialog is created here and reused for every avatar crop prompt.
 		dialog = new Dialog(getActivity(), R.style.dialog);
-		tvAge.setText(new StringBuilder(String.valueOf(currentYear - initYear))
-				.toString());
+		tvAge.setText(String.valueOf(currentYear - initYear));
 	}
 
 	private void setLayout(View view) {
@@ -158,8 +157,7 @@ public class RegisterGuideTwoFragment extends BaseFragment implements
 					initDay = dayOfMonth;
 					// Age is the year difference only: a birth in any month of the year 30 before
 					// now shows 30.
-					tvAge.setText(new StringBuilder(String
-							.valueOf(currentYear - year)).toString());
+					tvAge.setText(String.valueOf(currentYear - year));
 				} else {
 					Toast.makeText(getActivity(),
 							getString(R.string.please_select_age),
@@ -256,9 +254,8 @@ public class RegisterGuideTwoFragment extends BaseFragment implements
 		sign = etSign.getText().toString().trim();
 		alias = etAlias.getText().toString().trim();
 		// Calendar months are 0-based; the date string needs 1-based months
-		String dateOfBirth = new StringBuilder(String.valueOf(initYear))
-				.append("-").append(initMonth + 1).append("-").append(initDay)
-				.append(" 0:0:0").toString();
+		String dateOfBirth = initYear + "-" + (initMonth + 1) + "-" + initDay
+				+ " 0:0:0";
 		// The birth date is computed on every call, even when a check below fails.
 		lDateOfBirth = DateUtil.getDate(dateOfBirth,
 				DateUtil.sdfyyyy_MM_dd_HH_mm_ss);

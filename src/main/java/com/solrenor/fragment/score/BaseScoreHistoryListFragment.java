@@ -223,8 +223,6 @@ public class BaseScoreHistoryListFragment extends BaseListFragment implements
 	@Override
 	protected void getDatas() {
 
-		Bundle bundle = new Bundle();
-		bundle.putInt("pageIndex", getPageIndex());
 		getLoaderManager().restartLoader(typeID, null, this);
 	}
 
