@@ -471,7 +471,7 @@ public class SNSChatMsgDeatilActivity extends BaseChatActivity implements Receiv
 		Bundle bundle = getBaseParamsForChat();
 		
 		// The server expects the receiver id as a string.
-		bundle.putString("TUid", new StringBuilder().append(buddyID).toString());
+		bundle.putString("TUid", String.valueOf(buddyID));
 		
 		ChatList entity = new ChatList();
 		entity.msg = "";

@@ -248,8 +248,7 @@ public class BaseCourseListFragment extends NewBaseListFragment implements
 						courseInfo.name, courseInfo.opStatus));
 			} else {
 
-				holder.mInfoTextView1.setText(new StringBuilder().append(
-						courseInfo.name).toString());
+				holder.mInfoTextView1.setText(String.valueOf(courseInfo.name));
 			}
 			text2 = getText2Content(courseInfo);
 			// Text beginning with "9" gets its first two characters in red; for example, 9 holes
@@ -262,7 +261,7 @@ public class BaseCourseListFragment extends NewBaseListFragment implements
 			holder.mInfoTextView3.setText(new StringBuilder().append(
 					getString(R.string.course_distance_from_me))
 					.append(courseInfo.distance).append("km").toString());
-			holder.tv_price.setText(new StringBuilder().append(courseInfo.dspPrc).toString());
+			holder.tv_price.setText(String.valueOf(courseInfo.dspPrc));
 			break;
 		case BaseCourseListFragment.LOADER_ID_CITY_BY:
 		case BaseCourseListFragment.LOADER_ID_SEARCH:
@@ -273,8 +272,7 @@ public class BaseCourseListFragment extends NewBaseListFragment implements
 						courseInfo.name, courseInfo.opStatus));
 			} else {
 
-				holder.mInfoTextView1.setText(new StringBuilder().append(
-						courseInfo.name).toString());
+				holder.mInfoTextView1.setText(String.valueOf(courseInfo.name));
 			}
 			holder.ratingBar.setRating(courseInfo.overallRating);
 			holder.mInfoTextView2.setText("");
@@ -284,7 +282,7 @@ public class BaseCourseListFragment extends NewBaseListFragment implements
 			} else {
 				holder.mInfoTextView3.setText(text2);
 			}
-			holder.tv_price.setText(new StringBuilder().append(courseInfo.dspPrc).toString());
+			holder.tv_price.setText(String.valueOf(courseInfo.dspPrc));
 			break;
 		case BaseCourseListFragment.LOADER_ID_SEPCIAL_OFFERED:
 			if (StringUtil.isNotNull(courseInfo.opStatus)) {
@@ -292,8 +290,7 @@ public class BaseCourseListFragment extends NewBaseListFragment implements
 						courseInfo.name, courseInfo.opStatus));
 			} else {
 
-				holder.mInfoTextView1.setText(new StringBuilder().append(
-						courseInfo.name).toString());
+				holder.mInfoTextView1.setText(String.valueOf(courseInfo.name));
 			}
 
 			text2 = getText2Content(courseInfo);
@@ -303,7 +300,7 @@ public class BaseCourseListFragment extends NewBaseListFragment implements
 				holder.mInfoTextView2.setText(text2);
 			}
 			holder.mInfoTextView3.setText((getString(R.string.course_special_privilege))+ courseInfo.spcDayName);
-			holder.tv_price.setText(new StringBuilder().append(courseInfo.dspPrc).toString());
+			holder.tv_price.setText(String.valueOf(courseInfo.dspPrc));
 			break;
 		default:
 			break;
