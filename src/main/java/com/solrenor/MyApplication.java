@@ -185,8 +185,8 @@ public class MyApplication extends Application {
 			if(extra!=null){
 				// MT ranges route the message: below 52 goes to engagement, 52 to 99 to team
 				// messages after JTIds is updated, 100 to 199 to the info center, and 200 to 299
-				// only for 210 or 212. 300 and above is ignored. A null target means that message
-				// is dropped.
+				// only for the two TeamsMatch types named below. 300 and above is ignored. A null
+				// target means that message is dropped.
 				if(extra.MT<52){
 					if(appMsgEngagementCenterUtil!=null){
 						appMsgEngagementCenterUtil.updateMsg(extra);
@@ -253,7 +253,7 @@ public class MyApplication extends Application {
 				update_DC_User.JTIds="-";
 			}
 			switch (type) {
-			// 54 joins a team. The id is appended and made the default team unless it is zero or
+			// Joining a team: the id is appended and made the default team unless it is zero or
 			// already listed.
 			case AppMsgType.GolfTeam_ApproveJoinedTeamember:
 				if(update_DC_User!=null){
@@ -268,7 +268,7 @@ public class MyApplication extends Application {
 				// 当前所在球队id存在于JTIds字串时
 				if(update_DC_User.JTIds.contains(teamIdStr) 
 						&& extra.UnivId!=0){
-					// 59 leaves a team. The list is rebuilt without that id, for example "-12-34-"
+					// Leaving a team: the list is rebuilt without that id, for example "-12-34-"
 					// minus 12 gives pieces "", "12", "34" and then "-34-".
 					String [] oldJTIds=update_DC_User.JTIds.split("-");
 					StringBuilder sb= new StringBuilder("-");

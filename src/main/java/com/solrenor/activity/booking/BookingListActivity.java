@@ -254,7 +254,7 @@ public class BookingListActivity extends NewBaseListActivity implements LoaderMa
 			switch (item.iOpStatus) {
 			case 0:
 				holder.iv_course_status.setVisibility(View.GONE);
-				// A null name is appended as the text "null".
+				// A null name shows as the text "null".
 				holder.mInfoTextView1.setText(String.valueOf(item.name));
 				break;
 			case 1:

@@ -551,7 +551,7 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 			Message msg = Message.obtain();
 
 			if (jsonResult.Code == 0) {
-				// The ids tell which request finished. 10005 (rating) and 10012 (leaving) close
+				// The ids tell which request finished. IF_ID_RATING and IF_ID_CANCEL_JOIN (leaving) close
 				// the screen; the others reload the detail so the rows show the new state.
 				if (DataUtil.IF_ID_RATING.equals(id)) {
 					msg.obj = getString(R.string.submit_rating_success);
@@ -561,7 +561,7 @@ public class SNSAppointDetailActivity extends BaseActivity implements LoaderMana
 				} else if (DataUtil.IF_ID_APPROVE.equals(id) || DataUtil.IF_ID_ACCPET_OR_DENIED_APT.equals(id)) {
 					msg.obj = getString(R.string.operate_success);
 					getSupportLoaderManager().restartLoader(0, null, this);
-				} else if ("10006".equals(id)) {
+				} else if (DataUtil.IF_ID_INVITE.equals(id)) {
 					msg.obj = getString(R.string.send_invite_buddy_success);
 					getSupportLoaderManager().restartLoader(0, null, this);
 				} else if (DataUtil.IF_ID_APPLYAPT.equals(id)) {

@@ -173,14 +173,15 @@ public class SNSDeniedReasonActivity extends BaseActivity implements
 		// A null result only dismisses the progress bar.
 		if (jsonResult != null) {
 			Message msg = Message.obtain();
-			// On Code 0, ids 10004, 10003 and 10012 return to the appointment detail. 10022
-			// returns to the team member detail and 10020 to the activity group detail, both with
+			// On Code 0, IF_ID_APPROVE, IF_ID_ACCPET_OR_DENIED_APT and IF_ID_CANCEL_JOIN return to the
+			// appointment detail. IF_ID_TEAM_APPROVE returns to the team member detail and
+			// IF_ID_ACTGRP_APPROVE to the activity group detail, both with
 			// isFresh. A non-zero Code or an unknown id leaves what at 0, which the handler
 			// ignores.
 			if (jsonResult.Code == 0) {
 				if (DataUtil.IF_ID_APPROVE.equals(id)) {
 					msg.what = 1;
-				} else if ("10003".equals(id)) {
+				} else if (DataUtil.IF_ID_ACCPET_OR_DENIED_APT.equals(id)) {
 					msg.what = 1;
 				} else if (DataUtil.IF_ID_CANCEL_JOIN.equals(id)) {
 					msg.what = 1;
