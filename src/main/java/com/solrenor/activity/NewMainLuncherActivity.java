@@ -113,8 +113,8 @@ public class NewMainLuncherActivity extends BaseActivity implements View.OnTouch
 	private int adDelayTime;
 
 	@Override
-	protected void initIntentData(Bundle getIntentData) {
-		isSinceSplash = getIntentData.getBoolean("isSinceSplash");
+	protected void initIntentData(Bundle bundle) {
+		isSinceSplash = bundle.getBoolean("isSinceSplash");
 	}
 
 	@Override

@@ -124,9 +124,9 @@ public class TableAdapter extends BaseAdapter {
 			}
 		}
 
-		// Once any OUT or IN row has been drawn, subtotalRowSeen stays 1 for the life of the adapter. After
-		// that, a "total" row no longer gets the cover, so the result depends on which rows were
-		// drawn earlier.
+		// Once any OUT or IN row has been drawn, subtotalRowSeen stays 1 for the life of the
+		// adapter. After that, a "total" row no longer gets the cover, so the result depends on
+		// which rows were drawn earlier.
 		String value = row.getCellValue(0).value.toString().trim();
 		if ("OUT".equals(value) || "IN".equals(value)) {
 			subtotalRowSeen = 1;

@@ -10,7 +10,7 @@ import com.solrenor.utils.DataUtil;
 import java.util.Map;
 
 /**
- * Uploads one photo to an album. The returned AlbumPic is cached in the public detail field.
+ * Uploads one photo to an album. The returned AlbumPic is cached in the public albumPic field.
  */
 public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 
@@ -18,7 +18,7 @@ public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 	private DataUtil mDataUtil = null;
 	private Map<String, String> map = null;
 	private byte[] photoBytes = null;
-	public AlbumPic detail = null;
+	public AlbumPic albumPic = null;
 	private boolean uploadPending;
 
 	public UpLoadAlbumLoader(Context context, Bundle baseParams,
@@ -38,7 +38,7 @@ public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 
 	@Override
 	public void deliverResult(AlbumPic data) {
-		detail = data;
+		albumPic = data;
 		uploadPending = false;
 		if (isStarted()) {
 			// If the Loader is currently started, we can immediately
@@ -49,13 +49,13 @@ public class UpLoadAlbumLoader extends AsyncTaskLoader<AlbumPic> {
 
 	@Override
 	protected void onStartLoading() {
-		if (detail != null) {
-			deliverResult(detail);
+		if (albumPic != null) {
+			deliverResult(albumPic);
 		}
 
 		// While no result is cached, every start sends the whole upload again, including after a
 		// failed one.
-		if (takeContentChanged() || (detail == null && !uploadPending)) {
+		if (takeContentChanged() || (albumPic == null && !uploadPending)) {
 			uploadPending = true;
 			// If the data has changed since the last time it was loaded
 			// or is not currently available, start a load.

@@ -233,8 +233,8 @@ public class CourseDetailActivity extends BaseActivity implements OnDialogSelect
 	{
 		// object must be an Integer; a null fails on unboxing in the comparison below.
 		Integer typeId = (Integer)object;
-		// Tabs 4 and 5 require login. When logged out, the tab is remembered in pendingTab and shown
-		// from onResume after returning from the login screen.
+		// Tabs 4 and 5 require login. When logged out, the tab is remembered in pendingTab and
+		// shown from onResume after returning from the login screen.
 		if(typeId == 4 || typeId == 5)
 		{
 			if(!mApplication.isLogin)

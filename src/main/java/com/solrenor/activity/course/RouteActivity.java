@@ -245,8 +245,8 @@ public class RouteActivity extends BaseActivity {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// Focus can change before layout. With a zero size it returns, and needsMapSetup stays true to
-		// retry on the next focus change.
+		// Focus can change before layout. With a zero size it returns, and needsMapSetup stays
+		// true to retry on the next focus change.
 		if (needsMapSetup) {
 			height = mapView.getHeight();
 			width = mapView.getWidth();
