@@ -393,8 +393,8 @@ public class CashActivity extends BaseActivity implements
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) { // 抬起
 			// Offsets are measured from the bank-name field's window position plus one or two
-			// rows. Only et_name and et_sum have this listener, and no scroll happens at SDK 11 or
-			// below.
+			// rows. Only et_name and et_sum have this listener, and no scroll happens at HONEYCOMB
+			// or below.
 			int[] viewLocation = new int[2];
 			et_bank_name.getLocationInWindow(viewLocation);
 			

@@ -47,8 +47,8 @@ public class ExpenseDetailActivity extends BaseActivity{
 	private void init(){
 		if(accHistoryList != null){
 			ImageLoader imageLoader = ImageLoader.getInstance();
-			// The loader is initialised here only if nothing has done so yet. Types 20 and 60 load
-			// an avatar through it, so it must be ready before the switch.
+			// The loader is initialised here only if nothing has done so yet. TransferFrom9015User
+			// and TransferTo9015User load avatars with it, so it must be ready before the switch.
 			if (imageLoader != null && !imageLoader.isInited()) {
 				ImageLoaderConfiguration config = UniversalImageLoaderUtil.getImageLoaderConfiguration(this, false, 0);
 				imageLoader.init(config);
@@ -58,8 +58,8 @@ public class ExpenseDetailActivity extends BaseActivity{
 			// field into the text "null".
 			switch (accHistoryList.iOTypeId) {
 			case AccountHistoryTypeEnum.TransferFrom9015User:
-				// Types 20 and 60 show the counterpart user's picture at size 160. The other types
-				// use a fixed background icon.
+				// TransferFrom9015User and TransferTo9015User show the counterpart user's picture
+				// at size 160. The other types use a fixed background icon.
 				String uriPicPath = UriUtil.getUriPicture(accHistoryList.inOutUId, 160);
 				UniversalImageLoaderUtil.loadImage(imageLoader, iv_icon, uriPicPath, R.drawable.sns_default_icon_120);
 				tv_tab1.setText(accHistoryList.sDesc + "");
@@ -67,8 +67,8 @@ public class ExpenseDetailActivity extends BaseActivity{
 				tv_tab2_2.setText(accHistoryList.sAmount + "");
 				tv_tab3_1.setText("记账时间:");
 				tv_tab3_2.setText(accHistoryList.sDateTime + "");
-				// Types 20 and 60 differ only in this heading. The leading newline adds a blank
-				// line above it, and tv_tab4_2 stays unset.
+				// TransferFrom9015User and TransferTo9015User differ only in this heading. The
+				// leading newline adds a blank line above it, and tv_tab4_2 stays unset.
 				tv_tab4_1.setText("\n来自用户");
 				tv_tab5_1.setText("昵      称:"); 
 				tv_tab5_2.setText(accHistoryList.inOutName + "");
@@ -122,13 +122,13 @@ public class ExpenseDetailActivity extends BaseActivity{
 				tv_tab7_2.setText(accHistoryList.orderMemo + "");
 				break;
 			case AccountHistoryTypeEnum.WithdrawToBankAccount://提现
-			// 71 shares the layout of 70.
+			// WithdrawRollBack shares the layout of WithdrawToBankAccount.
 			case AccountHistoryTypeEnum.WithdrawRollBack:
 				iv_icon.setBackgroundResource(R.drawable.account_cash_icon);
 				tv_tab1.setText(accHistoryList.sDesc + "");
 				tv_tab2_1.setText("金额");
 				tv_tab2_2.setText(accHistoryList.sAmount + "");
-				// Only types 70 and 71 fill tv_tab2_3, which shows the fee.
+				// Only the two withdraw types fill tv_tab2_3, which shows the fee.
 				tv_tab2_3.setText("手续费:" + accHistoryList.sHFee);
 				tv_tab3_1.setText("记账时间:");
 				tv_tab3_2.setText(accHistoryList.sDateTime + "");

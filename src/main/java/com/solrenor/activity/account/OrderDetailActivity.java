@@ -103,8 +103,8 @@ public class OrderDetailActivity extends BaseActivity{
 			tv_resTitle.setText(orderList.resTitle);
 		}
 		tv_order_id.setText(orderList.orderId+"");
-		// rType 100 shows only the online amount, as the order total, and hides the rows for the
-		// other amounts.
+		// MERCHANT9015 shows only the online amount, as the order total, and hides the rows for
+		// the other amounts.
 		if(orderList.rType != ResourceTypeEnum.MERCHANT9015){
 			if(isShowDeposit){ //显示押金
 				tv_order_total.setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class OrderDetailActivity extends BaseActivity{
 				tv_tab2_1.setText("预订球场:");
 				tv_tab2_2.setText(orderList.courseName);
 			}
-			// rType 5 has no play date or tee time, and its sixth row holds the contact instead of
+			// EVENT has no play date or tee time, and its sixth row holds the contact instead of
 			// the player name.
 			if(orderList.rType == ResourceTypeEnum.EVENT){
 				tv_tab3_1.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class OrderDetailActivity extends BaseActivity{
 				tv_tab9_1.setText("预  付  价: ");
 				tv_tab9_2.setText(dealPayOLPrice);
 				// type tells the payment screen what is paid: 1 for prepayment, 3 for deposit, 2
-				// for rType 100; any other rType leaves it 0.
+				// for MERCHANT9015; any other rType leaves it 0.
 				type = 1;
 			}else{
 				String depositPerPeopleStr = StringUtil.formatMoney(orderList.depositPerPeople);
@@ -253,7 +253,7 @@ public class OrderDetailActivity extends BaseActivity{
 		}
 		
 		boolean isShowButton = false;
-		// Only confirmed orders (status 20) keep the pay button and start the countdown, so the
+		// Only confirmed orders (PROCESSING) keep the pay button and start the countdown, so the
 		// one-second refresh never runs for other statuses.
 		switch (orderList.orderStatusId) {
 		case OrderStatusEnum.PENDING:
@@ -459,7 +459,7 @@ public class OrderDetailActivity extends BaseActivity{
 			}else{
 				bundle.putDouble("payolOrderTotal", orderList.payOnlineTotal);
 			}
-			// rType 100 has no separate list total, so only the online amount is passed.
+			// MERCHANT9015 has no separate list total, so only the online amount is passed.
 			if(orderList.rType != ResourceTypeEnum.MERCHANT9015){
 				bundle.putDouble("priceOrderTotal", orderList.orderTotal);
 			}

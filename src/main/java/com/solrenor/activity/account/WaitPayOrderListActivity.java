@@ -230,9 +230,9 @@ public class WaitPayOrderListActivity extends BaseActivity implements AdapterVie
 			}
 			OrderList item = mItems.get(position);
 
-			// rType picks the colour and icon. 4 and 6 share a style, and only 6 shows the special
-			// marker. Every branch sets the marker's visibility because recycled rows keep their
-			// last state.
+			// rType picks the colour and icon. ORDER and SPECIAL share a style, and only SPECIAL
+			// shows the special marker. Every branch sets the marker's visibility because recycled
+			// rows keep their last state.
 			switch (item.rType) {
 			case ResourceTypeEnum.GOLFCLUB:
 				holder.rl_left_bg.setBackgroundColor(Color

@@ -156,9 +156,8 @@ public class NewSignInActivity extends BaseActivity implements
 			dialog2.show();
 		} else {
 			info.Comment = comment;
-			// The loader id is TargetID cast to int, so only its low 32 bits count. Calling
-			// initLoader again with the same id reuses the existing loader instead of starting a
-			// new upload.
+			// The loader id is TargetID. Calling initLoader again with the same id reuses the
+			// existing loader instead of starting a new upload.
 			getSupportLoaderManager().initLoader(info.TargetID, null,
 					NewSignInActivity.this);
 		}

@@ -315,7 +315,7 @@ public class CreateTeamActivity extends BaseActivity implements DataUtil.OnLoadF
 	}
 
 	/**
-	 * Prefers the "intentData" bundle extra and falls back to all extras. It returns null when
+	 * Prefers the PARAM_INTENT bundle extra and falls back to all extras. It returns null when
 	 * data is null.
 	 */
 	private Bundle getBundle(Intent data) {

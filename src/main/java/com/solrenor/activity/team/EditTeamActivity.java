@@ -381,7 +381,7 @@ public class EditTeamActivity extends BaseActivity implements DataUtil.OnLoadFin
 	}
 
 	/**
-	 * Prefers the "intentData" bundle and falls back to the whole extras; returns null when there
+	 * Prefers the PARAM_INTENT bundle and falls back to the whole extras; returns null when there
 	 * is no intent.
 	 */
 	private Bundle getBundle(Intent data){

@@ -84,8 +84,8 @@ public class TeamMatchAllPersonsRankingActivity extends BaseActivity{
 					bundle.putInt("matchStageId", matchStageId);
 					bundle.putInt("matchRule", matchRule);
 					bundle.putInt("stageGroupId",rankList.sGroupId);
-					// matchRule picks the live screen. Rules 1, 2, 3, 8 and 9 use
-					// TeamMatchLiveActivity, and rules 12 and 14 use the per-hole screen. Any
+					// matchRule picks the live screen. The PAR_* and HOLE_4P* rules use
+					// TeamMatchLiveActivity, and the HOLE_P_* rules use the per-hole screen. Any
 					// other value opens nothing and asks the user to upgrade.
 					switch (matchRule) {
 					case MatchRuleEnum.PAR_1111:

@@ -89,8 +89,8 @@ public class TeamMatchAnalysisForHoleDetailActivity extends BaseActivity {
 					b.putInt("matchStageId", matchStageId);
 					b.putInt("matchRule", matchRule);
 					b.putInt("stageGroupId", as_SMGroup.stageGroupId);
-					// Only these rules have a live screen: 1, 2, 3, 8 and 9 use the team view, 12
-					// and 14 the per-person hole view. Any other value shows an upgrade hint.
+					// Only these rules have a live screen: PAR_* and HOLE_4P* use the team view,
+					// HOLE_P_* the per-person hole view. Any other value shows an upgrade hint.
 					switch (matchRule) {
 					case MatchRuleEnum.PAR_1111:
 					case MatchRuleEnum.PAR_4P4B:

@@ -116,8 +116,8 @@ public class TeamMatchAnalysisForParDetailActivity extends BaseActivity implemen
 				bundle.putInt("matchStageId", matchStageId);
 				bundle.putInt("matchRule", matchRule);
 				bundle.putInt("stageGroupId", as_PAR_SPlayer.sGroupId);
-				// matchRule picks the live screen. Rules 1, 2, 3, 8 and 9 open
-				// TeamMatchLiveActivity, and 12 and 14 open the per-hole screen. Any other value
+				// matchRule picks the live screen. The PAR_* and HOLE_4P* rules open
+				// TeamMatchLiveActivity, and HOLE_P_* open the per-hole screen. Any other value
 				// only shows a hint dialog.
 				switch (matchRule) {
 				case MatchRuleEnum.PAR_1111:

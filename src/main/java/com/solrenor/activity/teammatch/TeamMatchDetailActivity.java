@@ -539,7 +539,7 @@ public class TeamMatchDetailActivity extends BaseActivity implements LoaderManag
 				goToOthers(TeamMatchSingleStageActivity.class, bundle);
 			} else if (status.equals("已结束")) {
 				int type = -1;// 1.比杆 2.比洞
-				// Rules 1 to 3 go to the stroke play analysis. Rules 8, 9, 12 and 14 go to hole
+				// The PAR_* rules go to the stroke play analysis and the HOLE_* rules to hole
 				// play analysis. Any other rule leaves type at -1 and shows the upgrade hint.
 				switch (currentItem.matchRule) {
 				case MatchRuleEnum.PAR_1111:
@@ -564,8 +564,8 @@ public class TeamMatchDetailActivity extends BaseActivity implements LoaderManag
 				if (type == 1) {
 					goToOthers(TeamMatchAnalysisForParActivity.class, bundle);
 				} else if (type == 2) {
-					// Rules 12 and 14 have dedicated screens. Rules 8 and 9 use the generic hole
-					// play screen.
+					// The HOLE_P_* rules have dedicated screens. HOLE_4P4B and HOLE_4P2B use the
+					// generic hole play screen.
 					switch (currentItem.matchRule) {
 					case MatchRuleEnum.HOLE_P_4T4P4B:// 四人四球比洞赛
 						goToOthers(TeamMatchAnalysisForHole4T4P4BActivity.class, bundle);

@@ -449,14 +449,14 @@ public class TeamMatchEditActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The "intentData" bundle is preferred and the full extras are the fallback. This returns null
+	 * The PARAM_INTENT bundle is preferred and the full extras are the fallback. This returns null
 	 * when no Intent came back, and each case then sees empty strings.
 	 */
 	private Bundle getBundle(Intent data) {
 		if (data == null) {
 			return null;
 		} else {
-			Bundle bundle = data.getBundleExtra("intentData");
+			Bundle bundle = data.getBundleExtra(PARAM_INTENT);
 			if (bundle == null) {
 				bundle = data.getExtras();
 			}

@@ -713,7 +713,7 @@ public class TeamMatchListActivity extends BaseListActivity implements
 					bundle.putInt("matchStageId", teamMatchLive.matchStageId);
 					bundle.putInt("matchRule", teamMatchLive.matchRule);
 					bundle.putInt("stageGroupId", teamMatchLive.stageGroupId);
-					// Rules 1, 2, 3, 8 and 9 use the team live screen, and 12 and 14 use the
+					// The PAR_* and HOLE_4P* rules use the team live screen, and HOLE_P_* use the
 					// per-hole screen. Any other rule asks the user to upgrade.
 					switch (teamMatchLive.matchRule) {
 					case MatchRuleEnum.PAR_1111:

@@ -77,7 +77,7 @@ public class TeamMatchLiveActivity extends BaseActivity {
 	}
 
 	private void init() {
-		// Six rows cover hole, par and four players. Match rules 8 and 9 add two team Up rows.
+		// Six rows cover hole, par and four players. HOLE_4P4B and HOLE_4P2B add two team Up rows.
 		row = 6;
 		switch (matchRule) {
 		case MatchRuleEnum.HOLE_4P4B:

@@ -972,8 +972,8 @@ public class TeamMatchMatrixsForTeamMemberActivity extends BaseActivity
 							break;
 						}
 						// Example: team ids 3, 3, 7, 7 give {3, 7}, which is 2 distinct teams and
-						// is accepted for rules 2, 3, 8 and 9. Team ids 3, 5, 7, 9 give 4 and are
-						// accepted only for rule 1.
+						// is accepted for every rule but PAR_1111. Team ids 3, 5, 7, 9 give 4 and
+						// are accepted only for PAR_1111.
 						if (temp != 0 && !tempTeamIdList.contains(temp)) {
 							tempTeamIdList.add(temp);
 						}

@@ -322,8 +322,8 @@ public class TeamMatchNewStageActivity extends BaseActivity implements
 					
 					
 					// The list position maps to a rule code and a VTCount, so the order of
-					// R.array.match_rule must match this switch. Positions 5 and 6 map to codes 14
-					// and 12. The reverse mapping in fill() must be kept in step.
+					// R.array.match_rule must match this switch. Positions 5 and 6 map to
+					// HOLE_P_2T4P4B and HOLE_P_4T4P4B. Keep the reverse mapping in fill() in step.
 					switch (position) {
 					case 0:
 						dc_ET_MStage.MatchRule = MatchRuleEnum.PAR_1111;
@@ -875,7 +875,7 @@ public class TeamMatchNewStageActivity extends BaseActivity implements
 		}
 		//根据赛制显示比赛模式,未知赛制给出提示
 		boolean isExistMatchRule = true;
-		// This is the reverse of the mapping in the rule picker: code 14 shows entry 5 and code 12
+		// The reverse of the rule picker's mapping: HOLE_P_2T4P4B shows entry 5 and HOLE_P_4T4P4B
 		// shows entry 6. Any other code leaves the pattern blank and triggers the hint below.
 		switch (dc_ET_MStage.MatchRule) {
 		case MatchRuleEnum.PAR_1111:

@@ -165,7 +165,7 @@ public class TeamMatchSinglePersonScoreActivity extends BaseActivity implements
 				bundle.putInt("matchStageId", item.matchStageId);
 				bundle.putInt("matchRule", item.matchRule);
 				bundle.putInt("stageGroupId", stageGroupId);
-				// Rules 1, 2, 3, 8 and 9 open TeamMatchLiveActivity and 12 and 14 open the
+				// The PAR_* and HOLE_4P* rules open TeamMatchLiveActivity and HOLE_P_* open the
 				// per-hole page; any other rule only gets an upgrade hint.
 				switch (item.matchRule) {
 				case MatchRuleEnum.PAR_1111:

@@ -219,8 +219,8 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 			isNeedSettingOpenHoleNo =true;
 			playerScoreCnt = 2;
 			break;
-		// Rules 8, 12 and 14 fall through into default, so they need an open hole and score four
-		// players.
+		// HOLE_4P4B and the HOLE_P_* rules fall through into default, so they need an open hole
+		// and score four players.
 		case MatchRuleEnum.HOLE_4P4B:
 		case MatchRuleEnum.HOLE_P_4T4P4B:
 		case MatchRuleEnum.HOLE_P_2T4P4B:
@@ -902,7 +902,7 @@ public class TeamMatchSingleSCActivity extends AdvanceScoreRecordActivity
 		List<PlayerScore> playerScoreList = tableData.get(mRowIndex).scoreList;
 		if (playerScoreList != null && playerScoreList.size() > 0) {
 			result=true;
-			// For rules 12 and 14 the hole counts as complete per pair. Columns 2 and 3 (players 0
+			// For HOLE_P_* rules the hole counts as complete per pair. Columns 2 and 3 (players 0
 			// and 1) need both scores non-zero, and any other column checks players 2 and 3. Other
 			// rules need a non-zero score from every player whose vTFlag is false.
 			if(matchRule ==MatchRuleEnum.HOLE_P_2T4P4B||matchRule ==MatchRuleEnum.HOLE_P_4T4P4B){

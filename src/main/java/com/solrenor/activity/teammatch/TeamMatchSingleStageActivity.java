@@ -189,7 +189,7 @@ public class TeamMatchSingleStageActivity extends BaseActivity implements
 				bundle.putInt("matchRule", sag_ForLobby.matchRule);
 				bundle.putInt("stageGroupId", item.stageGroupId);
 
-				// Rules 1, 2, 3, 8 and 9 open TeamMatchLiveActivity, and rules 12 and 14 open the
+				// The PAR_* and HOLE_4P* rules open TeamMatchLiveActivity, and HOLE_P_* open the
 				// per-hole screen. Any other rule only shows a hint dialog.
 				switch (sag_ForLobby.matchRule) {
 				case MatchRuleEnum.PAR_1111:

@@ -225,8 +225,8 @@ public class TeamMatchStageForLeaderActivity extends BaseActivity implements Dat
 
 		/* 分组规则 */
 		switch(matchStageDetail.matchRule){
-		// Rule codes 1, 2 and 3 map to array entries 0 to 2, and 8 and 9 map to entries 3 and 4,
-		// so match_rule needs at least five entries. Any other code leaves the rule text
+		// The PAR_* rules map to array entries 0 to 2, and HOLE_4P4B and HOLE_4P2B to entries 3
+		// and 4, so match_rule needs at least five entries. Any other code leaves the rule text
 		// unchanged.
 		case MatchRuleEnum.PAR_1111:
 			tv_rule.setText(matchRuleList.get(0));

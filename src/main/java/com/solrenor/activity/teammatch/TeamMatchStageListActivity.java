@@ -340,8 +340,8 @@ public class TeamMatchStageListActivity extends BaseActivity{
 		if (type == 1) {
 			goToOthers(TeamMatchAnalysisForParActivity.class, bundle);
 		} else if(type == 2){
-			// Rules 12 and 14 have their own analysis screens; 8 and 9 share the general hole
-			// screen.
+			// The HOLE_P_* rules have their own analysis screens; HOLE_4P4B and HOLE_4P2B share
+			// the general hole screen.
 			switch (matchRule) {
 			case MatchRuleEnum.HOLE_P_4T4P4B:
 				goToOthers(TeamMatchAnalysisForHole4T4P4BActivity.class, bundle);

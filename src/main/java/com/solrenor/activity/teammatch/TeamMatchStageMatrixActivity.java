@@ -673,8 +673,8 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 
 	/**
 	 * Checks run in this order: every team placed, at least one group, each group holding exactly
-	 * limitNum teams and a date, then the rule 12 forfeit check. The first failure shows its hint
-	 * and stops.
+	 * limitNum teams and a date, then the HOLE_P_4T4P4B forfeit check. The first failure shows
+	 * its hint and stops.
 	 */
 	private void prepareAndSubmitData() {
 		if (leftList != null && leftList.size() > 0) {
@@ -718,9 +718,9 @@ public class TeamMatchStageMatrixActivity extends BaseActivity implements DataUt
 		if (isReturn)
 			return;
 		
-		// With forfeit teams in rule 12, every forfeit team must sit in one and the same group.
-		// groupNumList holds the index of each group containing one, and any count but 1 blocks
-		// submission.
+		// With forfeit teams in HOLE_P_4T4P4B, every forfeit team must sit in one and the same
+		// group. groupNumList holds the index of each group containing one, and any count but 1
+		// blocks submission.
 		if (matchRule == MatchRuleEnum.HOLE_P_4T4P4B && vtMap.size() > 0) { // 个人比洞赛时,存在弃权球队时,只能将其放置到同一个队里面;
 			List<Integer> groupNumList = new ArrayList<Integer>();
 			int groupNum = 0;

@@ -172,7 +172,7 @@ public class TeamMatchStageMatrixGrpShowActivity extends BaseActivity {
 				String className = this.getClass().getName();
 				bundle.putString("className", className);
 				
-				// Rules 1, 2, 3, 8 and 9 share one editor, while 12 and 14 each have their own.
+				// The PAR_* and HOLE_4P* rules share one editor; HOLE_P_* each have their own.
 				// Any other rule only shows an upgrade hint.
 				switch (matchRule) {
 				case MatchRuleEnum.PAR_1111:
