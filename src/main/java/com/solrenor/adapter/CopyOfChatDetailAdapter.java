@@ -622,7 +622,7 @@ public class CopyOfChatDetailAdapter extends BaseAdapter implements View.OnClick
     }
 
     public void sendMsgToServer(ChatList entity, int position) {
-        mAsyncChatMsgUtil.sendMsg(entity.bundle, entity.b, type, position);
+        mAsyncChatMsgUtil = new AsyncChatMsgUtil(handler, entity.bundle, entity.b, type, position, 0);
     }
 
     private Handler handler = new Handler() {

@@ -93,10 +93,11 @@ public class TeamMatchList2Adapter extends BaseAdapter implements
 
         List<SGMatchLists.StageList> stageList = mInfo.sGLists;
 
+        // Only the match-level holder is recycled. Stage views are rebuilt on every bind, so the
+        // old ones are removed first, even for a match without stages; otherwise a reused row
+        // would show another match's stages.
+        vh.ll_add_stage.removeAllViews();
         if (stageList != null && stageList.size() > 0) {
-            // Only the match-level holder is recycled. Stage views are rebuilt on every bind, so
-            // the old ones are removed first; otherwise a reused row would stack duplicate stages.
-            vh.ll_add_stage.removeAllViews();
 
             for (SGMatchLists.StageList stage_data : stageList) {
 

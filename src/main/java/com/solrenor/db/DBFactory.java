@@ -174,25 +174,23 @@ public class DBFactory extends SQLiteOpenHelper {
 		switch (oldVersion) {
 		// The cases have no break, so execution falls through from the entry matching the old
 		// version down to the last step. Version 1, or any value not listed, enters here and runs
-		// every step. For example, upgrading from 5 runs steps 5, 6, 7, 8 and 9 in that order.
+		// every step. Each entry starts at the step after the old version: for example, upgrading
+		// from 5 runs steps 6, 7, 8 and 9 in that order.
 		default:
 			updateDB_V_2(db);
-		// Old versions 2 and 3 both start at the version 3 step, so updateDB_V_2 never runs for
-		// them.
 		case 2:
-		case 3:
 			updateDB_V_3(db);
-		case 4:
+		case 3:
 			updateDB_V_4(db);
-		case 5:
+		case 4:
 			updateDB_V_5(db);
-		case 6:
+		case 5:
 			updateDB_V_6(db);
-		case 7:
+		case 6:
 			updateDB_V_7(db);
-		case 8:
+		case 7:
 			updateDB_V_8(db);
-		case 9:
+		case 8:
 			// Receives the old version because its work depends on which earlier steps ran in this
 			// same pass.
 			updateDB_V_9(db,oldVersion);
@@ -328,7 +326,7 @@ public class DBFactory extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Also runs when upgrading from version 2, since case 2 falls into case 3.
+	 * Runs when upgrading from version 2 or older.
 	 */
 	private void updateDB_V_3(SQLiteDatabase db) {
 		String sql = "ALTER TABLE ScoreCardRecord ADD Point INTEGER NOT NULL DEFAULT 0";

@@ -125,7 +125,7 @@ public class SynchAllScoreCard {
 				buddyManageUtil = new BuddyManageUtil(context);
 
 				DataUtil dataUtil = new DataUtil();
-				dc_SCSyncAllInf = synchDataUtil.getAllSynchData(customerID, defultCity, mApplication.update_DC_User);
+				dc_SCSyncAllInf = synchDataUtil.getAllSynchData(customerID, mApplication.update_DC_User.Password, mApplication.update_DC_User);
 				
 				// 本地数据也需要验证登陆的用户名密码
 				dc_SCSyncAllInf.Pwd = mApplication.update_DC_User.Password;

@@ -298,10 +298,10 @@ public class SynchDataUtil extends DBUtil {
 			List<DC_SCOpStatus> dc_SCOpStatusList = new ArrayList<DC_SCOpStatus>();
 			for (int i = 0; i < scoreCards.size(); i++) {
 				int sID = new ScoreCardUtil(context).cardIsExist(scoreCards.get(i).scoreCardID);
-				// A card already stored locally is replaced: the old row is deleted and the copy
-				// is reinserted as a modification. Delete ops keep op 3 and are not reinserted.
+				// A card already stored locally is replaced: the copy is inserted as a modification
+				// and the old row is deleted once the copy is stored. Delete ops keep op 3 and are
+				// not reinserted.
 				if (sID > 0) {
-					new ScoreCardUtil(context).deleteDataFromScoreCard(sID);
 					if(scoreCards.get(i).op!=3){
 						scoreCards.get(i).op = 2;
 					}
@@ -316,7 +316,12 @@ public class SynchDataUtil extends DBUtil {
 					if (dc_SCOpStatus != null) {
 						dc_SCOpStatus.SID = scoreCards.get(i).sID;
 						dc_SCOpStatusList.add(dc_SCOpStatus);
+					} else {
+						sID = 0;
 					}
+				}
+				if (sID > 0) {
+					new ScoreCardUtil(context).deleteDataFromScoreCard(sID);
 				}
 				handler.sendEmptyMessage(0);
 			}
@@ -352,8 +357,8 @@ public class SynchDataUtil extends DBUtil {
 	public DC_SCOpStatus updateAllSynchData(ScoreCard scoreCard,int defaultCustID,
 			String defaultCity) {
 		int sID = new ScoreCardUtil(context).cardIsExist(scoreCard.scoreCardID);
+		// The old row is deleted only once its copy is stored, or for a delete op.
 		if (sID > 0) {
-			new ScoreCardUtil(context).deleteDataFromScoreCard(sID);
 			if(scoreCard.op!=3){
 				scoreCard.op = 2;
 			}
@@ -372,12 +377,16 @@ public class SynchDataUtil extends DBUtil {
 				dc_SCOpStatus.SID = scoreCard.sID;
 				dc_SCOpStatus.ScoreCardID = scoreCard.scoreCardID;
 				dc_SCOpStatus.Status = false;
+				sID = 0;
 			}
 		}else{
 			dc_SCOpStatus = new DC_SCOpStatus();
 			dc_SCOpStatus.SID = scoreCard.sID;
 			dc_SCOpStatus.ScoreCardID = scoreCard.scoreCardID;
 			dc_SCOpStatus.Status = true;
+		}
+		if (sID > 0) {
+			new ScoreCardUtil(context).deleteDataFromScoreCard(sID);
 		}
 		return dc_SCOpStatus;
 	}

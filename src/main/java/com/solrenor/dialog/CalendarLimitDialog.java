@@ -111,6 +111,8 @@ public class CalendarLimitDialog {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						TimeEntity timeEntity = new TimeEntity();
+						timeEntity.year = Integer.parseInt(yearArray[wheelviewYear.getCurrentItem()]);
+						timeEntity.month = Integer.parseInt(monthArray[wheelviewMonth.getCurrentItem()]);
 						listener.setSelectedData(timeEntity);
 						dialog.dismiss();
 					}

@@ -3,6 +3,7 @@ package com.solrenor.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,11 +50,12 @@ public class TeamSelectChooseCourtDialog implements View.OnClickListener {
 
 		builder.setPositiveButton(R.string.bt_sure, new AlertDialog.OnClickListener() {
 
-					public void onClick(DialogInterface dialog, int which) {
+					public void onClick(final DialogInterface dialog, int which) {
 
 						// With nothing chosen, a hint is shown and the dialog's showing flag is
 						// cleared by reflection. The button's usual dismissal is then skipped and
-						// the picker stays up. The field is looked up on the superclass of the
+						// the picker stays up; the flag is set back once that dismissal has passed,
+						// so a later close works. The field is looked up on the superclass of the
 						// runtime class.
 						if (selectItem == 0) {
 							Toast.makeText(
@@ -61,12 +63,21 @@ public class TeamSelectChooseCourtDialog implements View.OnClickListener {
 									context.getString(R.string.activity_select_choose_court_hint_title),
 									Toast.LENGTH_SHORT).show();
 							try {
-								Field field = dialog.getClass()
+								final Field field = dialog.getClass()
 										.getSuperclass()
 										.getDeclaredField("mShowing");
 								field.setAccessible(true);
 								// 将mShowing变量设为false，表示对话框已关闭
 								field.set(dialog, false);
+								new Handler().post(new Runnable() {
+									public void run() {
+										try {
+											field.set(dialog, true);
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+									}
+								});
 
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -120,11 +120,13 @@ public class AboutUsDetailActivity extends BaseActivity implements
 	
 	@Override
 	public void onLoadFinished(Loader<JasonResult> loader, JasonResult data) {
-		// The feedback_successful message is shown for whatever data the loader returns.
-		SignInDialog dialog=new SignInDialog(this);
-		dialog.setFinish(true);
-		dialog.setMsg(getString(R.string.feedback_successful));
-		dialog.showDialog();
+		// The feedback_successful message is shown only when the server accepted the feedback.
+		if (data != null && data.Code == 0) {
+			SignInDialog dialog=new SignInDialog(this);
+			dialog.setFinish(true);
+			dialog.setMsg(getString(R.string.feedback_successful));
+			dialog.showDialog();
+		}
 	}
 	
 	@Override

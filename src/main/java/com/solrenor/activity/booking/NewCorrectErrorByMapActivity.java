@@ -164,9 +164,9 @@ public class NewCorrectErrorByMapActivity extends BaseActivity implements
 			break;
 		case R.id.bt_single:
             // getLatitudeE6 and getLongitudeE6 give the current centre as microdegree integers in
-            // map coordinates.
-            info.LocGPS_Lat=mapView.getMapCenter().getLatitudeE6();
-            info.LocGPS_Lgt=mapView.getMapCenter().getLongitudeE6();
+            // map coordinates; they are sent in degrees, as loadMap reads them.
+            info.LocGPS_Lat=mapView.getMapCenter().getLatitudeE6() / 1E6;
+            info.LocGPS_Lgt=mapView.getMapCenter().getLongitudeE6() / 1E6;
             // The post runs off the main thread. The handler, created with the activity on the
             // main thread, shows the dialog.
             new Thread(){
@@ -178,8 +178,9 @@ public class NewCorrectErrorByMapActivity extends BaseActivity implements
                         photoBytes = new byte[0];
                     }
                     DataUtil dataUtil = new DataUtil();
-                    dataUtil.postErrorDataByHeader(url, baseParams, info, photoBytes);
-                    handler.sendEmptyMessage(0);
+                    if (dataUtil.postErrorDataByHeader(url, baseParams, info, photoBytes).Code == 0) {
+                        handler.sendEmptyMessage(0);
+                    }
                 }
             }.start();
 
@@ -217,7 +218,7 @@ public class NewCorrectErrorByMapActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-           // Any message shows the success hint, whatever its what value.
+           // Sent only when the server accepts the correction; any what value shows the success hint.
            NewSingleHintDialog dialog = new NewSingleHintDialog(NewCorrectErrorByMapActivity.this, "温馨提示", getString(R.string.correct_error_successful),NewCorrectErrorByMapActivity.this);
            dialog.show();
 		}

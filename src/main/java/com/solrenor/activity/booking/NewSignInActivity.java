@@ -250,10 +250,12 @@ public class NewSignInActivity extends BaseActivity implements
 	public void onLoadFinished(Loader<String> loader, String result) {
 		handler.sendEmptyMessage(2);
 		// isFirst keeps the success dialog from showing more than once if the loader delivers its
-		// result again.
+		// result again. A result the server did not accept shows no dialog.
 		if (isFirst) {
 			DataUtil dataUtil = new DataUtil();
-			dataUtil.getBaseResult(result);
+			if (dataUtil.getBaseResult(result).Code != 0) {
+				return;
+			}
 			if (photo != null) {
 				photo.recycle();
 				photo = BitmapFactory.decodeByteArray(new byte[] {}, 0, 0);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solrenor.R;
 import com.solrenor.base.BaseActivity;
 import com.solrenor.structure.Weather;
+import com.solrenor.utils.DateUtil;
 import com.solrenor.utils.NewWeatherUtil;
 
 import java.util.List;
@@ -111,7 +112,8 @@ public class NewWeatherListActiviity extends BaseActivity {
 			Weather.Day day = list.get(position);
 			int marker = NewWeatherUtil.getFA(day.fa);
 			holder.iv_weather_marker.setBackgroundResource(marker);
-			// The first three rows get relative day labels. The top row hides its divider line.
+			// The first three rows get relative day labels, later rows their date. The top row hides
+			// its divider line.
 			switch (position) {
 			case 0:
 				holder.tv_date.setText("今天");
@@ -126,6 +128,7 @@ public class NewWeatherListActiviity extends BaseActivity {
 				holder.splitView.setVisibility(View.VISIBLE);
 				break;
 			default:
+				holder.tv_date.setText(DateUtil.getDateString(DateUtil.getTodaySecond() + position * 24 * 60 * 60, DateUtil.sdfMM_dd));
 				holder.splitView.setVisibility(View.VISIBLE);
 				break;
 			}

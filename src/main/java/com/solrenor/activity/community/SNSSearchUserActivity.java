@@ -138,6 +138,9 @@ public class SNSSearchUserActivity extends BaseListActivity implements LoaderMan
 		// isFirst is shared with onKey. Loaders query nearby users until a keyword has been
 		// entered, and then search by keyWord and type.
 		if(isFirst || keyWord == null){
+			// The last location the app got, as the nearby list that opens this screen used.
+			lat = mApplication.myLocation.lat;
+			lgt = mApplication.myLocation.lgt;
 			uri = UriUtil.getUriNearUser(lat, lgt, "A", 7, pageIndex, 20);
 			isFirst = false;
 		}else{

@@ -227,11 +227,13 @@ public class CorrectErrorActivity extends BaseActivity implements
             System.gc();
         }
         mMyProgressBar.dismiss();
-        // The result is not inspected, so the success message appears whenever the load finishes.
-        SignInDialog dialog = new SignInDialog(this);
-        dialog.setFinish(true);
-        dialog.setMsg(getString(R.string.correct_error_successful));
-        dialog.showDialog();
+        // The success message appears only when the server accepted the correction.
+        if (data != null && data.Code == 0) {
+            SignInDialog dialog = new SignInDialog(this);
+            dialog.setFinish(true);
+            dialog.setMsg(getString(R.string.correct_error_successful));
+            dialog.showDialog();
+        }
     }
 
     @Override

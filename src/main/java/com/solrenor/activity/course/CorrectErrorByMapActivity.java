@@ -181,10 +181,10 @@ public class CorrectErrorByMapActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.btn_submit:
-                // Sends the current map center as E6 integers. For example, 31.2304 degrees is
-                // sent as 31230400.
-                info.LocGPS_Lat = mapView.getMapCenter().getLatitudeE6();
-                info.LocGPS_Lgt = mapView.getMapCenter().getLongitudeE6();
+                // Sends the current map center in degrees. For example, 31230400 microdegrees are
+                // sent as 31.2304.
+                info.LocGPS_Lat = mapView.getMapCenter().getLatitudeE6() / 1E6;
+                info.LocGPS_Lgt = mapView.getMapCenter().getLongitudeE6() / 1E6;
 
                 // The post runs off the main thread. The handler, created on the main thread,
                 // shows the dialog on the UI thread.
@@ -197,10 +197,10 @@ public class CorrectErrorByMapActivity extends BaseActivity implements View.OnCl
                         }
 
                         DataUtil dataUtil = new DataUtil();
-                        dataUtil.postErrorDataByHeader(urlData, baseParams, info, imageBytes);
-
-                        // The message is sent once the post returns, whatever its outcome.
-                        handler.sendEmptyMessage(0);
+                        // The message is sent only when the server accepts the correction.
+                        if (dataUtil.postErrorDataByHeader(urlData, baseParams, info, imageBytes).Code == 0) {
+                            handler.sendEmptyMessage(0);
+                        }
                     }
                 }.start();
                 break;

@@ -238,12 +238,14 @@ public class CourseAssessActivity extends BaseActivity implements OnDialogSelect
 
     @Override
     public void onLoadFinished(Loader<JasonResult> loader, JasonResult data) {
-        // The result is not inspected, so the success message appears whenever the load finishes.
+        // The success message appears only when the server accepted the rating.
         mMyProgressBar.dismiss();
-        SignInDialog dialog = new SignInDialog(this);
-        dialog.setFinish(true);
-        dialog.setMsg(getString(R.string.assess_succeed));
-        dialog.showDialog();
+        if (data != null && data.Code == 0) {
+            SignInDialog dialog = new SignInDialog(this);
+            dialog.setFinish(true);
+            dialog.setMsg(getString(R.string.assess_succeed));
+            dialog.showDialog();
+        }
     }
 
     @Override

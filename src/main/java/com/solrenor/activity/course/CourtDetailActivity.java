@@ -55,7 +55,7 @@ public class CourtDetailActivity extends BaseActivity {
 	/**
 	 * 显示球场各球道数据的表格
 	 */
-	public class CourtDetailFragment extends CourseDetailBaseListTable
+	public static class CourtDetailFragment extends CourseDetailBaseListTable
 			implements LoaderManager.LoaderCallbacks<CourseFairwayLists> {
 		private CourseFairwayList fairway;
 		private List<CourseFairwayList> fairwayList;
@@ -66,11 +66,18 @@ public class CourtDetailActivity extends BaseActivity {
 		public void onCreate(Bundle savedInstanceState) {
 			// Set before super.onCreate so it is already true during that call.
 			isCourt = true;
+			mCourtID = getArguments().getInt("courtID");
 			super.onCreate(savedInstanceState);
 		}
 
+		/** The framework recreates the fragment through this constructor; the court id stays in its arguments. */
+		public CourtDetailFragment() {
+		}
+
 		public CourtDetailFragment(int courtID) {
-			this.mCourtID = courtID;
+			Bundle args = new Bundle();
+			args.putInt("courtID", courtID);
+			setArguments(args);
 		}
 
 		@Override

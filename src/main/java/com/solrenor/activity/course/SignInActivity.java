@@ -212,8 +212,8 @@ public class SignInActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadFinished(Loader<String> arg0, String result) {
-		if (isFirst) {
-			new DataUtil().getBaseResult(result);
+		// A result the server did not accept is neither stored nor followed to the list.
+		if (isFirst && new DataUtil().getBaseResult(result).Code == 0) {
 			if (photo != null) {
 				photo.recycle();
 				photo = BitmapFactory.decodeByteArray(new byte[] {}, 0, 0);

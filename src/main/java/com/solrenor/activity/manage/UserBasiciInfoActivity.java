@@ -985,9 +985,9 @@ public class UserBasiciInfoActivity extends BaseActivity implements
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
 				try {
-					if (tag == 4) {
+					if (tag == 7) {
 						fos.write(thumbBytes, 0, thumbBytes.length);
-					} else if (tag == 5) {
+					} else if (tag == 8) {
 
 						fos.write(photoBytes, 0, photoBytes.length);
 					}

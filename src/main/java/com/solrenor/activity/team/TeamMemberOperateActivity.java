@@ -67,6 +67,7 @@ public class TeamMemberOperateActivity extends BaseActivity implements
 				mMyProgressBar.dismiss();
 				break;
 			case 3:
+				mInfos.remove(currentPosition);
 				setData();
 				break;
 			case 4:
@@ -257,8 +258,7 @@ public class TeamMemberOperateActivity extends BaseActivity implements
 					isReFresh = true;
 					handler.sendEmptyMessage(6);
 					if (type == 1) {
-						// 删除队员要刷新界面
-						mInfos.remove(currentPosition);
+						// 删除队员要刷新界面；队员在主线程上移出列表
 						handler.sendEmptyMessage(3);
 					} else {
 						handler.sendEmptyMessage(4);

@@ -629,7 +629,8 @@ public class TeamMatchLiveActivity extends BaseActivity {
 	/** 得到洞名 */
 	private String getHoleNm(int currentHoleNo) {
 		String result = "";
-		if (dc_SCMatchGroupInf.fairways != null
+		// -1 stands for no opening hole and has no name.
+		if (dc_SCMatchGroupInf.fairways != null && currentHoleNo >= 0
 				&& dc_SCMatchGroupInf.fairways.size() > currentHoleNo) {
 			result = dc_SCMatchGroupInf.fairways.get(currentHoleNo).holeNm;
 		}
@@ -721,7 +722,7 @@ public class TeamMatchLiveActivity extends BaseActivity {
 					int maxUp = 0;
 					for (int i = 0; i < 18; i++) {
 						// 从开球洞开始依次拿到成绩
-						int index = (openHoleNo + i) % 18;
+						int index = (Math.max(openHoleNo, 0) + i) % 18;
 						// Requires players 0 and 1 to be team 1 and players 2 and 3 to be team 2.
 						// It also requires every playerScores list to be non-null with at least 18
 						// entries.

@@ -638,8 +638,9 @@ public class TeamMatchLiveForPersionHoleActivity extends BaseActivity {
         for (int i = 0; i < 18; i++) {
             // Holes are walked in playing order, starting at the opening hole and wrapping past
             // 18. temp is the hole index, so each result lands in that hole's own column. With
-            // openHoleNo 10 the order is indices 9..17, then 0..8.
-            int temp = (openHoleNo + i) % 18;
+            // openHoleNo 10 the order is indices 9..17, then 0..8. Without an opening hole (0) the
+            // walk starts at index 0.
+            int temp = (Math.max(openHoleNo, 0) + i) % 18;
 
             int one = scores.get(0).get(temp).score;
             int two = scores.get(1).get(temp).score;
