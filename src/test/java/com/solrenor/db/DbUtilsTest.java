@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -237,5 +240,36 @@ public class DbUtilsTest {
 		assertEquals(18, fairways.size());
 		assertEquals(517, fairways.get(17).blueY);
 		assertEquals(2, new CustomCourseCourtUtil(context).queryAllCourtByCourseID(saved.cId).size());
+	}
+
+	private static List<String> columns(SQLiteDatabase db, String table) {
+		Cursor c = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+		List<String> names = Arrays.asList(c.getColumnNames());
+		c.close();
+		return names;
+	}
+
+	/** A database kept by an older version opens through DBFactory: the steps after its version add their columns. */
+	@Test
+	public void olderDatabaseUpgradesOnOpen() {
+		DBFactory factory = DBFactory.getInstance(context);
+		String path = factory.getWritableDatabase().getPath();
+		for (int old : new int[] { 3, 6, 7 }) {
+			factory.close();
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+			if (old < 6) {
+				db.execSQL("ALTER TABLE ScoreCardProfile DROP COLUMN ProfileStatus");
+			}
+			if (old < 7) {
+				db.execSQL("ALTER TABLE ScoreCard DROP COLUMN ActivityId");
+				db.execSQL("ALTER TABLE ScoreCard DROP COLUMN ActGrpId");
+			}
+			db.setVersion(old);
+			db.close();
+			SQLiteDatabase upgraded = factory.getWritableDatabase();
+			assertEquals(9, upgraded.getVersion());
+			assertTrue(columns(upgraded, "ScoreCardProfile").contains("ProfileStatus"));
+			assertTrue(columns(upgraded, "ScoreCard").containsAll(Arrays.asList("ActivityId", "ActGrpId")));
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.solrenor.MyApplication;
 import com.solrenor.R;
@@ -33,6 +38,8 @@ import com.solrenor.structure.SC_SCSyncAllInf;
 import com.solrenor.structure.ScoreCard;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
+
+import stubserver.StubServer;
 
 /** Score sync with the server: one card (SynchScoreCard), all cards (SynchAllScoreCard) and the unsync counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +107,18 @@ public class ScoreSyncJobsTest {
 		return ids;
 	}
 
+	/** The server stand-in's copy of a card. */
+	private static JsonObject storedCard(String id) throws Exception {
+		java.lang.reflect.Field f = StubServer.class.getDeclaredField("db");
+		f.setAccessible(true);
+		for (JsonElement c : ((JsonObject) f.get(TestServer.start())).getAsJsonArray("scorecards")) {
+			if (id.equals(c.getAsJsonObject().get("scoreCardID").getAsString())) {
+				return c.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void syncOneCardThenAllAndTheCounts() throws Exception {
 		MyApplication app = login();
@@ -145,5 +164,15 @@ public class ScoreSyncJobsTest {
 		assertEquals(1, found.size());
 		assertEquals(back, found.get(0).sID);
 		assertEquals(1, new ScoreCardProfileUtil(app).getPlayerInfo(back).size());
+
+		// A server copy the phone cannot store (its player has no scores) leaves the phone's card and scores in place.
+		storedCard(id).getAsJsonArray("players").get(0).getAsJsonObject().remove("playerScores");
+		Dialog done = ShadowDialog.getLatestDialog();
+		s.findViewById(R.id.bt_start_synch_sc).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != done && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(back, cards.cardIsExist(id));
+		assertEquals("1", text(s, R.id.tv_synched_sc_count));
+		int player = new ScoreCardProfileUtil(app).getPlayerInfo(back).get(0).profileID;
+		assertEquals(18, new ScoreCardRecordUtil(app).queryDataFromScoreCardRecordByPlayer(player).size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.solrenor.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -28,15 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.solrenor.R;
 import com.solrenor.TestServer;
 import com.solrenor.activity.booking.BookingActivity;
 import com.solrenor.activity.common.NewSelectCityActivity;
 import com.solrenor.adapter.NewSelectCityAdapter;
+import com.solrenor.adapter.TeamMatchList2Adapter;
+import com.solrenor.dialog.CalendarLimitDialog;
 import com.solrenor.dialog.SelectTimeDialog;
+import com.solrenor.dialog.TeamSelectChooseCourtDialog;
 import com.solrenor.listener.OnDialogSelectListener;
 import com.solrenor.structure.NewProvince;
+import com.solrenor.structure.SGMatchLists;
 import com.solrenor.structure.TimeEntity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +62,7 @@ public class WidgetsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
-	/** The time picker's wheels: a drag moves the current item one row per item height, stops at the ends, and the change listener feeds the confirmed time. */
+	/** The time picker's wheels: a drag moves the current item one row per item height, stops at the ends, and the change listener feeds the confirmed time; the year and month picker's wheels feed the confirmed year and month. */
 	@Test
 	public void wheelDragSetsPickedTime() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -105,6 +114,58 @@ public class WidgetsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(23, picked.get(1).hour);
 		assertEquals(30, picked.get(1).minute);
+
+		// the year and month picker hands back the year and month on its wheels
+		String[] months = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12" };
+		new CalendarLimitDialog(activity, 2030, 2010, 12, 1, obj -> picked.add((TimeEntity) obj), new String[] { "2013", "2014", "2015" }, months).show();
+		shown = ShadowAlertDialog.getLatestAlertDialog();
+		((WheelView) shown.findViewById(R.id.wheelview_hour)).setCurrentItem(1);
+		((WheelView) shown.findViewById(R.id.wheelview_minute)).setCurrentItem(4);
+		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2014, picked.get(2).year);
+		assertEquals(5, picked.get(2).month);
+	}
+
+	/** The half-court picker: OK with no court chosen keeps it open with a hint; once a court is chosen OK hands it back and closes. */
+	@Test
+	public void courtPickerStaysUntilACourtIsChosen() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<Object> picked = new ArrayList<Object>();
+		new TeamSelectChooseCourtDialog(activity, picked::add, Arrays.asList("A", "B")).show();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请选择半场", ShadowToast.getTextOfLatestToast());
+		assertTrue(shown.isShowing());
+		assertTrue(picked.isEmpty());
+		shown.findViewById(R.id.rl_one).performClick();
+		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList((Object) 1), picked);
+		assertFalse(shown.isShowing());
+	}
+
+	/** A match row reused for a match without stages shows none of the stages it showed before. */
+	@Test
+	public void teamMatchRowReusedWithoutStages() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SGMatchLists lists = new SGMatchLists();
+		SGMatchLists.SGMatchList staged = lists.new SGMatchList(), bare = lists.new SGMatchList();
+		SGMatchLists.StageList stage = lists.new StageList();
+		stage.stageName = "Round 1";
+		staged.matchName = "Cup";
+		staged.sGLists = Arrays.asList(stage);
+		bare.matchName = "Open";
+		bare.sGLists = new ArrayList<SGMatchLists.StageList>();
+		TeamMatchList2Adapter adapter = new TeamMatchList2Adapter(activity, tag -> { }, 1);
+		adapter.setDatas(new ArrayList<SGMatchLists.SGMatchList>(Arrays.asList(staged, bare)));
+		LinearLayout parent = new LinearLayout(activity);
+		View row = adapter.getView(0, null, parent);
+		assertTrue(TestServer.shown(row).contains("Round 1"));
+		row = adapter.getView(1, row, parent);
+		assertEquals(0, ((ViewGroup) row.findViewById(R.id.ll_add_stage)).getChildCount());
+		assertFalse(TestServer.shown(row).contains("Round 1"));
 	}
 
 	/** The city picker: touching a letter on the index bar shows it and scrolls the list to that group, whose title is pinned on top. */

@@ -15,6 +15,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.Serializable;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +34,8 @@ import com.solrenor.R;
 import com.solrenor.TestServer;
 import com.solrenor.activity.course.CourseDetailActivity;
 import com.solrenor.activity.course.CoursePicsActivity;
+import com.solrenor.activity.course.CourtDetailActivity;
+import com.solrenor.structure.Weather;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
 
@@ -50,6 +58,15 @@ public class CourseDetailJobsTest {
 		assertShows(next(detail, R.id.rl_course_detail), "A场", "球道起伏");
 		assertShows(next(detail, R.id.rl_tourist), "北京高尔夫三日游");
 		assertShows(next(detail, R.id.ll_weather_status), "今天");
+		// a forecast of four days: the fourth row shows its date
+		Intent weather = next(detail, R.id.ll_weather_status);
+		Bundle forecast = weather.getBundleExtra("intentData");
+		@SuppressWarnings("unchecked")
+		List<Weather.Day> days = new ArrayList<Weather.Day>((List<Weather.Day>) forecast.getSerializable("list"));
+		days.add(days.get(0));
+		forecast.putSerializable("list", (Serializable) days);
+		Activity longer = assertShows(weather, "今天");
+		assertTrue(TestServer.shown(longer.findViewById(R.id.list)).contains(LocalDate.now().plusDays(3).format(DateTimeFormatter.ofPattern("MM-dd"))));
 		assertArrayEquals(new int[] { 1, 2, 3 }, next(detail, R.id.iv_course_pic).getBundleExtra("intentData").getIntArray("picIdArray"));
 
 		Activity menu = Robolectric.buildActivity(NewCourseDetailMenuActivity.class, next(detail, R.id.ll_menu)).setup().get();
@@ -91,6 +108,12 @@ public class CourseDetailJobsTest {
 		ActivityController<CourseDetailActivity> turned = Robolectric.buildActivity(CourseDetailActivity.class).setup();
 		shows(turned.get(), tabs[0]);
 		shows(turned.recreate().get(), tabs[0]);
+		// a court's table, as the courts tab opens it, loads again when the screen is made anew
+		Bundle c = new Bundle();
+		c.putInt("courtID", 1);
+		ActivityController<CourtDetailActivity> court = Robolectric.buildActivity(CourtDetailActivity.class, new Intent().putExtra("intentData", c)).setup();
+		shows(court.get(), "A场", "A1");
+		shows(court.recreate().get(), "A场", "A1");
 	}
 
 	/** Clicks the view and returns the screen it starts. */

@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -50,7 +51,9 @@ import com.solrenor.db.BuddyManageUtil;
 import com.solrenor.db.SNSChatMessageUtil;
 import com.solrenor.structure.BuddyInfo;
 import com.solrenor.structure.ChatList;
+import com.solrenor.structure.DC_GPS;
 import com.solrenor.structure.JasonResult;
+import com.solrenor.structure.LatLgt;
 import com.solrenor.structure.UpdateDC_User;
 import com.solrenor.utils.DataUtil;
 import com.solrenor.utils.UriUtil;
@@ -119,6 +122,21 @@ public class CommunityJobsTest {
 		community.findViewById(R.id.menu_chat).performClick();
 		TestServer.await(() -> me.has("lat"));
 		assertEquals(first, me.get("lat").getAsDouble(), 1e-9);
+
+		// the search screen's first list holds the people nearest to where the app last found the user:
+		// B, alone in the South Pacific, heads it when the user is there too
+		DC_GPS far = new DC_GPS();
+		far.Uid = b.CustomerId;
+		far.Pwd = b.Password;
+		far.A = -10;
+		far.G = 170;
+		assertEquals(0, new DataUtil().postUserLocation(far, extras("Uid", b.CustomerId + "", "Pwd", b.Password)).Code);
+		((MyApplication) RuntimeEnvironment.getApplication()).myLocation = new LatLgt(-10, 170);
+		Activity nearby = open(SNSSearchUserActivity.class, null);
+		TestServer.await(() -> shown(nearby).contains(b.Alias));
+		ListView rows = (ListView) TestServer.findList(nearby.getWindow().getDecorView(), b.Alias);
+		String top = TestServer.shown(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows));
+		assertTrue(top, top.contains(b.Alias));
 	}
 
 	@Test

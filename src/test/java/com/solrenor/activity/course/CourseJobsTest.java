@@ -1,10 +1,13 @@
 package com.solrenor.activity.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -38,6 +41,7 @@ import com.solrenor.activity.booking.NewCourseDetailActivity;
 import com.solrenor.activity.booking.NewCourseDetailMenu4CommentActivity;
 import com.solrenor.activity.booking.NewPrepareRouteActivity;
 import com.solrenor.activity.booking.NewRouteActivity;
+import com.solrenor.activity.booking.NewSignInActivity;
 import com.solrenor.activity.score.DiscoverNewCourseActivity;
 import com.solrenor.fragment.course.CourseCommentListFragment;
 import com.solrenor.fragment.course.CourseSearchByFragment;
@@ -86,6 +90,32 @@ public class CourseJobsTest {
 	private static <T extends Activity> T open(Class<T> cls, Intent started) {
 		assertEquals(cls.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, started).setup().get();
+	}
+
+	/** Submits on the screen and waits for the server's refusal: no dialog stays open, neither progress nor a success message. */
+	private static void refused(Activity a, int submit, String message) throws Exception {
+		ShadowDialog.reset();
+		ShadowToast.reset();
+		a.findViewById(submit).performClick();
+		TestServer.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+		long settled = System.currentTimeMillis() + 500;
+		TestServer.await(() -> System.currentTimeMillis() > settled);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(TestServer.shown(d.getWindow().getDecorView()), d.isShowing());
+		}
+	}
+
+	/** The report CorrectErrorDialog passes on for course 2 at its place (31.25,121.55), as the app's user. */
+	private static ErrorInfo report(MyApplication app, int correctType) {
+		ErrorInfo info = new ErrorInfo();
+		info.TargetType = 1;
+		info.TargetID = 2;
+		info.CorrectType = correctType;
+		info.Uid = app.update_DC_User.CustomerId;
+		info.Pwd = app.update_DC_User.Password;
+		info.LocGPS_Lat = 31.25;
+		info.LocGPS_Lgt = 121.55;
+		return info;
 	}
 
 	private static String dialogText(int id) {
@@ -215,6 +245,10 @@ public class CourseJobsTest {
 		commentRows.performItemClick(null, 1, 1);
 		CourseCommentDetailActivity one = open(CourseCommentDetailActivity.class, shadowOf(detail).getNextStartedActivity());
 		assertTrue(TestServer.texts(one).contains("发球台不错"));
+
+		// the older rating screen, as BaseActivity.assess opens it, for a course the server does not have: no thanks shown
+		CourseAssessActivity unknown = Robolectric.buildActivity(CourseAssessActivity.class, new Intent().putExtra("courseId", 999)).setup().get();
+		refused(unknown, R.id.btn_add_comment, "不存在: courses 999");
 	}
 
 	@Test
@@ -237,15 +271,15 @@ public class CourseJobsTest {
 		assertEquals(2, c.get("targetID").getAsInt());
 		assertEquals(app.update_DC_User.CustomerId, c.get("uid").getAsInt());
 
-		// the map correction starts at the course (31.25,121.55) and sends where the map stands, in microdegrees
+		// the map correction starts at the course (31.25,121.55) and sends where the map stands, in degrees
 		detail.findViewById(R.id.bt_correct).performClick();
 		detail.listDialogOnClick(1);
 		NewCorrectErrorByMapActivity onMap = open(NewCorrectErrorByMapActivity.class, shadowOf(detail).getNextStartedActivity());
 		onMap.findViewById(R.id.bt_single).performClick();
 		TestServer.await(() -> stored(server, "corrections").size() == before + 2);
 		c = stored(server, "corrections").get(before + 1).getAsJsonObject();
-		assertEquals(31.25, Double.parseDouble(c.get("lat").getAsString()) / 1E6, 0.05);
-		assertEquals(121.55, Double.parseDouble(c.get("lgt").getAsString()) / 1E6, 0.05);
+		assertEquals(31.25, Double.parseDouble(c.get("lat").getAsString()), 0.05);
+		assertEquals(121.55, Double.parseDouble(c.get("lgt").getAsString()), 0.05);
 
 		// a course not in the list, from the score card's menu
 		ErrorInfo info = new ErrorInfo();
@@ -260,6 +294,23 @@ public class CourseJobsTest {
 		discover.findViewById(R.id.btn_submit).performClick();
 		TestServer.await(() -> stored(server, "corrections").size() == before + 3);
 		assertEquals("新开的湖景球场", stored(server, "corrections").get(before + 2).getAsJsonObject().get("review").getAsString());
+
+		// the older map screen, as CorrectErrorDialog opens it, sends degrees too
+		CorrectErrorByMapActivity oldMap = Robolectric.buildActivity(CorrectErrorByMapActivity.class, new Intent().putExtra("info", report(app, 1))).setup().get();
+		oldMap.findViewById(R.id.btn_submit).performClick();
+		TestServer.await(() -> stored(server, "corrections").size() == before + 4);
+		c = stored(server, "corrections").get(before + 3).getAsJsonObject();
+		assertEquals(31.25, Double.parseDouble(c.get("lat").getAsString()), 0.05);
+		assertEquals(121.55, Double.parseDouble(c.get("lgt").getAsString()), 0.05);
+
+		// with a password the server does not take, neither older screen thanks for the report
+		app.update_DC_User.Password = "wrong";
+		oldMap = Robolectric.buildActivity(CorrectErrorByMapActivity.class, new Intent().putExtra("info", report(app, 1))).setup().get();
+		refused(oldMap, R.id.btn_submit, "请先登录");
+		CorrectErrorActivity old = Robolectric.buildActivity(CorrectErrorActivity.class, new Intent().putExtra("info", report(app, 2))).setup().get();
+		((TextView) old.findViewById(R.id.et_course_error)).setText("3号洞标准杆不对");
+		refused(old, R.id.btn_submit, "请先登录");
+		assertEquals(before + 4, stored(server, "corrections").size());
 	}
 
 	@Test
@@ -275,6 +326,22 @@ public class CourseJobsTest {
 		detail.findViewById(R.id.bt_signin).performClick();
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 		assertTrue(dialogText(R.id.tv_content).contains("不能签到"));
+		app.myLocation = new LatLgt(39.901, 116.401);
+		// with a password the server does not take: the check-in is neither kept nor followed to the list,
+		// and the newer check-in screen, given the same, shows no thanks
+		String pwd = app.update_DC_User.Password;
+		app.update_DC_User.Password = "wrong";
+		detail.findViewById(R.id.bt_signin).performClick();
+		Intent toSign = shadowOf(detail).getNextStartedActivity();
+		SignInActivity refusedSign = open(SignInActivity.class, toSign);
+		SignInfo kept = app.getSignInfo();
+		refused(refusedSign, R.id.btn_sign_in, "请先登录");
+		assertEquals(null, shadowOf(refusedSign).getNextStartedActivity());
+		assertSame(kept, app.getSignInfo());
+		NewSignInActivity newer = Robolectric.buildActivity(NewSignInActivity.class, new Intent(toSign).setClass(app, NewSignInActivity.class)).setup().get();
+		refused(newer, R.id.bt_submit, "请先登录");
+		app.update_DC_User.Password = pwd;
+		// the screens opened meanwhile asked for a fix, which the stand-in gave as 0,0
 		app.myLocation = new LatLgt(39.901, 116.401);
 		detail.findViewById(R.id.bt_signin).performClick();
 		SignInActivity sign = open(SignInActivity.class, shadowOf(detail).getNextStartedActivity());

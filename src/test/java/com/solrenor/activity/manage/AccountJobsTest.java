@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -24,8 +25,10 @@ import com.solrenor.R;
 import com.solrenor.TestServer;
 import com.solrenor.activity.NewMainLuncherActivity;
 import com.solrenor.fragment.manage.RegisterGuideTwoFragment;
+import com.solrenor.utils.FileCacheUtil;
 import com.solrenor.utils.UriUtil;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -190,6 +194,7 @@ public class AccountJobsTest {
 	@Test
 	public void profileAvatarAndAlbum() throws Exception {
 		TestServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 		String phone = registered("secret1");
 		TestServer.await(login(phone, "secret1")::isFinishing);
@@ -211,6 +216,9 @@ public class AccountJobsTest {
 		TestServer.await(() -> user(phone).getAsJsonArray("picLists").size() == 1);
 		int picId = user(phone).getAsJsonArray("picLists").get(0).getAsJsonObject().get("picId").getAsInt();
 		assertServed(picId);
+		// the uploaded picture is kept on the SD card as the user's thumb (7) and large picture (8)
+		TestServer.await(() -> new File(FileCacheUtil.getPicFilePath(picId + "", 7)).length() > 0
+				&& new File(FileCacheUtil.getPicFilePath(picId + "", 8)).length() > 0);
 		type(info, R.id.et_nickname, "renamed");
 		type(info, R.id.et_hobby, "putting");
 		setAge(info);

@@ -303,7 +303,8 @@ public class TeamMatchJobsTest {
 	/**
 	 * The same cards under three rules: each Eagle wins holes 1-10 by a stroke and loses 11-18 by five. Match play
 	 * (rule 8, four-ball) ends 10 and 8 for the Eagles, and in singles (rule 14) each Eagle beats his Hawk; stroke
-	 * play (rule 2) ranks the Hawks first at level par.
+	 * play (rule 2) ranks the Hawks first at level par. The match-play cards are written before an opening hole is
+	 * chosen (0).
 	 */
 	@Test
 	public void matchPlayAndStrokePlayJudgeTheSameCardsByTheirRule() throws Exception {
@@ -333,7 +334,7 @@ public class TeamMatchJobsTest {
 			ok.ApproveStatus = 1;
 			post(r -> new DataUtil(r).postApproveTeam(ok, params(host)));
 		}
-		int holeStage = stageWithCards(matchId, 8, sides), parStage = stageWithCards(matchId, 2, sides), singles = stageWithCards(matchId, 14, sides);
+		int holeStage = stageWithCards(matchId, 8, sides, 0), parStage = stageWithCards(matchId, 2, sides, 1), singles = stageWithCards(matchId, 14, sides, 0);
 
 		TeamMatchAnalysisForHoleActivity holes = open(TeamMatchAnalysisForHoleActivity.class, extras("matchStageId", holeStage, "matchRule", 8));
 		TestServer.await(() -> shown(holes).contains("1:0"));
@@ -343,10 +344,20 @@ public class TeamMatchJobsTest {
 		TestServer.await(() -> shown(pars).contains("完成"));
 		String board = shown(pars);
 		assertTrue(board, board.indexOf(lead2.Alias.substring(0, 3)) < board.indexOf(lead1.Alias.substring(0, 3)) && board.contains("60"));
+
+		// the two match-play cards have no opening hole yet: each live screen walks the holes from the first
+		TeamMatchLiveActivity live = open(TeamMatchLiveActivity.class, extras("matchStageId", holeStage, "matchRule", 8, "courseName", "京北高尔夫球会",
+				"stageGroupId", new DataUtil().getStageMatrixGrp(holeStage, "1", params(host)).sGroups.get(0).stageGroupId));
+		// four-ball: the screen sides the card's first two players against the last two, an Eagle and a Hawk each, so every hole is halved
+		TestServer.await(() -> shown(live).contains("\nAS\n"));
+		TeamMatchLiveForPersionHoleActivity perPlayer = open(TeamMatchLiveForPersionHoleActivity.class, extras("matchStageId", singles, "matchRule", 14, "courseName", "京北高尔夫球会",
+				"stageGroupId", new DataUtil().getStageMatrixGrp(singles, "1", params(host)).sGroups.get(0).stageGroupId));
+		// singles: each Eagle is 10 up after hole 10 with 8 to play
+		TestServer.await(() -> shown(perPlayer).contains("\n10Up\n") && shown(perPlayer).contains("\n获胜\n"));
 	}
 
 	/** Adds a stage under the rule, with its nominations, matrix and group as the host's and leaders' screens submit them, and writes the group's card. */
-	private int stageWithCards(int matchId, int rule, UpdateDC_User[][] sides) throws Exception {
+	private int stageWithCards(int matchId, int rule, UpdateDC_User[][] sides, int openHoleNo) throws Exception {
 		MatchDetail md = new DataUtil().getTeamMatchDetail(matchId, params(host));
 		DC_ET_MStage st = new DC_ET_MStage();
 		st.Uid = host.CustomerId;
@@ -393,7 +404,7 @@ public class TeamMatchJobsTest {
 		sc.Pwd = host.Password;
 		sc.MatchStageId = stageId;
 		sc.GameRule = rule;
-		sc.OpenHoleNo = 1;
+		sc.OpenHoleNo = openHoleNo;
 		SC_SGrpScoreCard card = new SC_SGrpScoreCard();
 		card.StageGroupId = new DataUtil().getStageMatrixGrp(stageId, "1", params(host)).sGroups.get(0).stageGroupId;
 		card.Players = new ArrayList<SC_GrpPlayer>();
