@@ -251,11 +251,7 @@ public class NewSignInActivity extends BaseActivity implements
 		handler.sendEmptyMessage(2);
 		// isFirst keeps the success dialog from showing more than once if the loader delivers its
 		// result again. A result the server did not accept shows no dialog.
-		if (isFirst) {
-			DataUtil dataUtil = new DataUtil();
-			if (dataUtil.getBaseResult(result).Code != 0) {
-				return;
-			}
+		if (isFirst && new DataUtil().getBaseResult(result).Code == 0) {
 			if (photo != null) {
 				photo.recycle();
 				photo = BitmapFactory.decodeByteArray(new byte[] {}, 0, 0);
