@@ -78,15 +78,16 @@ public class ScoreRecordAdapter extends TableAdapter {
 				break;
 			case 3:
 				String score = cell.value.toString();
-				// "5,2" sets score 5 and putts 2. "5,2,1" also sets corrects to 1. Any other part
-				// count leaves all three unchanged, and a value without a comma sets only the
-				// score.
+				// "5,2" sets score 5 and putts 2 and clears corrects. "5,2,1" sets corrects to 1. Any
+				// other part count leaves all three unchanged, and a value without a comma sets only
+				// the score.
 				if(score.contains(",")){
 					String [] split = score.split(",");
 					switch (split.length) {
 					case 2:
 						holder.tv_score.setText(split[0]);
 						holder.tv_putts.setText(split[1]);
+						holder.tv_corrects.setText("");
 						break;
 					case 3:
 						holder.tv_score.setText(split[0]);

@@ -228,8 +228,8 @@ public class NewCorrectErrorActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadFinished(Loader<JasonResult> loader, JasonResult result) {
-		// The result is not read: any finished load shows the success hint, and its button closes
-		// the screen through onClick(Object).
+		// Only a result the server accepted shows the success hint, and its button closes the
+		// screen through onClick(Object).
 		handler.sendEmptyMessage(2);
         if(photo!=null){
             photo.recycle();
@@ -237,8 +237,10 @@ public class NewCorrectErrorActivity extends BaseActivity implements
             System.gc();
         }
 
-        NewSingleHintDialog dialog = new NewSingleHintDialog(this, "温馨提示",getString(R.string.correct_error_successful) , this);
-        dialog.show();
+        if (result != null && result.Code == 0) {
+            NewSingleHintDialog dialog = new NewSingleHintDialog(this, "温馨提示",getString(R.string.correct_error_successful) , this);
+            dialog.show();
+        }
 	}
 	
 	@Override

@@ -218,7 +218,9 @@ public class NewCorrectErrorByMapActivity extends BaseActivity implements
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-           // Sent only when the server accepts the correction; any what value shows the success hint.
+           // Sent only when the server accepts the correction; any what value shows the success hint,
+           // unless the screen was left while the post ran.
+           if (isFinishing()) return;
            NewSingleHintDialog dialog = new NewSingleHintDialog(NewCorrectErrorByMapActivity.this, "温馨提示", getString(R.string.correct_error_successful),NewCorrectErrorByMapActivity.this);
            dialog.show();
 		}

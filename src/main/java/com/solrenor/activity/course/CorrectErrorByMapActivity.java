@@ -210,6 +210,8 @@ public class CorrectErrorByMapActivity extends BaseActivity implements View.OnCl
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A screen left while the post ran shows no dialog.
+            if (isFinishing()) return;
             SignInDialog dialog = new SignInDialog(CorrectErrorByMapActivity.this);
             dialog.setFinish(true);
             dialog.setMsg(getString(R.string.correct_error_successful));

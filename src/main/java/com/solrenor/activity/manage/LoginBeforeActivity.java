@@ -266,6 +266,8 @@ public class LoginBeforeActivity extends BaseActivity implements View.OnClickLis
 						boolean result = dao.findUser(dcUser.cellPhone);
 						if (!result) {
 							dao.insert(phoneNumber, encryptPassword, DateUtil.getDate_yyyy_MM_dd_HH_mm_ss(), DateUtil.getDate_yyyy_MM_dd_HH_mm_ss());
+						} else {
+							dao.updatePassWord(dcUser.cellPhone, encryptPassword);
 						}
 						if (cbIsRemember.isChecked()) {
 							dao.updateAutoLogin(dcUser.cellPhone, 1);

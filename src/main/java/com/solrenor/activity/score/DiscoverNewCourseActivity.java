@@ -210,8 +210,6 @@ public class DiscoverNewCourseActivity extends BaseActivity implements LoaderMan
      */
     @Override
     public void onLoadFinished(Loader<JasonResult> loader, JasonResult data) {
-        // The returned JasonResult is not read here; every completed load leads to the same
-        // success message.
         if (photo != null) {
             photo.recycle();
             photo = BitmapFactory.decodeByteArray(new byte[0], 0, 0);
@@ -220,10 +218,13 @@ public class DiscoverNewCourseActivity extends BaseActivity implements LoaderMan
         
         mMyProgressBar.dismiss();
         
-        SignInDialog dialog = new SignInDialog(this);
-        dialog.setFinish(true);
-        dialog.setMsg(getString(R.string.discover_course_successful));
-        dialog.showDialog();
+        // The success message appears only when the server accepted the report.
+        if (data != null && data.Code == 0) {
+            SignInDialog dialog = new SignInDialog(this);
+            dialog.setFinish(true);
+            dialog.setMsg(getString(R.string.discover_course_successful));
+            dialog.showDialog();
+        }
     }
 
     /**

@@ -639,7 +639,7 @@ public class TeamActivityGroupingActivity extends BaseActivity  implements DataU
 					if(actGrpList.actGrpId == groupId){
 						// A group with members only shows a hint. Only empty groups are sent for
 						// deletion.
-						if(actGrpList.mbrList.size() > 0){
+						if(actGrpList.mbrList != null && actGrpList.mbrList.size() > 0){
 							Toast.makeText(this, getString(R.string.delete_no_empty_group_hint), Toast.LENGTH_LONG).show();
 						}else {
 							deleteEmptyGroup(groupId);

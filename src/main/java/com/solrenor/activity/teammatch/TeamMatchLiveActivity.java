@@ -890,6 +890,8 @@ public class TeamMatchLiveActivity extends BaseActivity {
 				break;
 			case 4:
 				// 显示暂未开始记分
+				// A screen left while the fetch ran shows no hint.
+				if (isFinishing()) break;
 				dialog = new SingleHintDialog(TeamMatchLiveActivity.this,"温馨提示", "暂未开始记分,请稍后查看!");
 				dialog.show();
 				break;

@@ -93,6 +93,8 @@ public class TeamMatchLiveForPersionHoleActivity extends BaseActivity {
                     refreshSCData();
                     break;
                 case 4:
+                    // A screen left while the fetch ran shows no hint.
+                    if (isFinishing()) break;
                     SingleHintDialog dialog = new SingleHintDialog(TeamMatchLiveForPersionHoleActivity.this, "温馨提示", "暂未开始记分,请稍后查看!");
                     dialog.show();
                     break;
