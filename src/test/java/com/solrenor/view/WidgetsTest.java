@@ -39,7 +39,10 @@ import com.solrenor.TestServer;
 import com.solrenor.activity.booking.BookingActivity;
 import com.solrenor.activity.common.NewSelectCityActivity;
 import com.solrenor.adapter.NewSelectCityAdapter;
+import com.solrenor.adapter.ScoreRecordAdapter;
 import com.solrenor.adapter.TeamMatchList2Adapter;
+import com.solrenor.base.TableAdapter.SimpleTableCell;
+import com.solrenor.base.TableAdapter.SimpleTableRow;
 import com.solrenor.dialog.CalendarLimitDialog;
 import com.solrenor.dialog.SelectTimeDialog;
 import com.solrenor.dialog.TeamSelectChooseCourtDialog;
@@ -166,6 +169,27 @@ public class WidgetsTest {
 		row = adapter.getView(1, row, parent);
 		assertEquals(0, ((ViewGroup) row.findViewById(R.id.ll_add_stage)).getChildCount());
 		assertFalse(TestServer.shown(row).contains("Round 1"));
+	}
+
+	/** A score row with penalties, reused for a hole without any, shows no penalties. */
+	@Test
+	public void scoreRowReusedWithoutPenalties() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ScoreRecordAdapter adapter = new ScoreRecordAdapter(activity);
+		List<SimpleTableRow> table = new ArrayList<SimpleTableRow>();
+		for (String score : new String[] { "6,2,1", "4,2" }) {
+			SimpleTableCell[] cells = new SimpleTableCell[6];
+			for (int i = 0; i < 6; i++) {
+				cells[i] = new SimpleTableCell(i == 3 ? score : "1", 76, 76, SimpleTableCell.STRING);
+			}
+			table.add(new SimpleTableRow(cells));
+		}
+		adapter.setTable(table);
+		LinearLayout parent = new LinearLayout(activity);
+		View row = adapter.getView(0, null, parent);
+		assertEquals("1", ((TextView) row.findViewById(R.id.tv_corrects)).getText().toString());
+		row = adapter.getView(1, row, parent);
+		assertEquals("", ((TextView) row.findViewById(R.id.tv_corrects)).getText().toString());
 	}
 
 	/** The city picker: touching a letter on the index bar shows it and scrolls the list to that group, whose title is pinned on top. */

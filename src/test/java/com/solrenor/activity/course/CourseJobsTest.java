@@ -303,14 +303,34 @@ public class CourseJobsTest {
 		assertEquals(31.25, Double.parseDouble(c.get("lat").getAsString()), 0.05);
 		assertEquals(121.55, Double.parseDouble(c.get("lgt").getAsString()), 0.05);
 
-		// with a password the server does not take, neither older screen thanks for the report
+		// left while their post runs, the map screens still send it and show no thanks
+		ShadowDialog.reset();
+		onMap.findViewById(R.id.bt_single).performClick();
+		onMap.findViewById(R.id.ll_back).performClick();
+		oldMap.findViewById(R.id.btn_submit).performClick();
+		oldMap.findViewById(R.id.btn_cancel).performClick();
+		TestServer.await(() -> stored(server, "corrections").size() == before + 6);
+		long settled = System.currentTimeMillis() + 500;
+		TestServer.await(() -> System.currentTimeMillis() > settled);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(TestServer.shown(d.getWindow().getDecorView()), d.isShowing());
+		}
+
+		// with a password the server does not take, no report screen thanks for the report
 		app.update_DC_User.Password = "wrong";
 		oldMap = Robolectric.buildActivity(CorrectErrorByMapActivity.class, new Intent().putExtra("info", report(app, 1))).setup().get();
 		refused(oldMap, R.id.btn_submit, "请先登录");
 		CorrectErrorActivity old = Robolectric.buildActivity(CorrectErrorActivity.class, new Intent().putExtra("info", report(app, 2))).setup().get();
 		((TextView) old.findViewById(R.id.et_course_error)).setText("3号洞标准杆不对");
 		refused(old, R.id.btn_submit, "请先登录");
-		assertEquals(before + 4, stored(server, "corrections").size());
+		NewCorrectErrorActivity newer = Robolectric.buildActivity(NewCorrectErrorActivity.class, new Intent().putExtra("info", report(app, 2))).setup().get();
+		((TextView) newer.findViewById(R.id.et_error)).setText("3号洞标准杆不对");
+		refused(newer, R.id.bt_submit, "请先登录");
+		info.Pwd = app.update_DC_User.Password;
+		discover = Robolectric.buildActivity(DiscoverNewCourseActivity.class, new Intent().putExtra("intentData", b)).setup().get();
+		((TextView) discover.findViewById(R.id.et_discover_content)).setText("新开的湖景球场");
+		refused(discover, R.id.btn_submit, "请先登录");
+		assertEquals(before + 6, stored(server, "corrections").size());
 	}
 
 	@Test

@@ -122,6 +122,16 @@ public class AccountJobsTest {
 		assertFalse(app.isLogin);
 		assertEquals(0, app.update_DC_User.CustomerId);
 		assertEquals(NewMainLuncherActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
+
+		// the password changed on another phone: logging in with the new one, remembered, keeps it for the next start
+		user(phone).addProperty("password", "newer44");
+		LoginBeforeActivity again = Robolectric.buildActivity(LoginBeforeActivity.class).setup().get();
+		type(again, R.id.et_input_phoneNumber, phone);
+		type(again, R.id.et_input_password, "newer44");
+		again.findViewById(R.id.cb_remember_password).performClick();
+		again.findViewById(R.id.bt_login).performClick();
+		TestServer.await(again::isFinishing);
+		assertEquals("newer44", text(Robolectric.buildActivity(LoginBeforeActivity.class).setup().get(), R.id.et_input_password));
 	}
 
 	@Test

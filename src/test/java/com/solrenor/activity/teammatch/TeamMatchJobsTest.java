@@ -219,6 +219,22 @@ public class TeamMatchJobsTest {
 		assertEquals(1, grp.sGroups.size());
 		assertEquals(4, grp.sGroups.get(0).sGPlayers.size());
 
+		// before any card, each live screen says scoring has not begun; left while a refresh runs, it says nothing
+		Bundle noCards = extras("matchStageId", stageId, "matchRule", 8, "courseName", "京北高尔夫球会", "stageGroupId", grp.sGroups.get(0).stageGroupId);
+		for (Class<? extends Activity> cls : Arrays.asList(TeamMatchLiveActivity.class, TeamMatchLiveForPersionHoleActivity.class)) {
+			ShadowDialog.reset();
+			Activity early = open(cls, noCards);
+			TestServer.await(() -> ShadowDialog.getLatestDialog() != null && shown(ShadowDialog.getLatestDialog()).contains("暂未开始记分"));
+			ShadowDialog.reset();
+			early.findViewById(R.id.menu_home).performClick();
+			early.findViewById(R.id.ib_result).performClick();
+			long settled = System.currentTimeMillis() + 500;
+			TestServer.await(() -> System.currentTimeMillis() > settled);
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				assertFalse(shown(d), d.isShowing());
+			}
+		}
+
 		// the host makes Amy a scorer and gives her the group
 		manage2.findViewById(R.id.ll_3_1).performClick();
 		TeamMatchStageListForSetScorerActivity forScorer = Robolectric.buildActivity(TeamMatchStageListForSetScorerActivity.class, started(manage2, TeamMatchStageListForSetScorerActivity.class)).setup().get();
