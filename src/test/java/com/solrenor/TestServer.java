@@ -1,8 +1,10 @@
 package com.solrenor;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.solrenor.activity.manage.LoginBeforeActivity;
 import com.solrenor.activity.manage.RegisterActivity;
@@ -132,6 +135,15 @@ public final class TestServer {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
+		}
+	}
+
+	/** Lets posted work settle for half a second, then fails if a dialog shown since ShadowDialog.reset() still shows. */
+	public static void assertNoDialogStays() throws Exception {
+		long settled = System.currentTimeMillis() + 500;
+		await(() -> System.currentTimeMillis() > settled);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown(d.getWindow().getDecorView()), d.isShowing());
 		}
 	}
 

@@ -1,13 +1,11 @@
 package com.solrenor.activity.course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -98,11 +96,7 @@ public class CourseJobsTest {
 		ShadowToast.reset();
 		a.findViewById(submit).performClick();
 		TestServer.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-		long settled = System.currentTimeMillis() + 500;
-		TestServer.await(() -> System.currentTimeMillis() > settled);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			assertFalse(TestServer.shown(d.getWindow().getDecorView()), d.isShowing());
-		}
+		TestServer.assertNoDialogStays();
 	}
 
 	/** The report CorrectErrorDialog passes on for course 2 at its place (31.25,121.55), as the app's user. */
@@ -310,11 +304,7 @@ public class CourseJobsTest {
 		oldMap.findViewById(R.id.btn_submit).performClick();
 		oldMap.findViewById(R.id.btn_cancel).performClick();
 		TestServer.await(() -> stored(server, "corrections").size() == before + 6);
-		long settled = System.currentTimeMillis() + 500;
-		TestServer.await(() -> System.currentTimeMillis() > settled);
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			assertFalse(TestServer.shown(d.getWindow().getDecorView()), d.isShowing());
-		}
+		TestServer.assertNoDialogStays();
 
 		// with a password the server does not take, no report screen thanks for the report
 		app.update_DC_User.Password = "wrong";

@@ -228,11 +228,7 @@ public class TeamMatchJobsTest {
 			ShadowDialog.reset();
 			early.findViewById(R.id.menu_home).performClick();
 			early.findViewById(R.id.ib_result).performClick();
-			long settled = System.currentTimeMillis() + 500;
-			TestServer.await(() -> System.currentTimeMillis() > settled);
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				assertFalse(shown(d), d.isShowing());
-			}
+			TestServer.assertNoDialogStays();
 		}
 
 		// the host makes Amy a scorer and gives her the group
